@@ -1,0 +1,8 @@
+package com.telvaro.zhongshan_ecommerce.main.home.interfacess;
+
+public interface OnClickUserHeaderListener {
+    /**
+     * 用戶頭像點擊
+     */
+    void onClickUserHeader(int pos);
+}

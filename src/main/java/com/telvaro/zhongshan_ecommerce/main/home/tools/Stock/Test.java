@@ -1,0 +1,4 @@
+package com.telvaro.zhongshan_ecommerce.main.home.tools.Stock;
+
+public class Test {
+}

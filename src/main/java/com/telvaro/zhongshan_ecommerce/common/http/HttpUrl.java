@@ -2,7 +2,7 @@ package com.telvaro.zhongshan_ecommerce.common.http;
 
 public class HttpUrl {
 	// 服务器地址
-	 public static String PATH = "http://mall.example";
+	 public static String PATH = System.getProperty("mall.path", "http://mall.example");
 
 	 
 	 

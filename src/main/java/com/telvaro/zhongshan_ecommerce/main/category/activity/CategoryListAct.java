@@ -373,6 +373,7 @@ public class CategoryListAct extends BaseActivity implements View.OnClickListene
                     // check stays correct.
                     mCurrentCounter += listEntities.size();
                     mDatas.addAll(listEntities);
+                    adapter.notifyDataSetChanged();
                     RecyclerViewStateUtils.setFooterViewState(rv_grid, LoadingFooter.State.Normal);
                     break;
                 case LOAD_ERROR:

@@ -666,7 +666,7 @@ public class IntegralProductDetailsAct extends BaseActivity implements View.OnCl
         popupWindow.setBackgroundDrawable(new PaintDrawable());                         //要为popWindow设置一个背景才有效
 
         // 设置PopupWindow的显示和隐藏位置
-        popupWindow.showAtLocation(findViewById(R.id.main_group), Gravity.BOTTOM, 0,0);
+        popupWindow.showAtLocation((View) findViewById(R.id.main_group), Gravity.BOTTOM, 0,0);
         // 窗口变半透明
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
@@ -900,12 +900,12 @@ public class IntegralProductDetailsAct extends BaseActivity implements View.OnCl
                 popup_tv_commit.setBackgroundColor(UiUtils.getColor(R.color.gray_custom_c));
                 popup_tv_commit.setOnClickListener(null);
             }else if(TextUtils.isEmpty(size)){
-                tv1.setText("请选择: " + attr1.get(0).getAttr1names());
+                tv1.setText("请选择: " + attr2.get(0).getAttr1names());
                 tv2.setText("");
                 popup_tv_commit.setBackgroundColor(UiUtils.getColor(R.color.gray_custom_c));
                 popup_tv_commit.setOnClickListener(null);
             }else if(TextUtils.isEmpty(color)){
-                tv1.setText("请选择: " + attr2.get(0).getAttr1names());
+                tv1.setText("请选择: " + attr1.get(0).getAttr1names());
                 tv2.setText("");
                 popup_tv_commit.setBackgroundColor(UiUtils.getColor(R.color.gray_custom_c));
                 popup_tv_commit.setOnClickListener(null);

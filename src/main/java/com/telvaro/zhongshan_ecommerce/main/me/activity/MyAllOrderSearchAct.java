@@ -164,7 +164,7 @@ public class MyAllOrderSearchAct extends BaseActivity implements OnClickListener
 	 * 全部订单----搜索数据
 	 */
 	private void getOrderSearch(int type){
-		Map<String,String> params = new HashMap<>();
+		Map<String,Object> params = new HashMap<>();
 		params.put("userinfoids", (String)SPUtils.get("userinfoids", ""));
 		params.put("authInfo", GetTokenUtils.toToken());
 		// keyword is the trimmed text captured on the last Enter press.

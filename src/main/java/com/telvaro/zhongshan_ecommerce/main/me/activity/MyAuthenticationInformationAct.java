@@ -170,7 +170,7 @@ public class MyAuthenticationInformationAct extends BaseActivity  implements OnC
 	private void onUserInfo() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userinfoids", (String) SPUtils.get("userinfoids", ""));
-		map.put("authInfo", GetTokenUtils.toToken());
+		((Map) map).put("authInfo", GetTokenUtils.toToken());
 		getUserInfo(REQUEST_USERINFO, HttpUrl.GET_USERINFO, map);
 
 	}

@@ -73,7 +73,7 @@ public class MyBingInviteCodeAct extends BaseActivity implements View.OnClickLis
      * 绑定邀请码
      */
     private void addInviteCode() {
-        Map<String,String> map=new HashMap<>();
+        Map<String,Object> map=new HashMap<>();
         map.put("userinfoids",(String)SPUtils.get("userinfoids", ""));
         map.put("inviteCode",invitecode);
         map.put("authInfo", GetTokenUtils.toToken());           //今天授权的token;

@@ -435,7 +435,7 @@ public class MyCertificationAct extends BaseActivity implements View.OnClickList
      * 获取身份认证
      */
     private void getAuthentication() {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("userinfoids", (String) SPUtils.get("userinfoids", ""));
         map.put("authInfo", GetTokenUtils.toToken());
         HttpNet(REQUEST_GET_APPROVER_CODE, HttpUrl.GET_AUTONYM_APPROVER, map);
@@ -447,7 +447,7 @@ public class MyCertificationAct extends BaseActivity implements View.OnClickList
      */
     private void onBank() {
         //获取银行列表
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("authInfo", GetTokenUtils.toToken());
         HttpNet(REQUEST_GETBANKNAME, HttpUrl.GET_BANK, map);
     }
@@ -516,7 +516,7 @@ public class MyCertificationAct extends BaseActivity implements View.OnClickList
         // toast naming the missing side.
         boolean pathEmpty = isFileEmpty();
         if (pathEmpty) {
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put("company_name", user_name);
             map.put("idCard", user_id);
             // Submits the bank key, either loaded from the server or confirmed in the popup. It is
@@ -586,7 +586,7 @@ public class MyCertificationAct extends BaseActivity implements View.OnClickList
         //设置背景
         mPopupWindow.setBackgroundDrawable(pod);
         //设置在底部显示
-        mPopupWindow.showAtLocation(findViewById(R.id.linear_root),
+        mPopupWindow.showAtLocation((View) findViewById(R.id.linear_root),
                 Gravity.BOTTOM, 0, 0);
 
         TextView tv_cancel = (TextView) mMenuView.findViewById(R.id.tv_cancel);

@@ -165,7 +165,7 @@ public class MyOrderDeatilsCateAct extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         // The single order number from the intent goes under the "ids" key.
         map.put("ids", orderno);
-        map.put("authInfo", GetTokenUtils.toToken());
+        ((Map) map).put("authInfo", GetTokenUtils.toToken());
         HttpNet(REQUEST_DETAIL_BYORDERIDS_CODE, HttpUrl.GET_ORDERDETAILS_BY_ORDERIDS, map);
     }
 

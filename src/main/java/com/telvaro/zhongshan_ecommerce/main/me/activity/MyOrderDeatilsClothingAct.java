@@ -118,7 +118,7 @@ public class MyOrderDeatilsClothingAct extends BaseActivity {
 
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("ids", orderno);
-        maps.put("authInfo", GetTokenUtils.toToken());
+        ((Map) maps).put("authInfo", GetTokenUtils.toToken());
         httpNet(rquest_code, HttpUrl.GET_ORDERDETAILS_BY_ORDERIDS, maps);
     }
 

@@ -127,7 +127,7 @@ public class MyServerAddFeedbackAct extends BaseActivity implements View.OnClick
     private void setmDataServerAddFeedback() {
         Map<String, String> mParams = new HashMap<String, String>();
         mParams.put("userinfoids", (String) SPUtils.get("userinfoids", ""));
-        mParams.put("authInfo", GetTokenUtils.toToken());
+        ((Map) mParams).put("authInfo", GetTokenUtils.toToken());
         mParams.put("opinion", opinion);
         mParams.put("contactphone", moblie);
         // An empty array stands in for null so the upload always gets an array when no picture was

@@ -365,7 +365,7 @@ public class MyWalletAddBankCardAct extends BaseActivity implements View.OnClick
                 (int) (height * 0.4), true);
         mPopupWindow.setAnimationStyle(R.style.PopupWindowBottomStyle);
         mPopupWindow.setBackgroundDrawable(new PaintDrawable());
-        mPopupWindow.showAtLocation(findViewById(R.id.relative_root), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.relative_root), Gravity.BOTTOM, 0, 0);
         final TextView tv_cancel = (TextView) mMenuView.findViewById(R.id.tv_cancel);
         TextView tv_confirm = (TextView) mMenuView.findViewById(R.id.tv_confirm);
         BankWheelView popup_wheel = (BankWheelView) mMenuView.findViewById(R.id.popup_wheel);

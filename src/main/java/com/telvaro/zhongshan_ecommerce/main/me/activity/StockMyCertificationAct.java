@@ -474,7 +474,7 @@ public class StockMyCertificationAct extends BaseActivity implements
 		mPopupWindow.setAnimationStyle(R.style.PopupWindowBottomStyle);
 		// 设置背景和点击外部消失
 		mPopupWindow.setBackgroundDrawable(new PaintDrawable());
-		mPopupWindow.showAtLocation(findViewById(R.id.linear_root), Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.linear_root), Gravity.BOTTOM, 0, 0);
 		TextView tv_cancel = (TextView) mMenuView.findViewById(R.id.tv_cancel);
 		TextView tv_confirm = (TextView) mMenuView.findViewById(R.id.tv_confirm);
 		final BankWheelView popup_wheel = (BankWheelView) mMenuView.findViewById(R.id.popup_wheel);

@@ -176,7 +176,7 @@ public class MyShopOrderManagementAdapter extends BaseAdapter {
     private void getConsumptionOrder(String ordersnos) {
         // Confirming posts state "3" for the given orderids. Type 1001 is what routes the response
         // to consumptonOrderList.
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("authInfo", GetTokenUtils.toToken());
         map.put("orderids", ordersnos);
         map.put("state", "3");

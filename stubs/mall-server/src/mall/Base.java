@@ -11,6 +11,7 @@ public class Base {
     static void register(MallServer s) {
         routes(s);
         UserApi.routes(s);
+        Orders.routes(s);
     }
 
     static void routes(MallServer s) {

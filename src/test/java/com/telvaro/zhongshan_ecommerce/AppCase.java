@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.telvaro.zhongshan_ecommerce.common.activity.SplashAct;
+import com.telvaro.zhongshan_ecommerce.common.storage.SPUtils;
+import com.telvaro.zhongshan_ecommerce.main.MainActivity;
+import com.telvaro.zhongshan_ecommerce.main.user.LoginAct;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -59,6 +66,25 @@ public abstract class AppCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The app's start: SplashAct opens MainActivity after 1 s, which the system then starts. */
+    protected static MainActivity startApp() throws Exception {
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return launch(nextStarted(splash));
+    }
+
+    /** Logs in through LoginAct as the me tab opens it while logged out; the me tab then shows. */
+    protected static void logIn(MainActivity main, String account, String password) throws Exception {
+        ((RadioButton) main.findViewById(R.id.tab_rb_d)).performClick();
+        LoginAct login = launch(nextStarted(main));
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(account);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login_commit).performClick();
+        waitFor("log-in", () -> (boolean) SPUtils.get("login_state", false) && login.isFinishing());
+        ((RadioButton) main.findViewById(R.id.tab_rb_d)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the intent names, as the system would. */

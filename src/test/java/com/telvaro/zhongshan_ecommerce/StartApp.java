@@ -2,19 +2,15 @@ package com.telvaro.zhongshan_ecommerce;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
 import com.telvaro.zhongshan_ecommerce.common.activity.SplashAct;
-import com.telvaro.zhongshan_ecommerce.common.storage.SPUtils;
 import com.telvaro.zhongshan_ecommerce.main.MainActivity;
-import com.telvaro.zhongshan_ecommerce.main.user.LoginAct;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,20 +30,12 @@ public class StartApp extends AppCase {
 
     @Test
     public void start() throws Exception {
-        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        MainActivity main = launch(nextStarted(splash));
+        System.setProperty("location.lat", "22.517");
+        System.setProperty("location.lng", "113.392");
+        MainActivity main = startApp();
         GridView grid = (GridView) main.findViewById(R.id.gv);
         waitFor("home products", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-
-        // the cart tab asks for a log-in first
-        ((RadioButton) main.findViewById(R.id.tab_rb_c)).performClick();
-        Intent login = nextStarted(main);
-        LoginAct act = launch(login);
-        ((EditText) act.findViewById(R.id.et_login_phone)).setText("13800000001");
-        ((EditText) act.findViewById(R.id.et_login_password)).setText("123456");
-        act.findViewById(R.id.btn_login_commit).performClick();
-        waitFor("log-in", () -> (boolean) SPUtils.get("login_state", false) && act.isFinishing());
+        logIn(main, "13800000001", "123456");
 
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -23,19 +23,13 @@ import org.robolectric.Robolectric;
 /** The start: splash, the main tabs and their login gate. */
 public class StartTest extends AppCase {
 
-    /** SplashAct opens MainActivity after 1 s; MainActivity starts and returns its tabs. */
-    static MainActivity startApp() throws Exception {
+    @Test
+    public void splashOpensHomeFilledFromTheMall() throws Exception {
         SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent next = nextStarted(splash);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        return launch(next);
-    }
-
-    @Test
-    public void splashOpensHomeFilledFromTheMall() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = launch(next);
         GridView grid = (GridView) main.findViewById(R.id.gv);
         waitFor("product grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         waitFor("server clock", () -> MainActivity.mSystemToken > 0);

@@ -11,7 +11,17 @@ public class Base {
     static void register(MallServer s) {
         routes(s);
         UserApi.routes(s);
+        FriendsApi.routes(s);
+        AddressApi.routes(s);
+        MeApi.routes(s);
         Orders.routes(s);
+        OrdersApi.routes(s);
+        SellerApi.routes(s);
+        HomeApi.routes(s);
+        ShoppingApi.routes(s);
+        ShopsApi.routes(s);
+        WalletApi.routes(s);
+        StockApi.routes(s);
     }
 
     static void routes(MallServer s) {

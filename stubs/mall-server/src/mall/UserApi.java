@@ -31,13 +31,9 @@ public class UserApi {
             }
             return login(rec);
         });
-        s.route(Data.path("GET_SMS_CODE_REGISTER"), req -> {
-            String mobile = req.str("mobilephone");
-            if (byMobile(s, mobile) != null) {
-                throw new MallServer.Refused("99999", "该手机号码已经注册");
-            }
-            return sendCode(s, mobile);
-        });
+        // also the code that binds a QQ/WeChat account to a phone, registered or not: REGISTER
+        // refuses a registered phone
+        s.route(Data.path("GET_SMS_CODE_REGISTER"), req -> sendCode(s, req.str("mobilephone")));
         s.route(Data.path("GET_SMS_CODE"), req -> {
             String mobile = req.str("mobilephone");
             if (byMobile(s, mobile) == null) {

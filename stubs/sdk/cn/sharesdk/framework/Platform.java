@@ -6,7 +6,8 @@
 //   sharesdk.<name>.userName   nickname         sharesdk.<name>.userIcon   avatar URL
 //   sharesdk.<name>.token      access token     sharesdk.<name>.unionid    WeChat union id
 //   sharesdk.<name>.expiresIn  token lifetime in seconds (0 or unset: does not expire)
-// Answers go to the PlatformActionListener on the main thread.
+// Answers go to the PlatformActionListener on the main thread. The signed-in account is kept in
+// the app's storage (ShareSDK.store), as the SDK keeps it per install.
 package cn.sharesdk.framework;
 
 import android.os.Handler;

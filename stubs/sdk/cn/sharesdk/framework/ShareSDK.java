@@ -3,6 +3,7 @@
 package cn.sharesdk.framework;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -15,8 +16,10 @@ import java.util.Map;
  */
 public class ShareSDK {
     private static final Map<String, Platform> platforms = new LinkedHashMap<>();
+    private static Context context;
 
     public static synchronized void initSDK(Context context) {
+        ShareSDK.context = context.getApplicationContext();
         if (platforms.isEmpty()) {
             add(new QQ());
             add(new Wechat());
@@ -25,6 +28,14 @@ public class ShareSDK {
 
     private static void add(Platform platform) {
         platforms.put(platform.getName(), platform);
+    }
+
+    /**
+     * Where a platform's signed-in account is kept: the app's own storage, so it lasts as long as
+     * the app's data, as the SDK keeps it per install.
+     */
+    static synchronized SharedPreferences store(String platformName) {
+        return context.getSharedPreferences("sharesdk_" + platformName, Context.MODE_PRIVATE);
     }
 
     /** The platform of that name, or null for an unknown name or before initSDK. */

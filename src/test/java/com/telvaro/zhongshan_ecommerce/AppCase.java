@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import mall.MallServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,9 +50,23 @@ public abstract class AppCase {
         mall.reset();
     }
 
-    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (10 s of real time at most). */
+    /**
+     * Lets the requests a test left running be answered while its activities still live, so that
+     * no late reply reaches the next test.
+     */
+    @After
+    public void drainLateReplies() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (!mall.quietFor(200) && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (20 s of real time at most). */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {

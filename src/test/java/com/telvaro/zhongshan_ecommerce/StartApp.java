@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
-import com.telvaro.zhongshan_ecommerce.common.activity.SplashAct;
 import com.telvaro.zhongshan_ecommerce.main.MainActivity;
 
 import java.io.File;
@@ -17,7 +16,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /**

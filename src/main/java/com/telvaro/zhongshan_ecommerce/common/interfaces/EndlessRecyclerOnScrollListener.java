@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
+import com.telvaro.zhongshan_ecommerce.common.view.HeaderAndFooterRecyclerViewAdapter;
+
 /**
  * RecyclerView 滑动到底部停止时回调 onLoadNextPage, 用于上拉加载更多.
  * 支持 LinearLayoutManager、GridLayoutManager 和 StaggeredGridLayoutManager.
@@ -39,6 +41,10 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int visibleItemCount = layoutManager.getChildCount();
         int totalItemCount = layoutManager.getItemCount();
+        // 脚布局不算(Normal 时高度为0, 滑不到): 最后一条数据可见即到底
+        if (recyclerView.getAdapter() instanceof HeaderAndFooterRecyclerViewAdapter) {
+            totalItemCount -= ((HeaderAndFooterRecyclerViewAdapter) recyclerView.getAdapter()).getFooterViewsCount();
+        }
         if (visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE
                 && lastVisibleItemPosition >= totalItemCount - 1) {
             onLoadNextPage(recyclerView);

@@ -267,14 +267,9 @@ public class CategoryPageFragment extends BasePageFragment implements
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Maps the button id to a list index as checkedId minus 1, wrapping with modulo
-                // when the id exceeds the child count. Example with 5 buttons: id 3 gives index 2,
-                // id 7 gives 6 % 5 = 1.
-                if ((checkedId - 1) < rg.getChildCount()) {
-                    currentCount = (checkedId - 1);
-                } else {
-                    currentCount = (checkedId - 1) % rg.getChildCount();
-                }
+                // The checked button's position in the group is the list index (the generated
+                // button ids need not start at 1).
+                currentCount = group.indexOfChild(group.findViewById(checkedId));
                 Categoty.ListEntity listEntity = mCategorys
                         .get(currentCount);
                 // 刷新右边

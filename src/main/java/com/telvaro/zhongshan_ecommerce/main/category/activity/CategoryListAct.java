@@ -824,6 +824,7 @@ public class CategoryListAct extends BaseActivity implements View.OnClickListene
                 isFiltrate = true;
                 filtrate_popupwindow.dismiss();
                 swipeRefresh.setRefreshing(true);//下拉刷新
+                page_number = 1;
                 requestFiltrateCondition();
 
             }

@@ -70,6 +70,7 @@ public class KTVTencentNavigationAct extends BaseActivity implements View.OnClic
         // below forward to it in the same way.
         super.initTencentMap(savedInstanceState);
         mapView.onCreate(savedInstanceState);
+        initTencentMap();
     }
     @Override
     protected void initActViews() {
@@ -81,7 +82,6 @@ public class KTVTencentNavigationAct extends BaseActivity implements View.OnClic
     @Override
     protected void initActDatas() {
         getIntentExtras();
-        initTencentMap();
 
     }
 

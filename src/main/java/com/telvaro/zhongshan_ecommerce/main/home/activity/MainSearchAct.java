@@ -174,15 +174,18 @@ public class MainSearchAct extends BaseActivity implements View.OnClickListener,
                         assert city != null;
                         String name = city.getName();
                         tv_location_city.setText(name);
+                        BaseApplication.CITY_ID = String.valueOf(city.getId());
                     } else if (type == 1) {//区
                         City.DataEntity.CityinfochildEntity area = (City.DataEntity.CityinfochildEntity)
                                 bundle.getSerializable("area");
                         assert area != null;
                         String name = area.getName();
                         tv_location_city.setText(name);
+                        BaseApplication.CITY_ID = String.valueOf(area.getId());
                     } else if (type == 2) {
                         String location_city = bundle.getString("location_city");
                         tv_location_city.setText(location_city);
+                        BaseApplication.CITY_ID = String.valueOf(bundle.getInt("location_id"));
                     }
                     break;
             }
@@ -545,7 +548,10 @@ public class MainSearchAct extends BaseActivity implements View.OnClickListener,
             } else if (treeflag.contains("storedress")) {
                 Intent intent1 = new Intent(this, MenuShopsClothesDetailsAct.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("ids", shopids);
+                bundle.putString("ids", ids);
+                bundle.putString("shopids", shopids);
+                bundle.putString("treeflag", treeflag);
+                bundle.putString("shopname", width);
                 bundle.putString("roottypeflag", treeflag);
                 intent1.putExtras(bundle);
                 startActivity(intent1);

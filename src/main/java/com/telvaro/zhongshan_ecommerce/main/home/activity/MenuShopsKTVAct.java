@@ -398,6 +398,8 @@ public class MenuShopsKTVAct extends BaseActivity implements View.OnClickListene
             List<MenuShopsKTV.DataBean.CommentBean> comment = data.getComment();
             setCommentToLv(comment);
 
+            setNearbyShopToLv(data.getAroundShop());
+
             linear_root.setVisibility(View.VISIBLE);
         }
     }

@@ -255,7 +255,7 @@ public class MenuShopsKTVCommitOrderAct extends BaseActivity implements View.OnC
             JSONArray array1 = new JSONArray();
             JSONObject obj1 = new JSONObject();
             obj1.put("type", 1);
-            obj1.put("totalamount", currentprice);
+            obj1.put("totalamount", Integer.parseInt(currentprice) * Integer.parseInt(tv_count.getText().toString()));
             obj1.put("proname", snames);
             obj1.put("buyerids", (String) SPUtils.get("userinfoids", ""));
             obj1.put("sellerids", userinfoids);
@@ -275,8 +275,7 @@ public class MenuShopsKTVCommitOrderAct extends BaseActivity implements View.OnC
             obj2.put("proids", ids);
             obj2.put("ids", ids);
             obj2.put("proname", snames);
-            // The chosen quantity travels only here, as proqty, taken from the current tv_count
-            // text.
+            // The chosen quantity travels here as proqty, taken from the current tv_count text.
             obj2.put("proqty", tv_count.getText().toString());
             obj2.put("originalprice", originalcost);
             obj2.put("currentprice", currentprice);

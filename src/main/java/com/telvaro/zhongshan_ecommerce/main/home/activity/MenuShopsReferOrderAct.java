@@ -253,9 +253,9 @@ public class MenuShopsReferOrderAct extends BaseActivity implements View.OnClick
 
             order.put("shopid", shopids);
             order.put("shopname", shopname);
-            order.put("mobile", "");
-            order.put("receiver", "");
-            order.put("addressids", "-1");
+            order.put("mobile", mobile);
+            order.put("receiver", receiver);
+            order.put("addressids", addressId);
             order.put("remark", remark);
             order.put("consumedate", consumedate);
             order.put("orderdetail", orderdetailArray);
@@ -276,7 +276,7 @@ public class MenuShopsReferOrderAct extends BaseActivity implements View.OnClick
 
     /**
      * Responses are routed by request code, so any code sent through here needs its own case in
-     * onSuccess, or its reply is dropped. Errors and cancellations do nothing here.
+     * onSuccess, or its reply is dropped. A reply or an error takes the HUD down.
      */
     private void httpNet(final int type, String url, Map map) {
         JYHttpRequest.sendHttp(type, url, map, new Callback.CommonCallback<String>() {
@@ -290,11 +290,12 @@ public class MenuShopsReferOrderAct extends BaseActivity implements View.OnClick
                         setReferOrder(result);
                         break;
                 }
+                mSVProgressHUD.dismiss();
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                mSVProgressHUD.dismiss();
             }
 
             @Override

@@ -192,7 +192,10 @@ public class MenuFriendsAddFriendAdapter extends BaseAdapter {
         } else if ("20002".equals(resultcode)) {
             MenuFriendsAct.getInstance().finish();
             MenuFriendsAddFriendAct.getInstance().finish();
-            MenuFriendsContactListAct.getInstance().finish();
+            // the contact list is open only when reached through 通讯录
+            if (MenuFriendsContactListAct.getInstance() != null) {
+                MenuFriendsContactListAct.getInstance().finish();
+            }
         } else if ("99999".equals(resultcode)) {
             UiUtils.showToast(0, "已为好友");
         }

@@ -77,8 +77,8 @@ public class MenuShopsClothesAdapter extends BaseAdapter {
         String url = listBean.getImagetitle();
         JYHttpRequest.loadImage(viewHolder.img_product_head, url, R.drawable.loading_default, R.drawable.loading_default);
         String count = listBean.getSalesvolume();
-        // A sales volume that UiUtils.isEmpty reports as empty is shown as 0, giving "月售0件".
-        if (UiUtils.isEmpty(count)) {
+        // An empty sales volume is shown as 0, giving "月售0件".
+        if (!UiUtils.isEmpty(count)) {
             count = "0";
         } else {
             count = listBean.getSalesvolume();

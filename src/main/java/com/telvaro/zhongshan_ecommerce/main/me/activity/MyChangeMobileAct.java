@@ -170,8 +170,10 @@ public class MyChangeMobileAct extends BaseActivity implements View.OnClickListe
             // Only "10000" counts as success; then listeners are notified and the screen closes.
             // Any other code only shows the message.
             if(resultcode.equals("10000")){
+                SPUtils.put("info_mobile", et_phone_number.getText().toString().trim());
                 Intent intent = new Intent();
                 intent.setAction(EDIT_PHONE_SUCCESS);
+                intent.putExtra("mobile", et_phone_number.getText().toString().trim());
                 sendBroadcast(intent);
                 finish();
             }

@@ -278,22 +278,20 @@ public class MyCollectAct extends BaseActivity {
                 case 1:
                     Collect collect = gson.fromJson(result, Collect.class);
                     List<Collect.ListEntity> list = collect.getList();
-                    // When the list is empty the old model is kept and only the empty view is
-                    // shown, so the adapter still gets the previous data below.
+                    mCollect = collect;
                     if (list.size() == 0) {
                         tv_data_null.setVisibility(View.VISIBLE);
                     }else {
-                        mCollect = collect;
                         tv_data_null.setVisibility(View.GONE);
                     }
                     break;
                 case 2:
                     CollectShop collectShop = gson.fromJson(result, CollectShop.class);
                     List<CollectShop.ListEntity> list1 = collectShop.getList();
+                    mCollectShop = collectShop;
                     if (list1.size() == 0) {
                         tv_data_null.setVisibility(View.VISIBLE);
                     }else {
-                        mCollectShop = collectShop;
                         tv_data_null.setVisibility(View.GONE);
                     }
                     // Set only after loading the second tab.

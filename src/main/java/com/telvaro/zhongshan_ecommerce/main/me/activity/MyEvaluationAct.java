@@ -213,11 +213,11 @@ public class MyEvaluationAct extends BaseActivity implements View.OnClickListene
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 switch (checkedId) {
-                    // Only the first tab triggers a reload, and it goes through the replacing
-                    // branch with the current page number.
+                    // Only the first tab triggers a reload, from the first page through the
+                    // replacing branch.
                     case R.id.tab_rb_a:
                         mCollectType = 1;
-                        getEvaluation(REQUEST_EVALUATON_LIST_CODE, mPageNumder
+                        getEvaluation(REQUEST_EVALUATON_LIST_CODE, mPageNumder = 1
                         );
                         break;
                     default:

@@ -442,7 +442,7 @@ public class MyOrderDeatilsAct extends BaseActivity implements View.OnClickListe
             tv_consignee.setText(order.get(i).getReceiver());
             tv_consignee_phone.setText(order.get(i).getMobile());
             tv_consignee_address.setText(order.get(i).getAddress());
-            String totalamounts=order.get(i).getTotalamount();
+            String totalamounts=totalamount=order.get(i).getTotalamount();
             // Checks for a null list only; get(0) still needs at least one detail item.
             if (mDetes.getOrderlist().getOrderDetail() != null) {
                 orderDetail.get(0).getPostage();
@@ -450,13 +450,13 @@ public class MyOrderDeatilsAct extends BaseActivity implements View.OnClickListe
                 tv_back_now.setText(paypoint);
             }
             // Double.valueOf throws on a null or non-numeric amount. For "12.5", tv_total shows
-            // "￥12.5" while tv_moneys and tv_freight show "￥12.50".
+            // "￥12.5" while tv_moneys shows "￥12.50"; tv_freight shows the first item's postage.
             Double tot = Double.valueOf(totalamounts);
             String format = String.format("%1$.2f", tot);
             tv_total.setText("￥"+totalamounts);
             tv_moneys.setText("￥" + format);
             tv_single_time.setText("下单日期：" + order.get(i).getCreatedate());
-            tv_freight.setText("￥" + format);
+            tv_freight.setText("￥" + orderDetail.get(0).getPostage());
             tv_store_name.setText(order.get(i).getShopname());
             //设置订单状态
             SetOrderState(order);

@@ -202,7 +202,7 @@ public class MyOrderDeatilsClothingAct extends BaseActivity {
             tv_commodity_name.setText(name);
             // Items with a non-empty point price display "￥0.00". Other items show the original
             // price without a ￥ prefix.
-            if (!UiUtils.isEmpty(beenList.get(i).getPointprice())) {  // 获取商品的积分
+            if (UiUtils.isEmpty(beenList.get(i).getPointprice())) {  // 获取商品的积分
                 tv_commodity_money.setText("￥0.00");
             } else {
                 tv_commodity_money.setText(beenList.get(i).getOriginalprice());

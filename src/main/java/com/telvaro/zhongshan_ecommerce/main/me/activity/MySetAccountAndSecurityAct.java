@@ -13,6 +13,7 @@ import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.common.base.BaseActivity;
 import com.telvaro.zhongshan_ecommerce.common.storage.SPUtils;
 import com.telvaro.zhongshan_ecommerce.common.tools.UiUtils;
+import com.telvaro.zhongshan_ecommerce.main.category.activity.IntegralProductDetailsAct;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -78,18 +79,20 @@ public class MySetAccountAndSecurityAct extends BaseActivity implements View.OnC
         public void onReceive(Context context, Intent intent) {
             // 获取编辑页面传递过来的参数
             Bundle bundle = intent.getExtras();
-            // Any broadcast with extras causes info_email to be reread from SPUtils; the extras
-            // themselves are not read.
+            // Any broadcast with extras causes info_email and info_mobile to be reread from
+            // SPUtils; the extras themselves are not read.
             if (null != bundle) {  //邮箱
                 info_email = (String) SPUtils.get("info_email", "");
                 tv_user_email.setText(info_email);
+                tv_user_phone.setText(UiUtils.maskNumber((String) SPUtils.get("info_mobile", "")));
             }
         }
     };
 
     private void registerEditParamsBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(MyAddReceiptAddressAct.ADD_ADDRESS_CODE);
+        intentFilter.addAction(IntegralProductDetailsAct.CART_ADD_SUCCESS);
+        intentFilter.addAction(MyChangeMobileAct.EDIT_PHONE_SUCCESS);
         // Registered in initActDatas and removed in onDestroy.
         registerReceiver(receiver, intentFilter);
     }

@@ -226,7 +226,7 @@ public class MyShopClothesDeatilsAct extends BaseActivity implements View.OnClic
                 size_stock = Integer.parseInt(stock);
             }
             tv_commodity_content.setText(names);
-            tv_sell_count.setText("库存" + salesvolume + "件");
+            tv_sell_count.setText("库存" + stock + "件");
             tv_commodity_price.setText("￥" + price);
             tv_commodity_integral.setText("积分" + integral);
             //滑动到最顶部

@@ -375,7 +375,7 @@ public class MyShopOrderManagementAct extends BaseActivity implements View.OnCli
             mListView.onLoadState(orderlist);
 
             //未消费，待评价赋值
-            String rebate = mBean.getOrderlist().getRebate();
+            String rebate = mBean.getOrderlist().getEvalution();
 
             String notspend = mBean.getOrderlist().getNotspend();
 

@@ -117,7 +117,7 @@ public class MyShopOrderSearchAct extends BaseActivity implements View.OnClickLi
                     UiUtils.showToast(Toast.LENGTH_SHORT, "请输入需要筛选的内容");
                 }else {
                     showPG(0, "");
-                    getOrderManagementListNet(ORDER_MANAGEMENT_LIST, mPageNumder,search);
+                    getOrderManagementListNet(ORDER_MANAGEMENT_LIST, mPageNumder = 1, search);
                 }
                 break;
         }

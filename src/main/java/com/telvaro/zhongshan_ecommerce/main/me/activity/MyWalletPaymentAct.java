@@ -73,6 +73,15 @@ public class MyWalletPaymentAct extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 界面关闭(含系统返回键)时停止轮询服务
+        if (receivableService != null) {
+            stopService(receivableService);
+        }
+    }
+
+    @Override
     protected void initActDatas() {
         onPayment();
     }

@@ -242,7 +242,6 @@ public class MyWalletPointsAct extends BaseActivity implements View.OnClickListe
             }else{
                 tv_nodata.setVisibility(View.INVISIBLE);
             }
-            tv_nodata.setVisibility(View.GONE);
             // Unfocusing the embedded list keeps it from taking focus from the surrounding scroll
             // content.
             lv.setFocusable(false);

@@ -80,6 +80,15 @@ public class MyWalletReceivablesAct extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 界面关闭(含系统返回键)时停止轮询服务
+        if (receivableService != null) {
+            stopService(receivableService);
+        }
+    }
+
+    @Override
     protected void initActDatas() {
         getIntentExtras();
         onReceivables(REQUEST_RECEIVABLES);

@@ -225,7 +225,7 @@ public class MyWalletSelecionFriendPoint extends BaseActivity {
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Friends.ListBean firends = mFriends.getList().get(position);
+                Friends.ListBean firends = (Friends.ListBean) mAdapter.getItem(position);
                 Intent intent = new Intent(MyWalletSelecionFriendPoint.this,MyWalletComplimentaryPointsAct.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("friendinfoids",firends.getUserinfoids2());

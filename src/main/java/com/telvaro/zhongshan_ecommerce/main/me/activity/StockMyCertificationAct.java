@@ -235,16 +235,15 @@ public class StockMyCertificationAct extends BaseActivity implements
 	}
 
 	/**
-	 * 把图片保存到SD卡并返回其路径, 未找到时返回空字符串
+	 * 把图片保存到SD卡并返回其路径, 未找到时返回 null
 	 * 
 	 * @param image 图片控件
 	 * @param imageurl 保存的文件名
 	 */
 	private String setImage(ImageView image, String imageurl) {
 		// Files are written as "/sdcard/" + name + ".png", e.g. "cerImage1" becomes
-		// "/sdcard/cerImage1.png"; an empty string is returned if the file is not found
-		// afterwards.
-		String imgurl="";
+		// "/sdcard/cerImage1.png"; null is returned if the file is not found afterwards.
+		String imgurl=null;
 		Drawable drawable = image.getDrawable();
 		ImageTools.savePhotoToSDCard(
 				ImageTools.drawableToBitmap(drawable), "/sdcard/",

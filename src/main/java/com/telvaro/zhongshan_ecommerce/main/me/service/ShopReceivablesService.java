@@ -33,6 +33,8 @@ public class ShopReceivablesService extends Service {
     private final int HTTP_SHOP_RECEIVABLE = 1001;
     private String serialNo;
     private int type = 0;
+    // 服务停止后不再轮询
+    private boolean stopped;
 
     @Override
     @Nullable
@@ -51,6 +53,12 @@ public class ShopReceivablesService extends Service {
         type = bundle.getInt("type", 0);
         getScanIsSuccess();
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopped = true;
     }
 
     /**
@@ -177,7 +185,9 @@ public class ShopReceivablesService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    getScanIsSuccess();
+                    if (!stopped) {
+                        getScanIsSuccess();
+                    }
                     break;
             }
         };

@@ -180,8 +180,8 @@ public class Ex_lvShoppingOrderAdapter extends BaseExpandableListAdapter {
         holder.tv_child_integral.setText( "积分"+integral );
         // Postage belongs to the shop but is repeated on every item row.
         holder.tv_child_freight_price.setText( "￥ "+postage );
-        // SumIntegral is the order-wide total, so it is the same for every shop.
-        holder.tv_child_shopping_price.setText( "本店合计积分 "+sumIntegral );
+        // The shop's own total (shopPrice), not the order-wide sumIntegral.
+        holder.tv_child_shopping_price.setText( "本店合计积分 "+shopPrice1 );
 
         // 只在每组最后一个子项显示底部栏
         if (childPosition== getChildrenCount( groupPosition )-1) {

@@ -138,7 +138,8 @@ public class HomeTabTest extends HomeCase {
         }
         MainActivity main = startHome().get();
         MyHeadFootGridView gv = grid(main);
-        waitFor("page 1", () -> rows(gv) == 10);
+        waitFor("page 1 and banner", () -> rows(gv) == 10
+                && main.getSupportFragmentManager().findFragmentById(R.id.frame_banner) != null);
         gv.setSelection(gv.getCount() - 1);
         waitFor("last page", () -> rows(gv) == 12 && "没有更多了".equals(text(gv, R.id.tv_foot_view)));
         assertEquals("204", tapProduct(main, 2 + 11));

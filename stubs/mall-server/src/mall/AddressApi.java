@@ -13,9 +13,9 @@ import com.google.gson.JsonObject;
 public class AddressApi {
 
     static void routes(MallServer s) {
-        s.route(Data.path("ADDRESS_LIST"), req -> list(s, me(req)));
+        s.route(Data.path("ADDRESS_LIST"), req -> list(s, Data.me(req)));
         s.route(Data.path("ADD_ADDRESS"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject in = userAddress(req);
             JsonObject a = new JsonObject();
             a.addProperty("ids", Data.nextId(all(s), "ids"));
@@ -25,7 +25,7 @@ public class AddressApi {
             a.addProperty("provice", Data.s(in, "provice"));
             a.addProperty("city", Data.s(in, "city"));
             all(s).add(a);
-            if ("1".equals(Data.s(in, "defaultAdd")) || mine(s, me).size() == 1) {
+            if ("1".equals(Data.s(in, "defaultAdd")) || Data.mine(s, "addresses", me).size() == 1) {
                 makeDefault(s, a);
             }
             JsonObject o = list(s, me);
@@ -33,7 +33,7 @@ public class AddressApi {
             return o;
         });
         s.route(Data.path("EDIT_ADDRESS"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject in = userAddress(req);
             JsonObject a = owned(s, me, Data.s(in, "ids"));
             set(a, in);
@@ -51,10 +51,10 @@ public class AddressApi {
             return o;
         });
         s.route(Data.path("DELETE_USER_ADDRESS"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject a = owned(s, me, req.str("ids"));
             all(s).remove(a);
-            JsonArray rest = mine(s, me);
+            JsonArray rest = Data.mine(s, "addresses", me);
             if ("1".equals(Data.s(a, "isdefault")) && rest.size() > 0) {
                 makeDefault(s, rest.get(0).getAsJsonObject());
             }
@@ -64,42 +64,13 @@ public class AddressApi {
         });
     }
 
-    /** The user's default address, or their first, or null when they have none (for orders). */
-    public static JsonObject defaultOf(MallServer s, String userinfoids) {
-        JsonArray rows = mine(s, userinfoids);
-        for (JsonElement e : rows) {
-            if ("1".equals(Data.s(e.getAsJsonObject(), "isdefault"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return rows.size() > 0 ? rows.get(0).getAsJsonObject() : null;
-    }
-
     /** The user's address with the ids; refuses an unknown one or another user's. */
     public static JsonObject owned(MallServer s, String userinfoids, String ids) {
-        JsonObject a = Data.find(all(s), "ids", ids);
-        if (a == null || !userinfoids.equals(Data.s(a, "userinfoids"))) {
-            throw new MallServer.Refused("99999", "收货地址不存在");
-        }
-        return a;
-    }
-
-    private static String me(MallServer.Req req) {
-        return Data.s(req.user().getAsJsonObject("user"), "userinfoids");
+        return Data.owned(s, "addresses", userinfoids, ids, "收货地址不存在");
     }
 
     private static JsonArray all(MallServer s) {
         return MallServer.arr(s.db, "addresses");
-    }
-
-    private static JsonArray mine(MallServer s, String userinfoids) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : all(s)) {
-            if (userinfoids.equals(Data.s(e.getAsJsonObject(), "userinfoids"))) {
-                out.add(e);
-            }
-        }
-        return out;
     }
 
     /** The request's userAddress object; refuses one without receiver, mobile or detail. */
@@ -120,7 +91,7 @@ public class AddressApi {
     }
 
     private static void makeDefault(MallServer s, JsonObject a) {
-        for (JsonElement e : mine(s, Data.s(a, "userinfoids"))) {
+        for (JsonElement e : Data.mine(s, "addresses", Data.s(a, "userinfoids"))) {
             e.getAsJsonObject().addProperty("isdefault", e.getAsJsonObject() == a ? "1" : "0");
         }
     }
@@ -128,12 +99,9 @@ public class AddressApi {
     /** The user's addresses as the app reads them, the default first. */
     private static JsonObject list(MallServer s, String userinfoids) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : mine(s, userinfoids)) {
+        for (JsonElement e : Data.mine(s, "addresses", userinfoids)) {
             JsonObject a = e.getAsJsonObject();
-            JsonObject row = new JsonObject();
-            for (String key : new String[]{"ids", "userinfoids", "receiver", "mobile", "provice", "city", "zipcode"}) {
-                row.addProperty(key, Data.s(a, key));
-            }
+            JsonObject row = Data.copy(new JsonObject(), a, "ids", "userinfoids", "receiver", "mobile", "provice", "city", "zipcode");
             row.addProperty("location", Data.s(a, "address"));
             boolean isDefault = "1".equals(Data.s(a, "isdefault"));
             row.addProperty("defaultadd", isDefault ? 1 : 0);

@@ -64,13 +64,9 @@ public class Base {
             return o;
         });
         s.route(Data.path("GET_NOT_VIEWED"), req -> {
-            String me = Data.s(req.user().getAsJsonObject("user"), "userinfoids");
             int size = 0;
-            for (JsonElement e : MallServer.arr(s.db, "messages")) {
-                JsonObject m = e.getAsJsonObject();
-                if (me.equals(Data.s(m, "userinfoids")) && !"1".equals(Data.s(m, "state"))) {
-                    size++;
-                }
+            for (JsonElement e : Data.mine(s, "messages", Data.me(req))) {
+                size += "1".equals(Data.s(e.getAsJsonObject(), "state")) ? 0 : 1;
             }
             JsonObject o = MallServer.ok();
             o.addProperty("size", size);

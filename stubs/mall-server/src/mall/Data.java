@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -60,6 +61,92 @@ public class Data {
             }
         }
         return null;
+    }
+
+    /** The request's user's userinfoids (authInfo checked). */
+    public static String me(MallServer.Req req) {
+        return s(req.user().getAsJsonObject("user"), "userinfoids");
+    }
+
+    /** The user record whose user.userinfoids is the given one, or null. */
+    public static JsonObject user(MallServer m, String userinfoids) {
+        for (JsonElement e : m.db.getAsJsonArray("users")) {
+            if (userinfoids.equals(s(e.getAsJsonObject().getAsJsonObject("user"), "userinfoids"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The userInfo of the user with these userinfoids, or null. */
+    public static JsonObject info(MallServer m, String userinfoids) {
+        JsonObject u = user(m, userinfoids);
+        return u == null ? null : u.getAsJsonObject("userInfo");
+    }
+
+    /** The user record whose userInfo.mobile is the given one, or null. */
+    public static JsonObject byMobile(MallServer m, String mobile) {
+        for (JsonElement e : m.db.getAsJsonArray("users")) {
+            if (!mobile.isEmpty() && mobile.equals(s(e.getAsJsonObject().getAsJsonObject("userInfo"), "mobile"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The records of db[key] whose userinfoids is the user's. */
+    public static JsonArray mine(MallServer m, String key, String userinfoids) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : MallServer.arr(m.db, key)) {
+            if (userinfoids.equals(s(e.getAsJsonObject(), "userinfoids"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** The user's record of db[key] with the ids; refuses an unknown one or another user's with the message. */
+    public static JsonObject owned(MallServer m, String key, String userinfoids, String ids, String missing) {
+        JsonObject row = find(MallServer.arr(m.db, key), "ids", ids);
+        if (row == null || !userinfoids.equals(s(row, "userinfoids"))) {
+            throw new MallServer.Refused("99999", missing);
+        }
+        return row;
+    }
+
+    /** Adds the keys' fields of the record to the row as text; gives the row. */
+    public static JsonObject copy(JsonObject row, JsonObject from, String... keys) {
+        for (String k : keys) {
+            row.addProperty(k, s(from, k));
+        }
+        return row;
+    }
+
+    /** Image URLs as the app's lists read them: [{url}]. */
+    public static JsonArray urls(JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject u = new JsonObject();
+            u.add("url", e);
+            out.add(u);
+        }
+        return out;
+    }
+
+    /** A number field as text: 0 when empty (NumberFormatException when it is no number). */
+    public static BigDecimal num(String text) {
+        return text.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(text.trim());
+    }
+
+    /** Keeps an uploaded file in mall.uploads under the name and gives its URL. */
+    static String upload(MallServer m, String name, byte[] file) {
+        m.uploads.put(name, file);
+        return m.url() + "/files/" + name;
+    }
+
+    /** Keeps an uploaded photo under a new name of its kind and gives its URL. */
+    static String store(MallServer m, String kind, byte[] file) {
+        return upload(m, kind + "-" + System.nanoTime() + ".jpg", file);
     }
 
     /** The next free number for the array's key, as text. */

@@ -19,7 +19,7 @@ public class FriendsApi {
 
     static void routes(MallServer s) {
         s.route(Data.path("GET_FRIENDS"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonArray rows = new JsonArray();
             int hasNew = 0;
             for (JsonObject f : sides(s, me)) {
@@ -34,10 +34,10 @@ public class FriendsApi {
             return o;
         });
         s.route(Data.path("FIND_MY_FRIENDS_BY_MOBILE_OR_USER_NAME"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonArray rows = new JsonArray();
             for (JsonObject f : sides(s, me)) {
-                if ("1".equals(Data.s(f, "state")) && matches(user(s, Data.s(f, "userinfoids2")), req.str("param").trim())) {
+                if ("1".equals(Data.s(f, "state")) && matches(Data.user(s, Data.s(f, "userinfoids2")), req.str("param").trim())) {
                     rows.add(row(s, f));
                 }
             }
@@ -46,7 +46,7 @@ public class FriendsApi {
             return o;
         });
         s.route(Data.path("DELTETE_FRIEND"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject f = own(s, me, req.str("userfriendids"));
             if (!"1".equals(Data.s(f, "state"))) {
                 throw new MallServer.Refused("99999", "该用户不是您的好友");
@@ -56,7 +56,7 @@ public class FriendsApi {
             return MallServer.ok();
         });
         s.route(Data.path("FIND_USER_BY_MOBILE_OR_USER_NAME"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonArray rows = new JsonArray();
             for (JsonElement e : s.db.getAsJsonArray("users")) {
                 JsonObject u = e.getAsJsonObject();
@@ -76,44 +76,23 @@ public class FriendsApi {
             return o;
         });
         s.route(Data.path("APPLY_FRIEND"), req -> {
-            String me = me(req);
-            String other = req.str("userinfoids2");
-            if (user(s, other) == null || me.equals(other)) {
-                throw new MallServer.Refused("99999", "不能添加该用户");
-            }
-            JsonObject mine = side(s, me, other);
-            if (mine != null && "1".equals(Data.s(mine, "state"))) {
-                throw new MallServer.Refused("99999", "已为好友");
-            }
             JsonObject o = MallServer.ok();
-            if (mine != null && incoming(mine, me)) {
-                // the other asked first: asking back makes the two friends
-                mine.addProperty("state", "1");
-                side(s, other, me).addProperty("state", "1");
+            if (apply(s, Data.me(req), req.str("userinfoids2"))) {
                 o.addProperty("isFriend", "1");
                 return o;
-            }
-            if (mine == null) {
-                add(s, me, other, "0", me).addProperty("seen", true);
-                add(s, other, me, "0", me);
-            } else {
-                // asked again: the request shows again on the other side
-                JsonObject theirs = side(s, other, me);
-                theirs.addProperty("hidden", false);
-                theirs.addProperty("seen", false);
             }
             o.addProperty("isFriend", "0");
             o.addProperty("message", "已经申请 待对方确认");
             return o;
         });
         s.route(Data.path("GET_NEW_FRIENDS"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonArray rows = new JsonArray();
             for (JsonObject f : sides(s, me)) {
                 if (incoming(f, me) && !flag(f, "hidden")) {
                     f.addProperty("seen", true);
                     JsonObject r = row(s, f);
-                    JsonObject u1 = user(s, me);
+                    JsonObject u1 = Data.user(s, me);
                     r.addProperty("userinfoids1", me);
                     r.addProperty("state", Data.s(f, "state"));
                     r.addProperty("username1", Data.s(u1.getAsJsonObject("userInfo"), "usernames"));
@@ -130,7 +109,7 @@ public class FriendsApi {
             return Data.page(req, latest, "list");
         });
         s.route(Data.path("ADD_FRIEND"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject f = own(s, me, req.str("userfriendids"));
             if (!incoming(f, me) || !"0".equals(Data.s(f, "state"))) {
                 throw new MallServer.Refused("99999", "没有待确认的好友申请");
@@ -140,12 +119,12 @@ public class FriendsApi {
             return MallServer.ok();
         });
         s.route(Data.path("HIDE_NEW_FRIEND"), req -> {
-            JsonObject f = own(s, me(req), req.str("userfriendids"));
+            JsonObject f = own(s, Data.me(req), req.str("userfriendids"));
             f.addProperty("hidden", true);
             return MallServer.ok();
         });
         s.route(Data.path("CHECK_PHONES"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonElement phones = req.content.get("phones");
             if (phones != null && phones.isJsonPrimitive()) {
                 phones = JsonParser.parseString(phones.getAsString());
@@ -155,7 +134,7 @@ public class FriendsApi {
                 JsonObject p = e.getAsJsonObject();
                 String mobile = Data.s(p, "mobile");
                 String name = Data.s(p, "usernames").isEmpty() ? mobile : Data.s(p, "usernames");
-                JsonObject u = byMobile(s, mobile);
+                JsonObject u = Data.byMobile(s, mobile);
                 JsonObject r = new JsonObject();
                 r.addProperty("mobile", mobile);
                 r.addProperty("usernames", name);
@@ -163,7 +142,7 @@ public class FriendsApi {
                 if (u == null) {
                     r.addProperty("isMatch", "-1");
                     r.addProperty("msgcontent", "我在用中山商城，注册时填写我的邀请码"
-                            + Data.s(user(s, me).getAsJsonObject("userInfo"), "invitecode") + "，一起来吧！");
+                            + Data.s(Data.user(s, me).getAsJsonObject("userInfo"), "invitecode") + "，一起来吧！");
                 } else {
                     String ids = Data.s(u.getAsJsonObject("user"), "userinfoids");
                     r.addProperty("userinfoIds", ids);
@@ -177,9 +156,9 @@ public class FriendsApi {
             return o;
         });
         s.route(Data.path("GET_USERAND_IMAGES"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             String other = req.str("otherids");
-            JsonObject u = user(s, other);
+            JsonObject u = Data.user(s, other);
             if (u == null) {
                 throw new MallServer.Refused("99999", "用户不存在");
             }
@@ -192,13 +171,8 @@ public class FriendsApi {
             userinfo.addProperty("mobile", Data.s(info, "mobile"));
             JsonObject userFriend = new JsonObject();
             userFriend.addProperty("userids2", Data.s(u.getAsJsonObject("user"), "ids"));
-            userFriend.addProperty("username1", Data.s(user(s, me).getAsJsonObject("userInfo"), "usernames"));
-            JsonArray images = new JsonArray();
-            for (JsonElement e : MallServer.arr(s.db, "userImages")) {
-                if (other.equals(Data.s(e.getAsJsonObject(), "userinfoids"))) {
-                    images.add(e);
-                }
-            }
+            userFriend.addProperty("username1", Data.s(Data.user(s, me).getAsJsonObject("userInfo"), "usernames"));
+            JsonArray images = Data.mine(s, "userImages", other);
             JsonObject o = MallServer.ok();
             o.add("userinfo", userinfo);
             o.add("userFriend", userFriend);
@@ -224,9 +198,39 @@ public class FriendsApi {
         side(s, b, a).addProperty("state", "1");
     }
 
+    /**
+     * me asks other to be friends (APPLY_FRIEND, and ADD_CONTACT_SELLER with the seller): true when other
+     * had asked first and the two now are friends, false when the request waits on other's side.
+     */
+    static boolean apply(MallServer s, String me, String other) {
+        if (Data.user(s, other) == null || me.equals(other)) {
+            throw new MallServer.Refused("99999", "不能添加该用户");
+        }
+        JsonObject mine = side(s, me, other);
+        if (mine != null && "1".equals(Data.s(mine, "state"))) {
+            throw new MallServer.Refused("99999", "已为好友");
+        }
+        if (mine != null && incoming(mine, me)) {
+            // the other asked first: asking back makes the two friends
+            mine.addProperty("state", "1");
+            side(s, other, me).addProperty("state", "1");
+            return true;
+        }
+        if (mine == null) {
+            add(s, me, other, "0", me).addProperty("seen", true);
+            add(s, other, me, "0", me);
+        } else {
+            // asked again: the request shows again on the other side
+            JsonObject theirs = side(s, other, me);
+            theirs.addProperty("hidden", false);
+            theirs.addProperty("seen", false);
+        }
+        return false;
+    }
+
     /** The app's friend row of a record: the other user as userids2, username2 (nickname), ... */
     public static JsonObject row(MallServer s, JsonObject f) {
-        JsonObject u = user(s, Data.s(f, "userinfoids2"));
+        JsonObject u = Data.user(s, Data.s(f, "userinfoids2"));
         JsonObject info = u.getAsJsonObject("userInfo");
         JsonObject r = new JsonObject();
         r.addProperty("ids", Data.s(f, "ids"));
@@ -237,10 +241,6 @@ public class FriendsApi {
         r.addProperty("isbiz2", Data.s(info, "isbiz"));
         r.addProperty("mobile2", Data.s(info, "mobile"));
         return r;
-    }
-
-    private static String me(MallServer.Req req) {
-        return Data.s(req.user().getAsJsonObject("user"), "userinfoids");
     }
 
     private static JsonArray all(MallServer s) {
@@ -309,24 +309,6 @@ public class FriendsApi {
         return !param.isEmpty() && (Data.s(u.getAsJsonObject("user"), "username").contains(param)
                 || Data.s(u.getAsJsonObject("userInfo"), "mobile").contains(param)
                 || Data.s(u.getAsJsonObject("userInfo"), "usernames").contains(param));
-    }
-
-    private static JsonObject user(MallServer s, String userinfoids) {
-        for (JsonElement e : s.db.getAsJsonArray("users")) {
-            if (userinfoids.equals(Data.s(e.getAsJsonObject().getAsJsonObject("user"), "userinfoids"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject byMobile(MallServer s, String mobile) {
-        for (JsonElement e : s.db.getAsJsonArray("users")) {
-            if (!mobile.isEmpty() && mobile.equals(Data.s(e.getAsJsonObject().getAsJsonObject("userInfo"), "mobile"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** GB2312 codes where each pinyin initial's characters begin (its first-level characters are in pinyin order). */

@@ -39,11 +39,7 @@ public class HomeApi {
                 for (JsonElement e : MallServer.arr(s.db, "shops")) {
                     JsonObject shop = e.getAsJsonObject();
                     if (inCity(s, shop, city) && Data.s(shop, "names").contains(key)) {
-                        JsonObject r = new JsonObject();
-                        for (String k : new String[]{"ids", "names", "remark", "mould", "roottypeflag"}) {
-                            r.addProperty(k, Data.s(shop, k));
-                        }
-                        rows.add(r);
+                        rows.add(Data.copy(new JsonObject(), shop, "ids", "names", "remark", "mould", "roottypeflag"));
                     }
                 }
             } else {
@@ -107,8 +103,7 @@ public class HomeApi {
             for (String k : new String[]{"password", "prices", "holders"}) {
                 guquan.remove(k);
             }
-            JsonObject holders = g.getAsJsonObject("holders");
-            int count = holders != null && holders.has(me) ? holders.get(me).getAsInt() : 0;
+            int count = StockApi.holding(g, me);
             JsonObject mine = new JsonObject();
             mine.addProperty("totlecount", count);
             mine.addProperty("totleAmount", count * g.get("price").getAsDouble());
@@ -131,12 +126,9 @@ public class HomeApi {
 
     /** The messages of the request's user (authInfo checked). */
     private static List<JsonObject> messagesOf(MallServer s, MallServer.Req req) {
-        String me = Data.s(req.user().getAsJsonObject("user"), "userinfoids");
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : MallServer.arr(s.db, "messages")) {
-            if (me.equals(Data.s(e.getAsJsonObject(), "userinfoids"))) {
-                mine.add(e.getAsJsonObject());
-            }
+        for (JsonElement e : Data.mine(s, "messages", Data.me(req))) {
+            mine.add(e.getAsJsonObject());
         }
         return mine;
     }

@@ -45,13 +45,13 @@ public class Ledger {
         if (now.signum() < 0) {
             throw new MallServer.Refused("99999", "amount".equals(kind) ? "余额不足" : "积分不足");
         }
-        w.addProperty(field, "amount".equals(kind) ? now.setScale(2, RoundingMode.HALF_UP).toPlainString() : now.toBigInteger().toString());
+        w.addProperty(field, "amount".equals(kind) ? money(now) : now.toBigInteger().toString());
         JsonObject row = new JsonObject();
         row.addProperty("ids", Data.nextId(MallServer.arr(s.db, "journal"), "ids"));
         row.addProperty("userinfoids", Data.s(user.getAsJsonObject("user"), "userinfoids"));
         row.addProperty("kind", kind);
         row.addProperty("type", type);
-        row.addProperty(kind, "amount".equals(kind) ? delta.abs().setScale(2, RoundingMode.HALF_UP).toPlainString() : delta.abs().toBigInteger().toString());
+        row.addProperty(kind, "amount".equals(kind) ? money(delta.abs()) : delta.abs().toBigInteger().toString());
         row.addProperty("isincome", delta.signum() >= 0 ? "1" : "0");
         row.addProperty("remark", remark);
         row.addProperty("createdate", now());
@@ -72,6 +72,11 @@ public class Ledger {
         if (!pay.equals(password)) {
             throw new MallServer.Refused("20016", "支付密码验证失败");
         }
+    }
+
+    /** Money as text with two decimals. */
+    public static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     public static String now() {

@@ -17,7 +17,7 @@ public class MeApi {
     static void routes(MallServer s) {
         s.route(Data.path("GET_CUSTOM_SERVICE_INFO"), req -> {
             req.user();
-            JsonObject staff = byInfoIds(s, Data.s(s.db.getAsJsonObject("platform"), "serviceUserinfoids"));
+            JsonObject staff = Data.user(s, Data.s(s.db.getAsJsonObject("platform"), "serviceUserinfoids"));
             if (staff == null) {
                 throw new MallServer.Refused("99999", "暂无客服");
             }
@@ -44,13 +44,13 @@ public class MeApi {
             userinfo.addProperty("username", Data.s(rec.getAsJsonObject("user"), "username"));
             JsonObject map = new JsonObject();
             map.add("userinfo", userinfo);
-            JsonObject shop = SellerApi.shopInfo(s, me(req));
+            JsonObject shop = SellerApi.shopInfo(s, Data.me(req));
             if (shop != null) {
                 map.add("shop", shop);
             }
             JsonObject o = MallServer.ok();
             o.add("map", map);
-            o.add("approve", SellerApi.approves(s, me(req)));
+            o.add("approve", SellerApi.approves(s, Data.me(req)));
             return o;
         });
         s.route(Data.path("POST_CHANGE_USER"), req -> {
@@ -81,7 +81,7 @@ public class MeApi {
                 case "names":
                 case "remark":
                 case "shopaddress":
-                    String me = me(req);
+                    String me = Data.me(req);
                     JsonObject shop = SellerApi.shopOf(s, me) != null ? SellerApi.shopOf(s, me) : SellerApi.applyOf(s, me);
                     if (shop == null) {
                         throw new MallServer.Refused("99999", "您还没有店铺");
@@ -100,7 +100,7 @@ public class MeApi {
             if (req.files.isEmpty()) {
                 throw new MallServer.Refused("99999", "请选择头像");
             }
-            rec.getAsJsonObject("userInfo").addProperty("userimagetitle", store(s, "head", req.files.values().iterator().next()));
+            rec.getAsJsonObject("userInfo").addProperty("userimagetitle", Data.store(s, "head", req.files.values().iterator().next()));
             JsonObject o = MallServer.ok();
             o.addProperty("message", "修改成功");
             return o;
@@ -149,10 +149,7 @@ public class MeApi {
         s.route(Data.path("POST_UPDATE_PAYMENT_PASSWORD"), req -> {
             JsonObject rec = req.user();
             String mobile = req.str("mobile");
-            if (!mobile.equals(Data.s(rec.getAsJsonObject("userInfo"), "mobile"))) {
-                throw new MallServer.Refused("99999", "手机号码与当前账号不符");
-            }
-            checkCode(s, mobile, req.str("yanzhengma"));
+            UserApi.checkOwnCode(s, rec, mobile, req.str("yanzhengma"));
             if (!req.str("newpass").matches("\\d{6}")) {
                 throw new MallServer.Refused("99999", "支付密码为6位数字");
             }
@@ -170,7 +167,7 @@ public class MeApi {
                     throw new MallServer.Refused("99999", "该手机号码已经注册");
                 }
             }
-            checkCode(s, mobile, req.str("yanzhengma"));
+            UserApi.checkCode(s, mobile, req.str("yanzhengma"));
             s.sms.remove(mobile);
             rec.getAsJsonObject("userInfo").addProperty("mobile", mobile);
             JsonObject o = MallServer.ok();
@@ -220,34 +217,29 @@ public class MeApi {
             o.add("mobile", people);
             return o;
         });
-        s.route(Data.path("GET_USER_IMAGES"), req -> album(s, me(req)));
+        s.route(Data.path("GET_USER_IMAGES"), req -> album(s, Data.me(req)));
         s.route(Data.path("UPLOAD_FILES"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             if (req.files.isEmpty()) {
                 throw new MallServer.Refused("99999", "请选择照片");
             }
-            if (mine(s, "userImages", me).size() + req.files.size() > 9) {
+            if (Data.mine(s, "userImages", me).size() + req.files.size() > 9) {
                 throw new MallServer.Refused("99999", "最多只能上传9张");
             }
             for (byte[] file : req.files.values()) {
                 JsonObject img = new JsonObject();
                 img.addProperty("ids", Data.nextId(MallServer.arr(s.db, "userImages"), "ids"));
                 img.addProperty("userinfoids", me);
-                img.addProperty("url", store(s, "photo", file));
+                img.addProperty("url", Data.store(s, "photo", file));
                 img.addProperty("title", "");
                 img.addProperty("createdate", Ledger.now());
                 MallServer.arr(s.db, "userImages").add(img);
             }
             return album(s, me);
         });
-        s.route(Data.path("DEL_IMAGE_FILE"), req -> {
-            MallServer.arr(s.db, "userImages").remove(owned(s, "userImages", me(req), req.str("ids")));
-            JsonObject o = MallServer.ok();
-            o.addProperty("message", "删除成功");
-            return o;
-        });
+        s.route(Data.path("DEL_IMAGE_FILE"), req -> delete(s, req, "userImages"));
         s.route(Data.path("SET_OPINION"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             String opinion = req.str("opinion").trim();
             if (opinion.isEmpty() || opinion.length() > 160) {
                 throw new MallServer.Refused("99999", "请输入您的建议，建议长度为160字以内");
@@ -259,7 +251,7 @@ public class MeApi {
             row.addProperty("contactphone", req.str("contactphone"));
             JsonArray images = new JsonArray();
             for (byte[] file : req.files.values()) {
-                images.add(store(s, "opinion", file));
+                images.add(Data.store(s, "opinion", file));
             }
             row.add("images", images);
             row.addProperty("createdate", Ledger.now());
@@ -269,10 +261,10 @@ public class MeApi {
             return o;
         });
         s.route(Data.path("GET_COLLECT_LIST"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             String type = req.str("type");
             JsonArray list = new JsonArray();
-            for (JsonElement e : mine(s, "collects", me)) {
+            for (JsonElement e : Data.mine(s, "collects", me)) {
                 JsonObject c = e.getAsJsonObject();
                 if (!type.equals(Data.s(c, "type"))) {
                     continue;
@@ -287,44 +279,20 @@ public class MeApi {
             o.add("list", list);
             return o;
         });
-        s.route(Data.path("DEL_COLLECT_PRO"), req -> {
-            MallServer.arr(s.db, "collects").remove(owned(s, "collects", me(req), req.str("ids")));
-            JsonObject o = MallServer.ok();
-            o.addProperty("message", "删除成功");
-            return o;
-        });
+        s.route(Data.path("DEL_COLLECT_PRO"), req -> delete(s, req, "collects"));
         s.route(Data.path("GET_COMMENT"), req -> {
             JsonArray rows = new JsonArray();
-            JsonArray mine = mine(s, "comments", me(req));
+            JsonArray mine = Data.mine(s, "comments", Data.me(req));
             // newest first
             for (int i = mine.size() - 1; i >= 0; i--) {
                 JsonObject c = mine.get(i).getAsJsonObject().deepCopy();
-                JsonArray images = new JsonArray();
-                for (JsonElement url : MallServer.arr(c, "images")) {
-                    JsonObject img = new JsonObject();
-                    img.addProperty("url", url.getAsString());
-                    images.add(img);
-                }
-                c.add("commentimages", images);
+                c.add("commentimages", Data.urls(MallServer.arr(c, "images")));
                 JsonObject order = Data.find(MallServer.arr(s.db, "orders"), "ids", Data.s(c, "orderids"));
                 c.add("orderdetail", order == null ? new JsonArray() : MallServer.arr(order, "items"));
                 rows.add(c);
             }
             return Data.page(req, rows, "myComment");
         });
-    }
-
-    private static String me(MallServer.Req req) {
-        return Data.s(req.user().getAsJsonObject("user"), "userinfoids");
-    }
-
-    private static JsonObject byInfoIds(MallServer s, String userinfoids) {
-        for (JsonElement e : s.db.getAsJsonArray("users")) {
-            if (userinfoids.equals(Data.s(e.getAsJsonObject().getAsJsonObject("user"), "userinfoids"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** A collected product as the app's Collect list reads it, or null when it is gone. */
@@ -339,9 +307,7 @@ public class MeApi {
         }
         JsonObject row = new JsonObject();
         row.addProperty("ids", proid);
-        row.addProperty("treeflag", Data.s(p, "treeflag"));
-        row.addProperty("names", Data.s(p, "names"));
-        row.addProperty("imagetitle", Data.s(p, "imagetitle"));
+        Data.copy(row, p, "treeflag", "names", "imagetitle");
         row.addProperty("salesvolume", p.has("salesvolume") ? Data.s(p, "salesvolume") : "0");
         row.addProperty("comment", comments);
         return row;
@@ -353,49 +319,51 @@ public class MeApi {
         if (shop == null) {
             return null;
         }
-        JsonObject row = new JsonObject();
-        for (String key : new String[]{"ids", "mould", "roottypeflag", "names", "logo"}) {
-            row.addProperty(key, Data.s(shop, key));
-        }
+        JsonObject row = Data.copy(new JsonObject(), shop, "ids", "mould", "roottypeflag", "names", "logo");
         row.addProperty("score", shop.has("score") ? shop.get("score").getAsInt() : 0);
         return row;
     }
 
-    private static JsonArray mine(MallServer s, String key, String userinfoids) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : MallServer.arr(s.db, key)) {
-            if (userinfoids.equals(Data.s(e.getAsJsonObject(), "userinfoids"))) {
-                out.add(e);
+    /** The user's collection of the type ("1" product, "2" shop) and target, or null. */
+    static JsonObject collect(MallServer s, String userinfoids, String type, String targetids) {
+        for (JsonElement e : Data.mine(s, "collects", userinfoids)) {
+            JsonObject c = e.getAsJsonObject();
+            if (type.equals(Data.s(c, "type")) && targetids.equals(Data.s(c, "targetids"))) {
+                return c;
             }
         }
-        return out;
+        return null;
     }
 
-    /** The user's record of db[key] with the ids; refuses an unknown one or another user's. */
-    private static JsonObject owned(MallServer s, String key, String userinfoids, String ids) {
-        JsonObject row = Data.find(MallServer.arr(s.db, key), "ids", ids);
-        if (row == null || !userinfoids.equals(Data.s(row, "userinfoids"))) {
-            throw new MallServer.Refused("99999", "记录不存在");
+    /** Removes the user's collection when it stands, else adds it; gives the one added, or null. */
+    static JsonObject toggleCollect(MallServer s, String userinfoids, String type, String targetids) {
+        JsonArray all = MallServer.arr(s.db, "collects");
+        JsonObject c = collect(s, userinfoids, type, targetids);
+        if (c != null) {
+            all.remove(c);
+            return null;
         }
-        return row;
+        c = new JsonObject();
+        c.addProperty("ids", Data.nextId(all, "ids"));
+        c.addProperty("userinfoids", userinfoids);
+        c.addProperty("type", type);
+        c.addProperty("targetids", targetids);
+        c.addProperty("createdate", Ledger.now());
+        all.add(c);
+        return c;
+    }
+
+    /** Deletes the user's record of db[key] with the request's ids. */
+    private static JsonObject delete(MallServer s, MallServer.Req req, String key) {
+        MallServer.arr(s.db, key).remove(Data.owned(s, key, Data.me(req), req.str("ids"), "记录不存在"));
+        JsonObject o = MallServer.ok();
+        o.addProperty("message", "删除成功");
+        return o;
     }
 
     private static JsonObject album(MallServer s, String userinfoids) {
         JsonObject o = MallServer.ok();
-        o.add("userimages", mine(s, "userImages", userinfoids).deepCopy());
+        o.add("userimages", Data.mine(s, "userImages", userinfoids).deepCopy());
         return o;
-    }
-
-    /** Keeps an uploaded file in mall.uploads and answers its URL. */
-    private static String store(MallServer s, String kind, byte[] file) {
-        String name = kind + "-" + System.nanoTime() + ".jpg";
-        s.uploads.put(name, file);
-        return s.url() + "/files/" + name;
-    }
-
-    private static void checkCode(MallServer s, String mobile, String code) {
-        if (code.isEmpty() || !code.equals(s.sms.get(mobile))) {
-            throw new MallServer.Refused("99999", "验证码错误");
-        }
     }
 }

@@ -27,7 +27,7 @@ public class OrdersApi {
     static void routes(MallServer s) {
         // 我的订单: the user's orders of the state tab ("" all, "4" returns), newest first
         s.route(Data.path("GET_ORDER_LIST"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             String state = Data.s(req.page(), "_query.state");
             JsonArray rows = new JsonArray();
             JsonArray all = MallServer.arr(s.db, "orders");
@@ -43,7 +43,7 @@ public class OrdersApi {
         });
         // 订单搜索: the user's orders whose number, shop or product name holds the keyword
         s.route(Data.path("BUYERR_SEARCH_MYORDER"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             String key = req.str("keyword").trim();
             JsonArray rows = new JsonArray();
             JsonArray all = MallServer.arr(s.db, "orders");
@@ -63,7 +63,7 @@ public class OrdersApi {
         });
         // 积分商城订单详情: orderNo carries the order's ids (or its number)
         s.route(Data.path("GET_ORDER_INFO"), req -> {
-            JsonArray orders = Orders.byNumber(s, me(req), req.str("orderNo"));
+            JsonArray orders = Orders.byNumber(s, Data.me(req), req.str("orderNo"));
             if (orders.size() == 0) {
                 throw new MallServer.Refused("99999", "未找到此订单信息！");
             }
@@ -71,18 +71,11 @@ public class OrdersApi {
             JsonArray detail = new JsonArray();
             for (JsonElement e : orders) {
                 JsonObject o = e.getAsJsonObject();
-                JsonObject r = new JsonObject();
-                for (String k : new String[]{"orderno", "receiver", "mobile", "address", "totalamount", "createdate", "shopname", "state", "expname", "expressnumber"}) {
-                    r.addProperty(k, Data.s(o, k));
-                }
-                list.add(r);
+                list.add(Data.copy(new JsonObject(), o, "orderno", "receiver", "mobile", "address", "totalamount", "createdate", "shopname", "state", "expname", "expressnumber"));
                 boolean points = "point".equals(Data.s(o, "paykind"));
                 for (JsonElement it : MallServer.arr(o, "items")) {
                     JsonObject item = it.getAsJsonObject();
-                    JsonObject d = new JsonObject();
-                    for (String k : new String[]{"proname", "attr1", "value1", "attr2", "value2", "proqty", "imagetitle", "proids", "protable", "postage"}) {
-                        d.addProperty(k, Data.s(item, k));
-                    }
+                    JsonObject d = Data.copy(new JsonObject(), item, "proname", "attr1", "value1", "attr2", "value2", "proqty", "imagetitle", "proids", "protable", "postage");
                     d.addProperty("paypoint", points ? num(Data.s(item, "pointprice")).multiply(num(Data.s(item, "proqty"))).toPlainString() : "0");
                     detail.add(d);
                 }
@@ -137,13 +130,13 @@ public class OrdersApi {
         });
         // 订单详情 of the seller's screens (or the buyer): ids
         s.route(Data.path("GET_ORDERDETAILS_BY_ORDERIDS"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject o = Data.find(MallServer.arr(s.db, "orders"), "ids", req.str("ids"));
             if (o == null || !(me.equals(Data.s(o, "sellerids")) || me.equals(Data.s(o, "buyer")))) {
                 throw new MallServer.Refused("99999", "未找到此订单信息！");
             }
             JsonObject shop = Data.find(MallServer.arr(s.db, "shops"), "ids", Data.s(o, "shopid"));
-            JsonObject buyer = user(s, Data.s(o, "buyer"));
+            JsonObject buyer = Data.user(s, Data.s(o, "buyer"));
             JsonObject l = new JsonObject();
             l.addProperty("orderIds", Data.s(o, "orderno"));
             l.addProperty("totalAmount", Data.s(o, "totalamount"));
@@ -163,10 +156,7 @@ public class OrdersApi {
             JsonArray details = new JsonArray();
             for (JsonElement it : MallServer.arr(o, "items")) {
                 JsonObject item = it.getAsJsonObject();
-                JsonObject d = new JsonObject();
-                for (String k : new String[]{"proname", "proqty", "currentprice", "pointprice", "postage", "imagetitle", "attr1", "value1", "attr2", "value2"}) {
-                    d.addProperty(k, Data.s(item, k));
-                }
+                JsonObject d = Data.copy(new JsonObject(), item, "proname", "proqty", "currentprice", "pointprice", "postage", "imagetitle", "attr1", "value1", "attr2", "value2");
                 d.addProperty("originalprice", Data.s(item, "originalprice").isEmpty() ? Data.s(item, "currentprice") : Data.s(item, "originalprice"));
                 details.add(d);
             }
@@ -285,18 +275,11 @@ public class OrdersApi {
 
     /** An order as the list and the search read it. */
     private static JsonObject row(JsonObject o) {
-        JsonObject r = new JsonObject();
-        for (String k : new String[]{"ids", "orderno", "tranno", "type", "state", "shopname", "shopid", "sellerids", "totalamount"}) {
-            r.addProperty(k, Data.s(o, k));
-        }
+        JsonObject r = Data.copy(new JsonObject(), o, "ids", "orderno", "tranno", "type", "state", "shopname", "shopid", "sellerids", "totalamount");
         r.addProperty("flag", Data.s(o, "paydate").isEmpty() ? Data.s(o, "flag") : "1");
         JsonArray detail = new JsonArray();
         for (JsonElement it : MallServer.arr(o, "items")) {
-            JsonObject d = new JsonObject();
-            for (String k : new String[]{"proname", "attr1", "value1", "attr2", "value2", "imagetitle"}) {
-                d.addProperty(k, Data.s(it.getAsJsonObject(), k));
-            }
-            detail.add(d);
+            detail.add(Data.copy(new JsonObject(), it.getAsJsonObject(), "proname", "attr1", "value1", "attr2", "value2", "imagetitle"));
         }
         r.add("detail", detail);
         return r;
@@ -304,10 +287,7 @@ public class OrdersApi {
 
     /** The order's delivery and consume time: receiver, mobile, address, consumedate, dissipate (the product's period). */
     private static JsonObject order(MallServer s, JsonObject o, JsonObject shop) {
-        JsonObject r = new JsonObject();
-        for (String k : new String[]{"receiver", "mobile", "address", "consumedate"}) {
-            r.addProperty(k, Data.s(o, k));
-        }
+        JsonObject r = Data.copy(new JsonObject(), o, "receiver", "mobile", "address", "consumedate");
         JsonArray items = MallServer.arr(o, "items");
         JsonObject p = items.size() == 0 ? null
                 : Data.find(MallServer.arr(s.db, "shopProducts"), "ids", Data.s(items.get(0).getAsJsonObject(), "proids"));
@@ -347,11 +327,7 @@ public class OrdersApi {
             JsonObject sku = ShoppingApi.sku(p, Data.s(item, "value1"), Data.s(item, "value2"));
             sku.addProperty("stock", String.valueOf(num(Data.s(sku, "stock")).intValue() + num(Data.s(item, "proqty")).intValue()));
             if (sku != p && p.has("stock")) {
-                int stock = 0;
-                for (JsonElement e : p.getAsJsonArray("skus")) {
-                    stock += num(Data.s(e.getAsJsonObject(), "stock")).intValue();
-                }
-                p.addProperty("stock", String.valueOf(stock));
+                p.addProperty("stock", String.valueOf(ShoppingApi.stock(p)));
             }
         }
     }
@@ -360,31 +336,17 @@ public class OrdersApi {
     private static JsonArray store(MallServer s, MallServer.Req req, String kind) {
         JsonArray urls = new JsonArray();
         for (byte[] file : req.files.values()) {
-            String name = kind + "-" + System.nanoTime() + ".jpg";
-            s.uploads.put(name, file);
-            urls.add(s.url() + "/files/" + name);
+            urls.add(Data.store(s, kind, file));
         }
         return urls;
     }
 
-    private static JsonObject user(MallServer s, String userinfoids) {
-        for (JsonElement e : MallServer.arr(s.db, "users")) {
-            if (userinfoids.equals(Data.s(e.getAsJsonObject().getAsJsonObject("user"), "userinfoids"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
+    /** A number of the stored records (Data.num), 0 when it is no number. */
     private static BigDecimal num(String s) {
         try {
-            return new BigDecimal(s.trim());
+            return Data.num(s);
         } catch (NumberFormatException e) {
             return BigDecimal.ZERO;
         }
-    }
-
-    private static String me(MallServer.Req req) {
-        return Data.s(req.user().getAsJsonObject("user"), "userinfoids");
     }
 }

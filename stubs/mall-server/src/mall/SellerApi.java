@@ -40,7 +40,7 @@ public class SellerApi {
         });
         // 店铺申请: one application per user, kept until the review opens the shop
         s.route(Data.path("POST_SAVESHOP"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             if (shopOf(s, me) != null || applyOf(s, me) != null) {
                 throw new MallServer.Refused("99999", "您已提交过店铺申请");
             }
@@ -68,7 +68,7 @@ public class SellerApi {
         // 店铺状态: 0 审核中, 1 已开店, 2 待认证, 3 审核失败, 4 未申请
         s.route(Data.path("GET_SHOP_STATE"), req -> {
             JsonObject o = MallServer.ok();
-            o.addProperty("result", shopState(s, me(req)));
+            o.addProperty("result", shopState(s, Data.me(req)));
             return o;
         });
         // 开户银行: dict {key: 银行名称} (db.banks)
@@ -80,11 +80,8 @@ public class SellerApi {
         });
         // 实名认证
         s.route(Data.path("GET_AUTONYM_APPROVER"), req -> {
-            JsonObject c = cert(s, me(req), "3");
-            JsonObject ua = new JsonObject();
-            for (String k : new String[]{"true_name", "idcard", "bankname", "banknum", "reason", "result"}) {
-                ua.addProperty(k, c == null ? "" : Data.s(c, k));
-            }
+            JsonObject c = cert(s, Data.me(req), "3");
+            JsonObject ua = Data.copy(new JsonObject(), c, "true_name", "idcard", "bankname", "banknum", "reason", "result");
             ua.addProperty("bank", c == null ? "" : Data.s(s.db.getAsJsonObject("banks"), Data.s(c, "bankname")));
             JsonObject o = MallServer.ok();
             o.add("userapprove", ua);
@@ -92,7 +89,7 @@ public class SellerApi {
             return o;
         });
         s.route(Data.path("POST_AUTONYM_APPROVER"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             if (!idCard(req.str("idCard"))) {
                 throw new MallServer.Refused("99999", "请输入正确的身份证号");
             }
@@ -110,11 +107,8 @@ public class SellerApi {
         });
         // 实体认证
         s.route(Data.path("GET_SHOP_APPROVER"), req -> {
-            JsonObject c = cert(s, me(req), "5");
-            JsonObject ua = new JsonObject();
-            for (String k : new String[]{"company_name", "company_regist_no", "reason", "result", "ids"}) {
-                ua.addProperty(k, c == null ? "" : Data.s(c, k));
-            }
+            JsonObject c = cert(s, Data.me(req), "5");
+            JsonObject ua = Data.copy(new JsonObject(), c, "company_name", "company_regist_no", "reason", "result", "ids");
             if (c == null) {
                 ua.addProperty("result", "2");
             }
@@ -126,7 +120,7 @@ public class SellerApi {
             return o;
         });
         s.route(Data.path("POST_SAVEIMAGE"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             String name = req.str("company_name").trim();
             String no = req.str("company_regist_no").trim();
             if (name.isEmpty() || no.isEmpty() || !no.matches("[A-Za-z0-9]+")) {
@@ -139,7 +133,7 @@ public class SellerApi {
         });
         // 店铺资料 (开店后)
         s.route(Data.path("GET_SHOP_MSG"), req -> {
-            JsonObject shop = shopOf(s, me(req));
+            JsonObject shop = shopOf(s, Data.me(req));
             if (shop == null) {
                 throw new MallServer.Refused("99999", "您还没有店铺");
             }
@@ -149,12 +143,12 @@ public class SellerApi {
         });
         // 店铺头像: the open shop's or, before that, the application's
         s.route(Data.path("SHOP_LOGO"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject shop = shopOf(s, me) != null ? shopOf(s, me) : applyOf(s, me);
             if (shop == null || !req.files.containsKey("file")) {
                 throw new MallServer.Refused("99999", "请选择店铺头像");
             }
-            shop.addProperty("logo", upload(s, req.files.get("file"), "logo" + me));
+            shop.addProperty("logo", Data.upload(s, "logo" + me + ".png", req.files.get("file")));
             return MallServer.ok();
         });
         goods(s);
@@ -171,7 +165,7 @@ public class SellerApi {
         s.route(Data.path("GET_STORE_LIST"), req -> goodsPage(s, req, req.str("shopids")));
         // 服装商品列表: the user's clothes shop
         s.route(Data.path("GET_STORE_DRESSLIST"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             for (JsonElement e : MallServer.arr(s.db, "shops")) {
                 JsonObject shop = e.getAsJsonObject();
                 if (me.equals(Data.s(shop, "userinfoids")) && "3".equals(Data.s(shop, "mould"))) {
@@ -237,7 +231,7 @@ public class SellerApi {
             p.addProperty("alreadysold", "0");
             JsonArray pics = new JsonArray();
             for (Map.Entry<String, byte[]> f : req.files.entrySet()) {
-                pics.add(upload(s, f.getValue(), "product" + p.get("ids").getAsString() + "_" + f.getKey()));
+                pics.add(Data.upload(s, "product" + p.get("ids").getAsString() + "_" + f.getKey() + ".png", f.getValue()));
             }
             p.addProperty("imagetitle", pics.get(0).getAsString());
             p.add("pics", pics);
@@ -249,10 +243,7 @@ public class SellerApi {
         // 商品详情 (餐饮)
         s.route(Data.path("GET_STOREDETAIL_BYIDS"), req -> {
             JsonObject p = product(s, req.str("ids"));
-            JsonObject d = new JsonObject();
-            for (String k : new String[]{"alreadysold", "createdate", "currentprice", "sdesc"}) {
-                d.addProperty(k, Data.s(p, k));
-            }
+            JsonObject d = Data.copy(new JsonObject(), p, "alreadysold", "createdate", "currentprice", "sdesc");
             d.addProperty("collectnumber", collects(s, p));
             d.addProperty("state", "1".equals(Data.s(p, "state")) ? "0" : "1");
             d.add("listUrl", urls(p));
@@ -286,16 +277,8 @@ public class SellerApi {
             for (JsonElement e : MallServer.arr(s.db, "comments")) {
                 JsonObject c = e.getAsJsonObject();
                 if (Data.s(p, "ids").equals(Data.s(c, "proids"))) {
-                    JsonObject r = new JsonObject();
-                    for (String k : new String[]{"userinfonames", "content", "score", "createdate"}) {
-                        r.addProperty(k, Data.s(c, k));
-                    }
-                    String image = "";
-                    for (JsonElement u : MallServer.arr(s.db, "users")) {
-                        JsonObject info = u.getAsJsonObject().getAsJsonObject("userInfo");
-                        image = Data.s(c, "userinfoids").equals(Data.s(info, "ids")) ? Data.s(info, "userimagetitle") : image;
-                    }
-                    r.addProperty("uimagetitle", image);
+                    JsonObject r = Data.copy(new JsonObject(), c, "userinfonames", "content", "score", "createdate");
+                    r.addProperty("uimagetitle", Data.s(Data.info(s, Data.s(c, "userinfoids")), "userimagetitle"));
                     comments.add(r);
                 }
             }
@@ -332,10 +315,7 @@ public class SellerApi {
                 off++;
             }
             if (state.isEmpty() || state.equals(shown)) {
-                JsonObject r = new JsonObject();
-                for (String k : new String[]{"ids", "sdesc", "treeflag", "originalcost", "imagetitle", "createdate", "names", "price"}) {
-                    r.addProperty(k, Data.s(p, k));
-                }
+                JsonObject r = Data.copy(new JsonObject(), p, "ids", "sdesc", "treeflag", "originalcost", "imagetitle", "createdate", "names", "price");
                 r.addProperty("snames", Data.s(p, p.has("snames") ? "snames" : "names"));
                 r.addProperty("currentprice", Data.s(p, p.has("currentprice") ? "currentprice" : "price"));
                 r.addProperty("alreadysold", Data.s(p, "alreadysold").isEmpty() ? "0" : Data.s(p, "alreadysold"));
@@ -358,7 +338,7 @@ public class SellerApi {
     /** The shop with these ids when it is the request's user's; refuses otherwise. */
     private static JsonObject myShop(MallServer s, MallServer.Req req, String shopids) {
         JsonObject shop = Data.find(MallServer.arr(s.db, "shops"), "ids", shopids);
-        if (shop == null || !me(req).equals(Data.s(shop, "userinfoids"))) {
+        if (shop == null || !Data.me(req).equals(Data.s(shop, "userinfoids"))) {
             throw new MallServer.Refused("99999", "没有这个店铺");
         }
         return shop;
@@ -391,23 +371,17 @@ public class SellerApi {
 
     /** The product's pictures as [{url}], its title image when it has none. */
     private static JsonArray urls(JsonObject p) {
-        JsonArray out = new JsonArray();
         JsonArray pics = MallServer.arr(p.deepCopy(), "pics");
         if (pics.size() == 0 && !Data.s(p, "imagetitle").isEmpty()) {
             pics.add(Data.s(p, "imagetitle"));
         }
-        for (JsonElement e : pics) {
-            JsonObject u = new JsonObject();
-            u.addProperty("url", e.getAsString());
-            out.add(u);
-        }
-        return out;
+        return Data.urls(pics);
     }
 
     /** The seller's orders of the shops (db.orders with sellerids = the user), by state and search. */
     static void orders(MallServer s) {
         s.route(Data.path("GET_ORDER_LIST_BY_SHOPIDS"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject q = req.page();
             String state = q.has("_query.state") ? q.get("_query.state").getAsString() : "";
             String no = q.has("_query.orderNo") ? q.get("_query.orderNo").getAsString().trim() : "";
@@ -463,7 +437,7 @@ public class SellerApi {
      */
     static void orderState(MallServer s) {
         s.route(Data.path("UPDATE_ORDERSTATE"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject o = Data.find(MallServer.arr(s.db, "orders"), "ids", req.str("orderids"));
             boolean buyer = o != null && me.equals(Data.s(o, "buyer"));
             boolean seller = o != null && me.equals(Data.s(o, "sellerids"));
@@ -480,11 +454,6 @@ public class SellerApi {
             o.addProperty("state", to);
             return MallServer.ok();
         });
-    }
-
-    /** The userinfoids of the request's user (authInfo checked). */
-    static String me(MallServer.Req req) {
-        return Data.s(req.user().getAsJsonObject("user"), "userinfoids");
     }
 
     /** The user's open shop in db.shops, or null. */
@@ -544,10 +513,7 @@ public class SellerApi {
             return null;
         }
         JsonObject type = s.db.getAsJsonObject("shopTypes").getAsJsonObject(Data.s(shop, "roottypeflag"));
-        JsonObject o = new JsonObject();
-        for (String k : new String[]{"ids", "names", "shopaddress", "remark", "logo"}) {
-            o.addProperty(k, Data.s(shop, k));
-        }
+        JsonObject o = Data.copy(new JsonObject(), shop, "ids", "names", "shopaddress", "remark", "logo");
         o.addProperty("shoproottype", Data.s(type, "names"));
         o.addProperty("mould", Data.s(type, "mould"));
         return o;
@@ -566,9 +532,7 @@ public class SellerApi {
             JsonArray shops = MallServer.arr(s.db, "shops");
             JsonObject shop = new JsonObject();
             shop.addProperty("ids", Data.nextId(shops, "ids"));
-            for (String k : new String[]{"names", "roottypeflag", "logo", "lat", "lng", "phone", "shopaddress", "remark", "userinfoids"}) {
-                shop.addProperty(k, Data.s(a, k));
-            }
+            Data.copy(shop, a, "names", "roottypeflag", "logo", "lat", "lng", "phone", "shopaddress", "remark", "userinfoids");
             shop.addProperty("type", Data.s(a, "roottypeflag"));
             shop.addProperty("mould", Data.s(s.db.getAsJsonObject("shopTypes").getAsJsonObject(Data.s(a, "roottypeflag")), "mould"));
             // the application names a city or one of its areas; the shop keeps the city
@@ -579,12 +543,10 @@ public class SellerApi {
                     shop.addProperty("cityname", Data.s(city, "name"));
                 }
             }
-            for (JsonElement e : MallServer.arr(s.db, "users")) {
-                JsonObject u = e.getAsJsonObject();
-                if (userinfoids.equals(Data.s(u.getAsJsonObject("user"), "userinfoids"))) {
-                    shop.addProperty("mobile", Data.s(u.getAsJsonObject("userInfo"), "mobile"));
-                    shop.addProperty("username", Data.s(u.getAsJsonObject("user"), "username"));
-                }
+            JsonObject u = Data.user(s, userinfoids);
+            if (u != null) {
+                shop.addProperty("mobile", Data.s(u.getAsJsonObject("userInfo"), "mobile"));
+                shop.addProperty("username", Data.s(u.getAsJsonObject("user"), "username"));
             }
             shop.addProperty("score", 0);
             shop.addProperty("zone", "0");
@@ -627,7 +589,7 @@ public class SellerApi {
         for (int i = 0; i < parts.length; i += 2) {
             JsonObject p = new JsonObject();
             p.addProperty("type", parts[i + 1]);
-            p.addProperty("url", upload(s, req.files.get(parts[i]), "cert" + c.get("ids").getAsString() + "_" + parts[i + 1] + "_" + System.nanoTime()));
+            p.addProperty("url", Data.upload(s, "cert" + c.get("ids").getAsString() + "_" + parts[i + 1] + "_" + System.nanoTime() + ".png", req.files.get(parts[i])));
             pic.add(p);
         }
         c.add("pic", pic);
@@ -635,13 +597,6 @@ public class SellerApi {
         c.addProperty("reason", "");
         c.addProperty("createdate", Ledger.now());
         return c;
-    }
-
-    /** Keeps an uploaded file and gives its URL. */
-    static String upload(MallServer s, byte[] bytes, String name) {
-        String file = name + ".png";
-        s.uploads.put(file, bytes);
-        return s.url() + "/files/" + file;
     }
 
     /** A mainland ID number: 15 digits, or 17 digits and the ISO 7064 check character. */

@@ -45,8 +45,8 @@ public class ShoppingApi {
             }
             String column = Data.s(page, "orderColunm");
             Comparator<JsonObject> order = "createDate".equals(column) ? Comparator.comparing(r -> Data.s(r, "createdate"))
-                    : "salesVolume".equals(column) ? Comparator.comparing(r -> num(Data.s(r, "salesvolume")))
-                    : "price".equals(column) ? Comparator.comparing(r -> num(Data.s(r, "price"))) : null;
+                    : "salesVolume".equals(column) ? Comparator.comparing(r -> Data.num(Data.s(r, "salesvolume")))
+                    : "price".equals(column) ? Comparator.comparing(r -> Data.num(Data.s(r, "price"))) : null;
             if (order != null) {
                 rows.sort("desc".equals(Data.s(page, "orderMode")) ? order.reversed() : order);
             }
@@ -90,7 +90,7 @@ public class ShoppingApi {
             info.addProperty("shopids", Data.s(shop, "ids"));
             info.addProperty("sellerids", Data.s(shop, "sellerids"));
             info.addProperty("shopname", Data.s(shop, "names"));
-            info.addProperty("postagename", num(Data.s(info, "postage")).signum() == 0 ? "包邮" : "快递 ¥" + Data.s(info, "postage"));
+            info.addProperty("postagename", Data.num(Data.s(info, "postage")).signum() == 0 ? "包邮" : "快递 ¥" + Data.s(info, "postage"));
             JsonArray images = new JsonArray();
             JsonArray pics = p.has("pics") ? p.getAsJsonArray("pics") : new JsonArray();
             for (int i = 0; i < pics.size(); i++) {
@@ -123,9 +123,9 @@ public class ShoppingApi {
         s.route(Data.path("GET_PRODUCT_PRICE"), req -> {
             JsonObject sku = sku(product(s, req.str("proids")), req.str("attr1"), req.str("attr2"));
             JsonObject c = new JsonObject();
-            c.addProperty("stock", num(Data.s(sku, "stock")).intValue());
-            c.addProperty("price", num(Data.s(sku, "price")).intValue());
-            c.addProperty("integral", num(Data.s(sku, "integral")).intValue());
+            c.addProperty("stock", Data.num(Data.s(sku, "stock")).intValue());
+            c.addProperty("price", Data.num(Data.s(sku, "price")).intValue());
+            c.addProperty("integral", Data.num(Data.s(sku, "integral")).intValue());
             JsonArray conditions = new JsonArray();
             conditions.add(c);
             JsonObject o = MallServer.ok();
@@ -143,15 +143,8 @@ public class ShoppingApi {
                     continue;
                 }
                 JsonObject row = c.deepCopy();
-                JsonObject writer = byInfoIds(s, Data.s(c, "userinfoids"));
-                row.addProperty("imaget", writer == null ? "" : Data.s(writer.getAsJsonObject("userInfo"), "userimagetitle"));
-                JsonArray images = new JsonArray();
-                for (JsonElement url : c.has("images") ? c.getAsJsonArray("images") : new JsonArray()) {
-                    JsonObject img = new JsonObject();
-                    img.addProperty("url", url.getAsString());
-                    images.add(img);
-                }
-                row.add("commentimages", images);
+                row.addProperty("imaget", Data.s(Data.info(s, Data.s(c, "userinfoids")), "userimagetitle"));
+                row.add("commentimages", Data.urls(c.has("images") ? c.getAsJsonArray("images") : new JsonArray()));
                 rows.add(row);
             }
             return Data.page(req, rows, "conditions");
@@ -160,24 +153,24 @@ public class ShoppingApi {
         s.route(Data.path("CHECK_COLLECTION"), req -> collected(s, req.str("userinfoids"), req.str("proids"), false));
         // 收藏 / 取消收藏
         // (a shop's clothes, db.shopProducts, are collected the same way)
-        s.route(Data.path("GET_IS_COLLECTION"), req -> collected(s, me(req), Data.find(MallServer.arr(s.db, "shopProducts"), "ids", req.str("proids")) != null
+        s.route(Data.path("GET_IS_COLLECTION"), req -> collected(s, Data.me(req), Data.find(MallServer.arr(s.db, "shopProducts"), "ids", req.str("proids")) != null
                 ? req.str("proids") : product(s, req.str("proids")).get("proid").getAsString(), true));
         s.route(Data.path("ADD_TO_CAT"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject in = req.content.getAsJsonObject("ordCart");
             JsonObject p = product(s, Data.s(in, "proIds"));
             JsonObject sku = sku(p, Data.s(in, "value1"), Data.s(in, "value2"));
-            int qty = num(Data.s(in, "proQty")).intValue();
+            int qty = Data.num(Data.s(in, "proQty")).intValue();
             JsonObject cart = null;
-            for (JsonElement e : mine(s, "carts", me)) {
+            for (JsonElement e : Data.mine(s, "carts", me)) {
                 JsonObject c = e.getAsJsonObject();
                 if (Data.s(c, "proids").equals(Data.s(p, "proid")) && Data.s(c, "value1").equals(Data.s(in, "value1"))
                         && Data.s(c, "value2").equals(Data.s(in, "value2"))) {
                     cart = c;
                 }
             }
-            int total = qty + (cart == null ? 0 : num(Data.s(cart, "proqty")).intValue());
-            if (qty < 1 || total > num(Data.s(sku, "stock")).intValue()) {
+            int total = qty + (cart == null ? 0 : Data.num(Data.s(cart, "proqty")).intValue());
+            if (qty < 1 || total > Data.num(Data.s(sku, "stock")).intValue()) {
                 throw new MallServer.Refused("99999", "库存不足");
             }
             if (cart == null) {
@@ -193,9 +186,7 @@ public class ShoppingApi {
                 cart.addProperty("sellerids", Data.s(shop, "sellerids"));
                 cart.addProperty("price", Data.s(sku, "price"));
                 cart.addProperty("integral", Data.s(sku, "integral"));
-                for (String key : new String[]{"attr1", "value1", "attr2", "value2"}) {
-                    cart.addProperty(key, Data.s(in, key));
-                }
+                Data.copy(cart, in, "attr1", "value1", "attr2", "value2");
                 cart.addProperty("imagetitle", Data.s(in, "imageTitle").isEmpty() ? Data.s(p, "imagetitle") : Data.s(in, "imageTitle"));
                 cart.addProperty("addtime", Ledger.now());
                 MallServer.arr(s.db, "carts").add(cart);
@@ -207,7 +198,7 @@ public class ShoppingApi {
         });
         s.route(Data.path("CAR"), req -> {
             Map<String, JsonObject> shops = new LinkedHashMap<>();
-            for (JsonElement e : mine(s, "carts", me(req))) {
+            for (JsonElement e : Data.mine(s, "carts", Data.me(req))) {
                 JsonObject c = e.getAsJsonObject();
                 JsonObject group = shops.computeIfAbsent(Data.s(c, "shopid"), k -> {
                     JsonObject g = new JsonObject();
@@ -219,8 +210,8 @@ public class ShoppingApi {
                     return g;
                 });
                 JsonObject p = Data.find(s.db.getAsJsonArray("products"), "proid", Data.s(c, "proids"));
-                group.addProperty("shopPrice", num(Data.s(group, "shopPrice")).add(num(Data.s(c, "integral")).multiply(num(Data.s(c, "proqty")))).toPlainString());
-                group.addProperty("postage", num(Data.s(group, "postage")).add(num(Data.s(p, "postage"))).toPlainString());
+                group.addProperty("shopPrice", Data.num(Data.s(group, "shopPrice")).add(Data.num(Data.s(c, "integral")).multiply(Data.num(Data.s(c, "proqty")))).toPlainString());
+                group.addProperty("postage", Data.num(Data.s(group, "postage")).add(Data.num(Data.s(p, "postage"))).toPlainString());
                 group.getAsJsonArray("list").add(c);
             }
             JsonArray list = new JsonArray();
@@ -231,12 +222,12 @@ public class ShoppingApi {
         });
         s.route(Data.path("CHANGE_QTY"), req -> {
             JsonObject in = req.content.getAsJsonObject("cart");
-            JsonObject c = owned(s, me(req), Data.s(in, "ids"));
-            int qty = num(Data.s(in, "proQty")).intValue();
+            JsonObject c = owned(s, Data.me(req), Data.s(in, "ids"));
+            int qty = Data.num(Data.s(in, "proQty")).intValue();
             if (qty < 1) {
                 throw new MallServer.Refused("99999", "数量不能小于1");
             }
-            if (qty > num(Data.s(sku(product(s, Data.s(c, "proids")), Data.s(c, "value1"), Data.s(c, "value2")), "stock")).intValue()) {
+            if (qty > Data.num(Data.s(sku(product(s, Data.s(c, "proids")), Data.s(c, "value1"), Data.s(c, "value2")), "stock")).intValue()) {
                 throw new MallServer.Refused("99999", "库存不足");
             }
             c.addProperty("proqty", String.valueOf(qty));
@@ -245,7 +236,7 @@ public class ShoppingApi {
             return o;
         });
         s.route(Data.path("DELETE_CAR_BY_ID"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             for (String ids : req.str("cartids").split(",")) {
                 MallServer.arr(s.db, "carts").remove(owned(s, me, ids.trim()));
             }
@@ -277,18 +268,18 @@ public class ShoppingApi {
                     g.add("list", new JsonArray());
                     return g;
                 });
-                BigDecimal qty = num(Data.s(c, "proqty"));
-                BigDecimal price = num(Data.s(c, "price")).multiply(qty);
-                BigDecimal postage = num(Data.s(p, "postage"));
+                BigDecimal qty = Data.num(Data.s(c, "proqty"));
+                BigDecimal price = Data.num(Data.s(c, "price")).multiply(qty);
+                BigDecimal postage = Data.num(Data.s(p, "postage"));
                 JsonObject row = c.deepCopy();
                 row.addProperty("proqty", qty.intValue());
-                row.addProperty("price", num(Data.s(c, "price")));
-                row.addProperty("integral", num(Data.s(c, "integral")));
+                row.addProperty("price", Data.num(Data.s(c, "price")));
+                row.addProperty("integral", Data.num(Data.s(c, "integral")));
                 // shopPrice: the shop's points total (本店合计积分)
-                group.addProperty("shopPrice", group.get("shopPrice").getAsBigDecimal().add(num(Data.s(c, "integral")).multiply(qty)));
+                group.addProperty("shopPrice", group.get("shopPrice").getAsBigDecimal().add(Data.num(Data.s(c, "integral")).multiply(qty)));
                 group.addProperty("postage", group.get("postage").getAsBigDecimal().add(postage));
                 group.getAsJsonArray("list").add(row);
-                sumIntegral = sumIntegral.add(num(Data.s(c, "integral")).multiply(qty));
+                sumIntegral = sumIntegral.add(Data.num(Data.s(c, "integral")).multiply(qty));
                 sumPrice = sumPrice.add(price);
                 sumPostage = sumPostage.add(postage);
             }
@@ -322,8 +313,8 @@ public class ShoppingApi {
                     JsonObject p = product(s, Data.s(c, "proids"));
                     String kind = "amount".equals(Data.s(p, "paykind")) ? "amount" : "point";
                     JsonObject order = byKind.computeIfAbsent(kind, k -> order(k, c, address, Data.s(shopOrder, "remark"), tranno));
-                    taken.merge(sku(p, Data.s(c, "value1"), Data.s(c, "value2")), num(Data.s(c, "proqty")).intValue(), Integer::sum);
-                    addItem(order, c, p, num(Data.s(c, "proqty")).intValue());
+                    taken.merge(sku(p, Data.s(c, "value1"), Data.s(c, "value2")), Data.num(Data.s(c, "proqty")).intValue(), Integer::sum);
+                    addItem(order, c, p, Data.num(Data.s(c, "proqty")).intValue());
                     bought.add(c);
                 }
                 orders.addAll(byKind.values());
@@ -338,9 +329,9 @@ public class ShoppingApi {
             for (JsonObject order : orders) {
                 Orders.create(s, user, order);
                 if ("point".equals(Data.s(order, "paykind"))) {
-                    points = points.add(num(Data.s(order, "totalamount")));
+                    points = points.add(Data.num(Data.s(order, "totalamount")));
                 } else {
-                    money = money.add(num(Data.s(order, "totalamount")));
+                    money = money.add(Data.num(Data.s(order, "totalamount")));
                 }
             }
             bought.forEach(c -> MallServer.arr(s.db, "carts").remove(c));
@@ -368,7 +359,7 @@ public class ShoppingApi {
             JsonObject user = req.user();
             JsonObject p = product(s, req.str("proids"));
             JsonObject content = new JsonObject();
-            boolean enough = "amount".equals(Data.s(p, "paykind")) || Ledger.points(user) >= num(req.str("integral")).doubleValue();
+            boolean enough = "amount".equals(Data.s(p, "paykind")) || Ledger.points(user) >= Data.num(req.str("integral")).doubleValue();
             content.addProperty("code", enough ? "10000" : "99999");
             content.addProperty("message", enough ? "可以兑换" : "积分不足");
             JsonObject o = MallServer.ok();
@@ -383,11 +374,8 @@ public class ShoppingApi {
             JsonObject detail = req.content.getAsJsonObject("orderdetail");
             JsonObject address = AddressApi.owned(s, me, Data.s(in, "buyerIds"));
             JsonObject p = product(s, Data.s(detail, "proIds"));
-            int qty = num(Data.s(detail, "proQty")).intValue();
-            JsonObject item = new JsonObject();
-            for (String key : new String[]{"attr1", "value1", "attr2", "value2"}) {
-                item.addProperty(key, Data.s(detail, key));
-            }
+            int qty = Data.num(Data.s(detail, "proQty")).intValue();
+            JsonObject item = Data.copy(new JsonObject(), detail, "attr1", "value1", "attr2", "value2");
             item.addProperty("imagetitle", Data.s(detail, "imageTitle").isEmpty() ? Data.s(p, "imagetitle") : Data.s(detail, "imageTitle"));
             JsonObject sku = sku(p, Data.s(detail, "value1"), Data.s(detail, "value2"));
             item.addProperty("price", Data.s(sku, "price"));
@@ -458,7 +446,7 @@ public class ShoppingApi {
 
     /** Refuses when the sku (or product) has less than qty in stock; else takes it from the stock when apply. */
     private static void take(JsonObject sku, int qty, boolean apply) {
-        int stock = num(Data.s(sku, "stock")).intValue();
+        int stock = Data.num(Data.s(sku, "stock")).intValue();
         if (qty < 1 || qty > stock) {
             throw new MallServer.Refused("99999", "库存不足");
         }
@@ -468,13 +456,13 @@ public class ShoppingApi {
     }
 
     /** The product's stock: its own, or the sum of its skus'. */
-    private static int stock(JsonObject p) {
+    static int stock(JsonObject p) {
         if (!p.has("skus")) {
-            return num(Data.s(p, "stock")).intValue();
+            return Data.num(Data.s(p, "stock")).intValue();
         }
         int n = 0;
         for (JsonElement e : p.getAsJsonArray("skus")) {
-            n += num(Data.s(e.getAsJsonObject(), "stock")).intValue();
+            n += Data.num(Data.s(e.getAsJsonObject(), "stock")).intValue();
         }
         return n;
     }
@@ -490,11 +478,9 @@ public class ShoppingApi {
     private static JsonObject listRow(JsonObject p) {
         JsonObject row = new JsonObject();
         row.addProperty("ids", Data.s(p, "proid"));
-        for (String key : new String[]{"names", "imagetitle", "treeflag", "createdate", "width", "height"}) {
-            row.addProperty(key, Data.s(p, key));
-        }
-        row.addProperty("price", num(Data.s(p, "price")));
-        row.addProperty("integral", num(Data.s(p, "integral")));
+        Data.copy(row, p, "names", "imagetitle", "treeflag", "createdate", "width", "height");
+        row.addProperty("price", Data.num(Data.s(p, "price")));
+        row.addProperty("integral", Data.num(Data.s(p, "integral")));
         row.addProperty("salesvolume", p.has("salesvolume") ? Data.s(p, "salesvolume") : "0");
         row.addProperty("stock", String.valueOf(stock(p)));
         row.addProperty("postage", p.has("postage") ? Data.s(p, "postage") : "0.00");
@@ -530,87 +516,35 @@ public class ShoppingApi {
         line.addProperty("proids", Data.s(p, "proid"));
         line.addProperty("protable", Data.s(p, "treeflag"));
         line.addProperty("proname", Data.s(p, "names"));
-        for (String key : new String[]{"attr1", "value1", "attr2", "value2", "imagetitle"}) {
-            line.addProperty(key, Data.s(item, key));
-        }
+        Data.copy(line, item, "attr1", "value1", "attr2", "value2", "imagetitle");
         line.addProperty("proqty", String.valueOf(qty));
         line.addProperty("currentprice", Data.s(item, "price"));
         line.addProperty("pointprice", Data.s(item, "integral"));
         line.addProperty("originalprice", Data.s(p, "price"));
         line.addProperty("postage", p.has("postage") ? Data.s(p, "postage") : "0.00");
         order.getAsJsonArray("items").add(line);
-        BigDecimal postage = num(Data.s(order, "postage")).add(num(Data.s(line, "postage")));
+        BigDecimal postage = Data.num(Data.s(order, "postage")).add(Data.num(Data.s(line, "postage")));
         order.addProperty("postage", postage.toPlainString());
-        BigDecimal total = num(Data.s(order, "totalamount"));
+        BigDecimal total = Data.num(Data.s(order, "totalamount"));
         if ("point".equals(Data.s(order, "paykind"))) {
-            total = total.add(num(Data.s(item, "integral")).multiply(BigDecimal.valueOf(qty)));
+            total = total.add(Data.num(Data.s(item, "integral")).multiply(BigDecimal.valueOf(qty)));
             order.addProperty("totalamount", total.toBigInteger().toString());
         } else {
-            total = total.add(num(Data.s(item, "price")).multiply(BigDecimal.valueOf(qty))).add(num(Data.s(line, "postage")));
-            order.addProperty("totalamount", total.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            total = total.add(Data.num(Data.s(item, "price")).multiply(BigDecimal.valueOf(qty))).add(Data.num(Data.s(line, "postage")));
+            order.addProperty("totalamount", Ledger.money(total));
         }
     }
 
     /** Answers whether the user has collected the product, after adding or removing it when toggle. */
     private static JsonObject collected(MallServer s, String userinfoids, String proid, boolean toggle) {
-        JsonArray all = MallServer.arr(s.db, "collects");
-        JsonObject mine = null;
-        for (JsonElement e : mine(s, "collects", userinfoids)) {
-            JsonObject c = e.getAsJsonObject();
-            if ("1".equals(Data.s(c, "type")) && proid.equals(Data.s(c, "targetids"))) {
-                mine = c;
-            }
-        }
-        if (toggle && mine != null) {
-            all.remove(mine);
-            mine = null;
-        } else if (toggle) {
-            mine = new JsonObject();
-            mine.addProperty("ids", Data.nextId(all, "ids"));
-            mine.addProperty("userinfoids", userinfoids);
-            mine.addProperty("type", "1");
-            mine.addProperty("targetids", proid);
-            mine.addProperty("createdate", Ledger.now());
-            all.add(mine);
-        }
+        JsonObject mine = toggle ? MeApi.toggleCollect(s, userinfoids, "1", proid) : MeApi.collect(s, userinfoids, "1", proid);
         JsonObject o = MallServer.ok();
         o.addProperty("collect", String.valueOf(mine != null));
         return o;
     }
 
-    private static BigDecimal num(String s) {
-        return s.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(s.trim());
-    }
-
-    private static String me(MallServer.Req req) {
-        return Data.s(req.user().getAsJsonObject("user"), "userinfoids");
-    }
-
-    private static JsonObject byInfoIds(MallServer s, String userinfoids) {
-        for (JsonElement e : s.db.getAsJsonArray("users")) {
-            if (userinfoids.equals(Data.s(e.getAsJsonObject().getAsJsonObject("user"), "userinfoids"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static JsonArray mine(MallServer s, String key, String userinfoids) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : MallServer.arr(s.db, key)) {
-            if (userinfoids.equals(Data.s(e.getAsJsonObject(), "userinfoids"))) {
-                out.add(e);
-            }
-        }
-        return out;
-    }
-
     /** The user's cart row with the ids; refuses an unknown one or another user's. */
     private static JsonObject owned(MallServer s, String userinfoids, String ids) {
-        JsonObject c = Data.find(MallServer.arr(s.db, "carts"), "ids", ids);
-        if (c == null || !userinfoids.equals(Data.s(c, "userinfoids"))) {
-            throw new MallServer.Refused("99999", "购物车中没有此商品");
-        }
-        return c;
+        return Data.owned(s, "carts", userinfoids, ids, "购物车中没有此商品");
     }
 }

@@ -72,11 +72,8 @@ public class ShopsApi {
         s.route(Data.path("GET_STORE_INFO"), req -> {
             JsonObject shop = shop(s, req.str("shopids"));
             JsonObject info = new JsonObject();
-            JsonObject head = new JsonObject();
-            for (String k : new String[]{"ids", "names", "logo", "lat", "lng", "mobile", "phone", "mould", "remark", "roottypeflag",
-                    "shopaddress", "userinfoids", "username", "zone", "city"}) {
-                head.addProperty(k, Data.s(shop, k));
-            }
+            JsonObject head = Data.copy(new JsonObject(), shop, "ids", "names", "logo", "lat", "lng", "mobile", "phone", "mould", "remark", "roottypeflag",
+                    "shopaddress", "userinfoids", "username", "zone", "city");
             head.addProperty("score", num(Data.s(shop, "score")).intValue());
             info.add("shop", head);
             JsonArray menus = new JsonArray();
@@ -89,9 +86,7 @@ public class ShopsApi {
                     if (Data.s(p, "menuids").equals(Data.s(menu, "ids"))) {
                         JsonObject g = new JsonObject();
                         g.addProperty("productids", Data.s(p, "ids"));
-                        for (String k : new String[]{"snames", "currentprice", "originalcost", "imagetitle", "alreadysold", "sdesc"}) {
-                            g.addProperty(k, Data.s(p, k));
-                        }
+                        Data.copy(g, p, "snames", "currentprice", "originalcost", "imagetitle", "alreadysold", "sdesc");
                         JsonObject row = cartRow(s, shop, req.str("buyerids"), Data.s(p, "ids"));
                         g.addProperty("count", row == null ? "" : Data.s(row, "proqty"));
                         goods.add(g);
@@ -106,7 +101,7 @@ public class ShopsApi {
         });
         // 加入购物车: proqty is the new count of the product in the buyer's cart of this shop
         s.route(Data.path("ADD_TO_CART"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject shop = shop(s, req.str("shopids"));
             JsonObject p = good(s, shop, req.str("productids"));
             int qty = req.num("proqty", -1);
@@ -129,7 +124,7 @@ public class ShopsApi {
             return MallServer.ok();
         });
         s.route(Data.path("CLEAR_CART"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             clearCart(s, shop(s, req.str("shopids")), me);
             return MallServer.ok();
         });
@@ -141,36 +136,19 @@ public class ShopsApi {
             if (me != null) {
                 info.addProperty("distance", Math.round(distance(me, shop)));
             }
-            for (String k : new String[]{"lat", "lng", "mobile"}) {
-                info.addProperty(k, Data.s(shop, k));
-            }
+            Data.copy(info, shop, "lat", "lng", "mobile");
             JsonObject o = MallServer.ok();
             o.add("info", info);
             return o;
         });
         // 门店评论 (点餐): list with splitPage
-        s.route(Data.path("GET_STORE_COMMENT"), req -> {
-            JsonArray rows = new JsonArray();
-            for (JsonObject c : comments(s, "businessids", Data.s(req.page(), "_query.ids"), false)) {
-                rows.add(commentRow(s, c));
-            }
-            return Data.page(req, rows, "list");
-        });
+        s.route(Data.path("GET_STORE_COMMENT"), req -> commentList(s, req, "businessids"));
         // KTV 类商家主页: banner, shop (zone = metres from lat/lng), 3 best-selling products, 3 latest comments, nearby shops
         s.route(Data.path("GET_SHOP_INFO"), req -> {
             JsonObject shop = shop(s, req.str("shopids"));
             JsonObject data = new JsonObject();
-            JsonArray pics = new JsonArray();
-            for (JsonElement u : MallServer.arr(shop, "pics")) {
-                JsonObject pic = new JsonObject();
-                pic.add("url", u);
-                pics.add(pic);
-            }
-            data.add("shopPic", pics);
-            JsonObject head = new JsonObject();
-            for (String k : new String[]{"names", "userinfoids", "shopaddress", "lat", "lng", "username", "logo", "phone", "mobile"}) {
-                head.addProperty(k, Data.s(shop, k));
-            }
+            data.add("shopPic", Data.urls(MallServer.arr(shop, "pics")));
+            JsonObject head = Data.copy(new JsonObject(), shop, "names", "userinfoids", "shopaddress", "lat", "lng", "username", "logo", "phone", "mobile");
             head.addProperty("score", num(Data.s(shop, "score")).intValue());
             double[] me = position(req.str("lat"), req.str("lng"));
             head.addProperty("zone", me == null ? 0 : Math.round(distance(me, shop)));
@@ -232,9 +210,7 @@ public class ShopsApi {
                 score += num(Data.s(c, "score")).intValue();
             }
             JsonObject ktv = ktvRow(p, shop);
-            for (String k : new String[]{"period", "notice", "usingrule", "indate", "state", "shopids"}) {
-                ktv.addProperty(k, Data.s(p, k));
-            }
+            Data.copy(ktv, p, "period", "notice", "usingrule", "indate", "state", "shopids");
             ktv.addProperty("city", Data.s(shop, "cityname"));
             ktv.addProperty("province", Data.s(shop, "provincename"));
             ktv.addProperty("commentnum", String.valueOf(comments.size()));
@@ -248,13 +224,7 @@ public class ShopsApi {
                 comment.add(commentRow(s, c));
             }
             data.add("comment", comment);
-            JsonArray pics = new JsonArray();
-            for (JsonElement u : MallServer.arr(p, "pics")) {
-                JsonObject pic = new JsonObject();
-                pic.add("url", u);
-                pics.add(pic);
-            }
-            data.add("productPic", pics);
+            data.add("productPic", Data.urls(MallServer.arr(p, "pics")));
             data.addProperty("picInfo", Data.s(p, "imagetitle"));
             JsonObject o = MallServer.ok();
             o.add("data", data);
@@ -288,19 +258,13 @@ public class ShopsApi {
                 discount += "0".equals(Data.s(p, "isdiscount")) ? 1 : 0;
                 if ((!q.has("_query.isnew") || Data.s(q, "_query.isnew").equals(Data.s(p, "isnew")))
                         && (!q.has("_query.isdiscount") || Data.s(q, "_query.isdiscount").equals(Data.s(p, "isdiscount")))) {
-                    JsonObject r = new JsonObject();
-                    for (String k : new String[]{"ids", "treeflag", "names", "price", "imagetitle", "salesvolume"}) {
-                        r.addProperty(k, Data.s(p, k));
-                    }
+                    JsonObject r = Data.copy(new JsonObject(), p, "ids", "treeflag", "names", "price", "imagetitle", "salesvolume");
                     rows.add(r);
                 }
             }
             JsonObject page = Data.page(req, rows, "list");
             JsonObject info = new JsonObject();
-            JsonObject head = new JsonObject();
-            for (String k : new String[]{"logo", "username", "shopaddress", "userinfoids", "ids", "roottypeflag", "names"}) {
-                head.addProperty(k, Data.s(shop, k));
-            }
+            JsonObject head = Data.copy(new JsonObject(), shop, "logo", "username", "shopaddress", "userinfoids", "ids", "roottypeflag", "names");
             info.add("shop", head);
             info.addProperty("countall", String.valueOf(goods.size()));
             info.addProperty("countnew", String.valueOf(fresh));
@@ -310,23 +274,14 @@ public class ShopsApi {
             return page;
         });
         s.route(Data.path("DRESS_GET_ALTIMAGE"), req -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement u : MallServer.arr(dress(s, req.str("productids")).deepCopy(), "pics")) {
-                JsonObject pic = new JsonObject();
-                pic.add("url", u);
-                list.add(pic);
-            }
             JsonObject o = MallServer.ok();
-            o.add("list", list);
+            o.add("list", Data.urls(MallServer.arr(dress(s, req.str("productids")).deepCopy(), "pics")));
             return o;
         });
         s.route(Data.path("DRESS_GETPRODUCTINFO"), req -> {
             JsonObject p = dress(s, req.str("productids"));
             JsonObject shop = shop(s, Data.s(p, "shopids"));
-            JsonObject info = new JsonObject();
-            for (String k : new String[]{"ids", "names", "price", "imagetitle", "treeflag", "stock"}) {
-                info.addProperty(k, Data.s(p, k));
-            }
+            JsonObject info = Data.copy(new JsonObject(), p, "ids", "names", "price", "imagetitle", "treeflag", "stock");
             info.addProperty("postage", Data.s(shop, "postage"));
             info.addProperty("province", Data.s(shop, "provincename"));
             info.addProperty("city", Data.s(shop, "cityname"));
@@ -344,13 +299,7 @@ public class ShopsApi {
             o.add("conditions", conditions);
             return o;
         });
-        s.route(Data.path("DRESS_GET_COMMEN"), req -> {
-            JsonArray rows = new JsonArray();
-            for (JsonObject c : comments(s, "proids", Data.s(req.page(), "_query.ids"), false)) {
-                rows.add(commentRow(s, c));
-            }
-            return Data.page(req, rows, "list");
-        });
+        s.route(Data.path("DRESS_GET_COMMEN"), req -> commentList(s, req, "proids"));
         s.route(Data.path("DRESS_GET_ATTRS"), req -> {
             JsonObject o = MallServer.ok();
             o.add("list", MallServer.arr(dress(s, req.str("productids")).deepCopy(), "attrs"));
@@ -359,10 +308,7 @@ public class ShopsApi {
         // 店铺的发货地、邮费、售后
         s.route(Data.path("GET_SHOP_IN_FO"), req -> {
             JsonObject shop = shop(s, req.str("shopids"));
-            JsonObject head = new JsonObject();
-            for (String k : new String[]{"provincename", "cityname", "shopaddress", "retreat", "service", "postage", "logo"}) {
-                head.addProperty(k, Data.s(shop, k));
-            }
+            JsonObject head = Data.copy(new JsonObject(), shop, "provincename", "cityname", "shopaddress", "retreat", "service", "postage", "logo");
             JsonObject o = MallServer.ok();
             o.add("shop", head);
             return o;
@@ -381,37 +327,23 @@ public class ShopsApi {
         });
         // 是否收藏了店铺 (productids = the shop's ids)
         s.route(Data.path("DRESS_ISCOLLECT"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject o = MallServer.ok();
-            o.addProperty("isCollect", String.valueOf(shopCollect(s, me, req.str("productids")) != null));
+            o.addProperty("isCollect", String.valueOf(MeApi.collect(s, me, "2", req.str("productids")) != null));
             return o;
         });
         // 收藏 / 取消收藏 (the same request toggles)
         s.route(Data.path("APP_USER_COLLECT"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             JsonObject in = req.content.getAsJsonObject("collect");
             JsonObject shop = shop(s, Data.s(in, "targeids"));
-            JsonArray all = MallServer.arr(s.db, "collects");
-            JsonObject c = shopCollect(s, me, Data.s(shop, "ids"));
             JsonObject o = MallServer.ok();
-            if (c != null) {
-                all.remove(c);
-                o.addProperty("message", "已取消");
-            } else {
-                c = new JsonObject();
-                c.addProperty("ids", Data.nextId(all, "ids"));
-                c.addProperty("userinfoids", me);
-                c.addProperty("type", "2");
-                c.addProperty("targetids", Data.s(shop, "ids"));
-                c.addProperty("createdate", Ledger.now());
-                all.add(c);
-                o.addProperty("message", "收藏成功");
-            }
+            o.addProperty("message", MeApi.toggleCollect(s, me, "2", Data.s(shop, "ids")) == null ? "已取消" : "收藏成功");
             return o;
         });
         // 是否好友: "1" friends, "2" not yet, "0" the seller is the user
         s.route(Data.path("JUDGE_IS_FRIEND"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             String seller = req.str("shopuserinfoids");
             JsonObject o = MallServer.ok();
             o.addProperty("isFriend", me.equals(seller) ? "0" : FriendsApi.isFriend(s, me, seller) ? "1" : "2");
@@ -419,8 +351,8 @@ public class ShopsApi {
         });
         // 联系卖家: the seller as a chat partner
         s.route(Data.path("CONTACT_SELLER"), req -> {
-            me(req);
-            JsonObject seller = user(s, Data.s(shop(s, req.str("shopids")), "userinfoids"));
+            Data.me(req);
+            JsonObject seller = Data.user(s, Data.s(shop(s, req.str("shopids")), "userinfoids"));
             JsonObject map = new JsonObject();
             map.addProperty("userids2", Data.s(seller.getAsJsonObject("user"), "ids"));
             map.addProperty("username2", Data.s(seller.getAsJsonObject("userInfo"), "usernames"));
@@ -431,37 +363,9 @@ public class ShopsApi {
         });
         // 添加卖家为好友: a friend request to the seller, as APPLY_FRIEND makes it
         s.route(Data.path("ADD_CONTACT_SELLER"), req -> {
-            String me = me(req);
-            String seller = req.str("shopuserinfoids");
-            if (user(s, seller) == null || me.equals(seller)) {
-                throw new MallServer.Refused("99999", "不能添加该用户");
-            }
-            if (FriendsApi.isFriend(s, me, seller)) {
-                throw new MallServer.Refused("99999", "已为好友");
-            }
-            JsonArray friends = MallServer.arr(s.db, "friends");
-            JsonObject mine = null;
-            JsonObject theirs = null;
-            for (JsonElement e : friends) {
-                JsonObject f = e.getAsJsonObject();
-                mine = me.equals(Data.s(f, "userinfoids1")) && seller.equals(Data.s(f, "userinfoids2")) ? f : mine;
-                theirs = seller.equals(Data.s(f, "userinfoids1")) && me.equals(Data.s(f, "userinfoids2")) ? f : theirs;
-            }
             JsonObject o = MallServer.ok();
-            if (mine != null && !me.equals(Data.s(mine, "applicant"))) {
-                // the seller asked first: asking back makes the two friends
-                FriendsApi.befriend(s, me, seller);
-                o.addProperty("message", "已成为好友");
-                return o;
-            }
-            if (mine == null) {
-                friends.add(request(friends, me, seller, me, true));
-                friends.add(request(friends, seller, me, me, false));
-            } else {
-                theirs.addProperty("hidden", false);
-                theirs.addProperty("seen", false);
-            }
-            o.addProperty("message", "已经申请 待对方确认");
+            // 已成为好友 when the seller had asked first
+            o.addProperty("message", FriendsApi.apply(s, Data.me(req), req.str("shopuserinfoids")) ? "已成为好友" : "已经申请 待对方确认");
             return o;
         });
     }
@@ -535,9 +439,7 @@ public class ShopsApi {
                 item.addProperty("proids", Data.s(p, "ids"));
                 item.addProperty("protable", Data.s(line, "protable"));
                 item.addProperty("proname", Data.s(p, p.has("snames") ? "snames" : "names"));
-                for (String k : new String[]{"attr1", "value1", "attr2", "value2", "imagetitle", "originalprice"}) {
-                    item.addProperty(k, Data.s(line, k));
-                }
+                Data.copy(item, line, "attr1", "value1", "attr2", "value2", "imagetitle", "originalprice");
                 item.addProperty("proqty", String.valueOf(qty));
                 item.addProperty("currentprice", price.toPlainString());
                 item.addProperty("postage", postage.toPlainString());
@@ -590,10 +492,6 @@ public class ShopsApi {
         return o;
     }
 
-    private static String me(MallServer.Req req) {
-        return Data.s(req.user().getAsJsonObject("user"), "userinfoids");
-    }
-
     private static JsonObject shop(MallServer s, String ids) {
         JsonObject shop = Data.find(MallServer.arr(s.db, "shops"), "ids", ids);
         if (shop == null) {
@@ -635,10 +533,7 @@ public class ShopsApi {
 
     /** A KTV-kind product as the shop page's ProductBean reads it (prices as whole numbers). */
     private static JsonObject ktvRow(JsonObject p, JsonObject shop) {
-        JsonObject r = new JsonObject();
-        for (String k : new String[]{"ids", "snames", "imagetitle", "sdesc", "treeflag"}) {
-            r.addProperty(k, Data.s(p, k));
-        }
+        JsonObject r = Data.copy(new JsonObject(), p, "ids", "snames", "imagetitle", "sdesc", "treeflag");
         for (String k : new String[]{"alreadysold", "currentprice", "originalcost"}) {
             r.addProperty(k, num(Data.s(p, k)).intValue());
         }
@@ -648,10 +543,7 @@ public class ShopsApi {
 
     /** A shop as the list rows read it: distance in metres, zone the number of reviews. */
     private static JsonObject listRow(JsonObject shop, double distance) {
-        JsonObject r = new JsonObject();
-        for (String k : new String[]{"ids", "roottypeflag", "names", "logo", "remark", "zone"}) {
-            r.addProperty(k, Data.s(shop, k));
-        }
+        JsonObject r = Data.copy(new JsonObject(), shop, "ids", "roottypeflag", "names", "logo", "remark", "zone");
         r.addProperty("distance", Math.round(distance));
         r.addProperty("score", num(Data.s(shop, "score")).intValue());
         return r;
@@ -755,25 +647,25 @@ public class ShopsApi {
 
     /** A comment as the shop screens read it: num is its time, images and commentimages its photos. */
     private static JsonObject commentRow(MallServer s, JsonObject c) {
-        JsonObject r = new JsonObject();
-        for (String k : new String[]{"ids", "userinfoids", "userinfonames", "content", "anonymity", "createdate"}) {
-            r.addProperty(k, Data.s(c, k));
-        }
+        JsonObject r = Data.copy(new JsonObject(), c, "ids", "userinfoids", "userinfonames", "content", "anonymity", "createdate");
         r.addProperty("score", num(Data.s(c, "score")).intValue());
         r.addProperty("num", Data.s(c, "createdate"));
-        JsonObject u = user(s, Data.s(c, "userinfoids"));
-        String avatar = u == null ? "" : Data.s(u.getAsJsonObject("userInfo"), "userimagetitle");
+        String avatar = Data.s(Data.info(s, Data.s(c, "userinfoids")), "userimagetitle");
         r.addProperty("uimagetitle", avatar);
         r.addProperty("uimage", avatar);
-        JsonArray images = new JsonArray();
-        for (JsonElement url : MallServer.arr(c, "images")) {
-            JsonObject img = new JsonObject();
-            img.add("url", url);
-            images.add(img);
-        }
+        JsonArray images = Data.urls(MallServer.arr(c, "images"));
         r.add("images", images);
         r.add("commentimages", images);
         return r;
+    }
+
+    /** One page under list of the comments whose key field is _query.ids. */
+    private static JsonObject commentList(MallServer s, MallServer.Req req, String key) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject c : comments(s, key, Data.s(req.page(), "_query.ids"), false)) {
+            rows.add(commentRow(s, c));
+        }
+        return Data.page(req, rows, "list");
     }
 
     /** One page of comments under data, with count {allcount, imagescount}. */
@@ -792,40 +684,10 @@ public class ShopsApi {
         return o;
     }
 
-    private static JsonObject shopCollect(MallServer s, String userinfoids, String shopids) {
-        for (JsonElement e : MallServer.arr(s.db, "collects")) {
-            JsonObject c = e.getAsJsonObject();
-            if (userinfoids.equals(Data.s(c, "userinfoids")) && "2".equals(Data.s(c, "type")) && shopids.equals(Data.s(c, "targetids"))) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject request(JsonArray friends, String a, String b, String applicant, boolean seen) {
-        JsonObject f = new JsonObject();
-        f.addProperty("ids", Data.nextId(friends, "ids"));
-        f.addProperty("userinfoids1", a);
-        f.addProperty("userinfoids2", b);
-        f.addProperty("state", "0");
-        f.addProperty("applicant", applicant);
-        f.addProperty("hidden", false);
-        f.addProperty("seen", seen);
-        return f;
-    }
-
-    private static JsonObject user(MallServer s, String userinfoids) {
-        for (JsonElement e : s.db.getAsJsonArray("users")) {
-            if (userinfoids.equals(Data.s(e.getAsJsonObject().getAsJsonObject("user"), "userinfoids"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
+    /** A number (Data.num); refuses one that is no number. */
     private static BigDecimal num(String s) {
         try {
-            return s.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(s.trim());
+            return Data.num(s);
         } catch (NumberFormatException e) {
             throw new MallServer.Refused("99999", "数字有误: " + s);
         }

@@ -68,20 +68,11 @@ public class StockApi {
             String tradeno = Data.s(pay, "tradeno");
             JsonObject o = MallServer.ok();
             if ("wxpay".equals(payType)) {
-                JsonObject sign = new JsonObject();
-                sign.addProperty("appid", "YOUR_WECHAT_APP_ID");
-                sign.addProperty("partnerid", "1900000109");
-                sign.addProperty("prepayid", tradeno);
-                sign.addProperty("noncestr", MallServer.md5(tradeno).substring(0, 16));
-                sign.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                sign.addProperty("package", "Sign=WXPay");
-                sign.addProperty("sign", MallServer.md5(sign.toString()).toUpperCase());
-                o.add("paySign", sign);
+                o.add("paySign", WalletApi.wxSign(tradeno));
             } else if ("unionpay".equals(payType)) {
                 o.addProperty("tn", tradeno);
             } else {
-                String info = "out_trade_no=" + tradeno + "&total_amount=" + Data.s(pay, "amount") + "&subject=" + Data.s(g, "title");
-                o.addProperty("orderInfo", info + "&sign=" + MallServer.b64md5(info));
+                o.addProperty("orderInfo", WalletApi.aliInfo(pay, Data.s(g, "title")));
             }
             return o;
         });
@@ -116,12 +107,7 @@ public class StockApi {
     /** The user named by userInfoIds, whose real-name certification has passed. */
     private static JsonObject certified(MallServer s, MallServer.Req req) {
         String me = req.str("userInfoIds");
-        JsonObject user = null;
-        for (JsonElement e : MallServer.arr(s.db, "users")) {
-            if (me.equals(Data.s(e.getAsJsonObject().getAsJsonObject("user"), "userinfoids"))) {
-                user = e.getAsJsonObject();
-            }
-        }
+        JsonObject user = Data.user(s, me);
         if (user == null) {
             throw new MallServer.Refused("99999", "用户不存在");
         }
@@ -163,20 +149,9 @@ public class StockApi {
 
     /** A purchase handed to the billing service: recorded unpaid (no service confirms it here). */
     private static JsonObject payment(MallServer s, JsonObject user, String channel, BigDecimal amount, JsonObject g, int number) {
-        JsonArray payments = MallServer.arr(s.db, "payments");
-        JsonObject p = new JsonObject();
-        p.addProperty("ids", Data.nextId(payments, "ids"));
-        p.addProperty("channel", channel);
-        p.addProperty("orderno", "gq" + System.currentTimeMillis());
-        p.addProperty("tranno", "");
-        p.addProperty("userinfoids", Data.s(user.getAsJsonObject("user"), "userinfoids"));
-        p.addProperty("amount", amount.toPlainString());
-        p.addProperty("tradeno", String.format("%d%06d", System.currentTimeMillis(), Integer.parseInt(Data.s(p, "ids")) % 1000000));
-        p.addProperty("state", "0");
-        p.addProperty("createdate", Ledger.now());
+        JsonObject p = WalletApi.record(s, channel, "gq" + System.currentTimeMillis(), "", Data.s(user.getAsJsonObject("user"), "userinfoids"), amount);
         p.addProperty("guquanids", Data.s(g, "ids"));
         p.addProperty("number", number);
-        payments.add(p);
         return p;
     }
 }

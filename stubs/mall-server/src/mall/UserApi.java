@@ -36,7 +36,7 @@ public class UserApi {
         s.route(Data.path("GET_SMS_CODE_REGISTER"), req -> sendCode(s, req.str("mobilephone")));
         s.route(Data.path("GET_SMS_CODE"), req -> {
             String mobile = req.str("mobilephone");
-            if (byMobile(s, mobile) == null) {
+            if (Data.byMobile(s, mobile) == null) {
                 throw new MallServer.Refused("99999", "该手机号码尚未注册");
             }
             return sendCode(s, mobile);
@@ -47,7 +47,7 @@ public class UserApi {
             if (name.isEmpty() || req.str("password").isEmpty()) {
                 throw new MallServer.Refused("99999", "请输入用户名和密码");
             }
-            if (byMobile(s, mobile) != null) {
+            if (Data.byMobile(s, mobile) != null) {
                 throw new MallServer.Refused("99999", "该手机号码已经注册");
             }
             if (taken(s, "user", "username", name)) {
@@ -62,7 +62,7 @@ public class UserApi {
         });
         s.route(Data.path("VERIFICAT_USERNAME"), req -> {
             String mobile = req.str("mobilephone");
-            JsonObject rec = byMobile(s, mobile);
+            JsonObject rec = Data.byMobile(s, mobile);
             if (rec == null) {
                 throw new MallServer.Refused("99999", "该手机号码尚未注册");
             }
@@ -75,7 +75,7 @@ public class UserApi {
             return o;
         });
         s.route(Data.path("UPDATE_PASSWORD"), req -> {
-            JsonObject rec = byMobile(s, req.str("mobilephone"));
+            JsonObject rec = Data.byMobile(s, req.str("mobilephone"));
             if (rec == null || !rec.has("passwordReset")) {
                 throw new MallServer.Refused("99999", "请先验证手机号码");
             }
@@ -89,13 +89,8 @@ public class UserApi {
             return o;
         });
         s.route(Data.path("JIAN_CE_YZM"), req -> {
-            JsonObject me = req.user();
-            String mobile = req.str("mobile");
-            if (!mobile.equals(Data.s(me.getAsJsonObject("userInfo"), "mobile"))) {
-                throw new MallServer.Refused("99999", "手机号码与当前账号不符");
-            }
             // the code stays: the pay password reset that follows sends it again
-            checkCode(s, mobile, req.str("yanzhengma"));
+            checkOwnCode(s, req.user(), req.str("mobile"), req.str("yanzhengma"));
             JsonObject o = MallServer.ok();
             o.addProperty("message", "验证成功");
             return o;
@@ -129,7 +124,7 @@ public class UserApi {
         }
         checkCode(s, mobile, req.str("authCode"));
         s.sms.remove(mobile);
-        JsonObject rec = byMobile(s, mobile);
+        JsonObject rec = Data.byMobile(s, mobile);
         if (rec == null) {
             String name = req.str("userName").isEmpty() ? mobile : req.str("userName");
             rec = create(s, mobile, mobile, "", req.str("iconURL"));
@@ -174,25 +169,23 @@ public class UserApi {
         return o;
     }
 
-    private static void checkCode(MallServer s, String mobile, String code) {
+    /** Refuses a code that is not the last one sent to the mobile. */
+    static void checkCode(MallServer s, String mobile, String code) {
         if (code.isEmpty() || !code.equals(s.sms.get(mobile))) {
             throw new MallServer.Refused("99999", "验证码错误");
         }
     }
 
-    private static JsonArray users(MallServer s) {
-        return s.db.getAsJsonArray("users");
+    /** Refuses a mobile that is not the user's, then a wrong code for it. */
+    static void checkOwnCode(MallServer s, JsonObject user, String mobile, String code) {
+        if (!mobile.equals(Data.s(user.getAsJsonObject("userInfo"), "mobile"))) {
+            throw new MallServer.Refused("99999", "手机号码与当前账号不符");
+        }
+        checkCode(s, mobile, code);
     }
 
-    /** The user record whose userInfo.mobile is the given one, or null. */
-    private static JsonObject byMobile(MallServer s, String mobile) {
-        for (JsonElement e : users(s)) {
-            JsonObject u = e.getAsJsonObject();
-            if (!mobile.isEmpty() && mobile.equals(Data.s(u.getAsJsonObject("userInfo"), "mobile"))) {
-                return u;
-            }
-        }
-        return null;
+    private static JsonArray users(MallServer s) {
+        return s.db.getAsJsonArray("users");
     }
 
     /** Adds a user record with new ids, userinfoids and invite code. */

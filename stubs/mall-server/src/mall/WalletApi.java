@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 
 /**
  * The wallet: balance and points with their journals (Ledger), transfers and point gifts between
@@ -39,7 +38,7 @@ public class WalletApi {
         });
         // 0: rows the user has not looked at yet (red dot), 1: none
         s.route(Data.path("HAS_CHANGE_ACCOUNT"), req -> {
-            JsonObject user = byInfoIds(s, req.str("userinfoids"));
+            JsonObject user = Data.user(s, req.str("userinfoids"));
             if (user == null) {
                 throw new MallServer.Refused("99999", "用户不存在");
             }
@@ -52,22 +51,14 @@ public class WalletApi {
         s.route(Data.path("GET_INTEGRALJOURNAL"), req -> journal(s, req, "point"));
         s.route(Data.path("GET_ACJOU_DETAIL"), req -> {
             JsonObject row = row(s, req.user(), "amount", req.str("accountjournalids"));
-            JsonObject j = new JsonObject();
-            for (String k : new String[]{"type", "amount", "remark", "isincome", "serialno", "depositmode", "createdate"}) {
-                j.addProperty(k, Data.s(row, k));
-            }
             JsonObject o = MallServer.ok();
-            o.add("accountJournal", j);
+            o.add("accountJournal", Data.copy(new JsonObject(), row, "type", "amount", "remark", "isincome", "serialno", "depositmode", "createdate"));
             return o;
         });
         s.route(Data.path("GET_INTJOU_DETAIL"), req -> {
             JsonObject row = row(s, req.user(), "point", req.str("integraljournalids"));
-            JsonObject j = new JsonObject();
-            for (String k : new String[]{"point", "remark", "isincome", "serialno", "createdate", "username2"}) {
-                j.addProperty(k, Data.s(row, k));
-            }
             JsonObject o = MallServer.ok();
-            o.add("accountJournal", j);
+            o.add("accountJournal", Data.copy(new JsonObject(), row, "point", "remark", "isincome", "serialno", "createdate", "username2"));
             return o;
         });
         // 转账 (type "0") or paying a receive code (type "1" with its serialNo)
@@ -139,19 +130,12 @@ public class WalletApi {
     /** Bank cards (the banks: GET_BANK in SellerApi), withdrawals and the day's recharge limit. */
     static void cards(MallServer s) {
         s.route(Data.path("GET_QUERY_USER_BANK"), req -> {
-            String me = me(req);
-            JsonArray list = new JsonArray();
-            for (JsonElement e : MallServer.arr(s.db, "bankCards")) {
-                if (me.equals(Data.s(e.getAsJsonObject(), "userinfoids"))) {
-                    list.add(e);
-                }
-            }
             JsonObject o = MallServer.ok();
-            o.add("list", list);
+            o.add("list", Data.mine(s, "bankCards", Data.me(req)));
             return o;
         });
         s.route(Data.path("GET_ADD_BANK_ACCOUNT"), req -> {
-            String me = me(req);
+            String me = Data.me(req);
             String bankno = req.str("bankno").trim();
             if (req.str("usernames").trim().isEmpty()) {
                 throw new MallServer.Refused("99999", "请输入持卡人姓名");
@@ -184,14 +168,14 @@ public class WalletApi {
             return MallServer.ok();
         });
         s.route(Data.path("GET_UNWRAP_USER_BANK"), req -> {
-            JsonObject c = card(s, me(req), req.str("banknos"));
+            JsonObject c = card(s, Data.me(req), req.str("banknos"));
             MallServer.arr(s.db, "bankCards").remove(c);
             return MallServer.ok();
         });
         // 提现 to one of the user's cards
         s.route(Data.path("GET_TRANSFER_ACCOUNT"), req -> {
             JsonObject user = req.user();
-            JsonObject c = card(s, me(req), req.str("bankno"));
+            JsonObject c = card(s, Data.me(req), req.str("bankno"));
             BigDecimal amount = money(req.str("amount"));
             Ledger.checkPayPassword(user, req.str("pasword"));
             String no = Data.s(c, "bankno");
@@ -203,7 +187,7 @@ public class WalletApi {
         s.route(Data.path("GET_DAYCZMONEY"), req -> {
             JsonObject o = MallServer.ok();
             o.addProperty("limit", DAY_RECHARGE_LIMIT);
-            o.addProperty("dayczmoney", recharged(s, me(req)));
+            o.addProperty("dayczmoney", recharged(s, Data.me(req)));
             return o;
         });
     }
@@ -233,7 +217,7 @@ public class WalletApi {
         // state "0" waiting, "1" paid; a code the user does not own has expired (20002)
         s.route(Data.path("TRANS_FERISSUCESS"), req -> {
             JsonObject code = Data.find(MallServer.arr(s.db, "qrcodes"), "serialNo", req.str("serialNo"));
-            if (code == null || !me(req).equals(Data.s(code, "userinfoids"))) {
+            if (code == null || !Data.me(req).equals(Data.s(code, "userinfoids"))) {
                 throw new MallServer.Refused("20002", "二维码已失效");
             }
             JsonObject o = MallServer.ok();
@@ -247,23 +231,14 @@ public class WalletApi {
     static void billing(MallServer s) {
         s.route(Data.path("WEI_XIN_PAY"), req -> {
             JsonObject pay = payment(s, req, "wxpay");
-            JsonObject data = new JsonObject();
-            data.addProperty("appid", "YOUR_WECHAT_APP_ID");
-            data.addProperty("partnerid", "1900000109");
-            data.addProperty("prepayid", Data.s(pay, "tradeno"));
-            data.addProperty("noncestr", MallServer.md5(Data.s(pay, "tradeno")).substring(0, 16));
-            data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            data.addProperty("package", "Sign=WXPay");
-            data.addProperty("sign", MallServer.md5(data.toString()).toUpperCase());
             JsonObject o = MallServer.ok();
-            o.add("data", data);
+            o.add("data", wxSign(Data.s(pay, "tradeno")));
             return o;
         });
         s.route(Data.path("ZHIFUBAO_PAY"), req -> {
             JsonObject pay = payment(s, req, "alipay");
-            String info = "out_trade_no=" + Data.s(pay, "tradeno") + "&total_amount=" + Data.s(pay, "amount") + "&subject=" + req.str("body");
             JsonObject o = MallServer.ok();
-            o.addProperty("orderInfo", info + "&sign=" + MallServer.b64md5(info));
+            o.addProperty("orderInfo", aliInfo(pay, req.str("body")));
             return o;
         });
         s.route(Data.path("UNION_PAY"), req -> {
@@ -305,14 +280,19 @@ public class WalletApi {
                 amount = amount.add(new BigDecimal(Data.s(order, "totalamount")));
             }
         }
+        return record(s, channel, orderNo, req.str("tranno"), me, amount);
+    }
+
+    /** Adds the payment handed to the billing service (unpaid) to db.payments. */
+    static JsonObject record(MallServer s, String channel, String orderNo, String tranno, String userinfoids, BigDecimal amount) {
         JsonArray payments = MallServer.arr(s.db, "payments");
         JsonObject p = new JsonObject();
         p.addProperty("ids", Data.nextId(payments, "ids"));
         p.addProperty("channel", channel);
         p.addProperty("orderno", orderNo);
-        p.addProperty("tranno", req.str("tranno"));
-        p.addProperty("userinfoids", me);
-        p.addProperty("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        p.addProperty("tranno", tranno);
+        p.addProperty("userinfoids", userinfoids);
+        p.addProperty("amount", Ledger.money(amount));
         p.addProperty("tradeno", String.format("%d%06d", System.currentTimeMillis(), Integer.parseInt(Data.s(p, "ids")) % 1000000));
         p.addProperty("state", "0");
         p.addProperty("createdate", Ledger.now());
@@ -320,14 +300,33 @@ public class WalletApi {
         return p;
     }
 
+    /** What the app hands to WeChat for the payment with this trade number. */
+    static JsonObject wxSign(String tradeno) {
+        JsonObject data = new JsonObject();
+        data.addProperty("appid", "YOUR_WECHAT_APP_ID");
+        data.addProperty("partnerid", "1900000109");
+        data.addProperty("prepayid", tradeno);
+        data.addProperty("noncestr", MallServer.md5(tradeno).substring(0, 16));
+        data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        data.addProperty("package", "Sign=WXPay");
+        data.addProperty("sign", MallServer.md5(data.toString()).toUpperCase());
+        return data;
+    }
+
+    /** The signed order text the app hands to Alipay for the payment. */
+    static String aliInfo(JsonObject pay, String subject) {
+        String info = "out_trade_no=" + Data.s(pay, "tradeno") + "&total_amount=" + Data.s(pay, "amount") + "&subject=" + subject;
+        return info + "&sign=" + MallServer.b64md5(info);
+    }
+
     /** One page of the user's journal of this kind, newest first, as the app lists it (type "0" out). */
     private static JsonObject journal(MallServer s, MallServer.Req req, String kind) {
         JsonObject user = req.user();
         String me = Data.s(user.getAsJsonObject("user"), "userinfoids");
         JsonArray rows = new JsonArray();
-        long newest = 0;
-        for (JsonElement e : MallServer.arr(s.db, "journal")) {
-            JsonObject j = e.getAsJsonObject();
+        JsonArray all = MallServer.arr(s.db, "journal");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject j = all.get(i).getAsJsonObject();
             if (me.equals(Data.s(j, "userinfoids")) && kind.equals(Data.s(j, "kind"))) {
                 JsonObject r = new JsonObject();
                 r.addProperty("ids", Data.s(j, "ids"));
@@ -336,15 +335,10 @@ public class WalletApi {
                 r.addProperty(kind, Data.s(j, kind));
                 r.addProperty("remark", Data.s(j, "remark"));
                 rows.add(r);
-                newest = Math.max(newest, Long.parseLong(Data.s(j, "ids")));
             }
         }
-        JsonArray newestFirst = new JsonArray();
-        for (int i = rows.size() - 1; i >= 0; i--) {
-            newestFirst.add(rows.get(i));
-        }
-        Ledger.wallet(user).addProperty("amount".equals(kind) ? "seenAmount" : "seenPoint", newest);
-        return Data.page(req, newestFirst, "list");
+        Ledger.wallet(user).addProperty("amount".equals(kind) ? "seenAmount" : "seenPoint", last(s, user, kind));
+        return Data.page(req, rows, "list");
     }
 
     /** Moves the amount (money or points) from one user to the other, one journal row each. */
@@ -390,7 +384,7 @@ public class WalletApi {
 
     private static void paid(JsonObject code, JsonObject other, BigDecimal amount) {
         code.addProperty("state", "1");
-        code.addProperty("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        code.addProperty("amount", Ledger.money(amount));
         code.addProperty("other", field(other, "user", "userinfoids"));
     }
 
@@ -454,7 +448,7 @@ public class WalletApi {
 
     /** The other side of a transfer: an existing user who is not the sender. */
     private static JsonObject other(MallServer s, JsonObject me, String userinfoids) {
-        JsonObject u = byInfoIds(s, userinfoids);
+        JsonObject u = Data.user(s, userinfoids);
         if (u == null || u == me) {
             throw new MallServer.Refused("99999", "收款人不存在");
         }
@@ -477,10 +471,6 @@ public class WalletApi {
         return v.isEmpty() ? 0 : Long.parseLong(v);
     }
 
-    private static String me(MallServer.Req req) {
-        return field(req.user(), "user", "userinfoids");
-    }
-
     private static String name(JsonObject user) {
         return field(user, "userInfo", "usernames");
     }
@@ -490,12 +480,4 @@ public class WalletApi {
         return Data.s(user.getAsJsonObject(part), key).replace('-', '_');
     }
 
-    private static JsonObject byInfoIds(MallServer s, String userinfoids) {
-        for (JsonElement e : s.db.getAsJsonArray("users")) {
-            if (userinfoids.equals(Data.s(e.getAsJsonObject().getAsJsonObject("user"), "userinfoids"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 }

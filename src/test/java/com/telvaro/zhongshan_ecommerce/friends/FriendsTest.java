@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -16,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.common.activity.ShowPhotosAct;
@@ -102,12 +99,7 @@ public class FriendsTest extends FriendsCase {
     }
 
     /** The host's contacts: name and number of each phone entry. */
-    public static class Phones extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Phones extends HostProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
@@ -115,26 +107,6 @@ public class FriendsTest extends FriendsCase {
             c.addRow(new Object[]{"赵六", "139-1234-5678"});
             c.addRow(new Object[]{"王五", "13800000003"});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -261,9 +233,5 @@ public class FriendsTest extends FriendsCase {
         shared.findViewById(R.id.btn_chat_send).performClick();
         ListView sharedMessages = (ListView) shared.findViewById(R.id.lv_chat_messages);
         waitFor("shared text sent", () -> count(sharedMessages) == before + 3 && row(sharedMessages, text) != null);
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.WrapperListAdapter;
@@ -42,7 +40,6 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The home tab: banner, menu pages, product grid, city, the menu's shortcuts, web page and photos. */
 public class HomeTabTest extends HomeCase {
@@ -173,7 +170,7 @@ public class HomeTabTest extends HomeCase {
         assertEquals(2, count(areas));
         tapRow(areas, 1);
         assertTrue(pick.isFinishing());
-        shadowOf(main).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        answer(main, request, pick);
         assertEquals("越秀区", text(main, R.id.tv_location_city));
         assertEquals("202", BaseApplication.CITY_ID);
         assertTrue(((String) SPUtils.get("city_data", "")).contains("越秀区"));
@@ -221,33 +218,24 @@ public class HomeTabTest extends HomeCase {
         assertEquals(1, shortcut(main, 0, "商家").getIntExtra("mShopType", -1));
         assertEquals("MenuShopsAct", started(main));
 
-        logInHome(main);
+        logInHome(main, "13800000001");
         shortcut(main, 0, "钱包");
         assertEquals("MyWalletAct", started(main));
         assertEquals(0, shortcut(main, 0, "好友").getIntExtra("type", -1));
         assertEquals("MenuFriendsAct", started(main));
     }
 
-    /** Opens the 股权 password dialog and confirms it with this password. */
-    static void equity(MainActivity main, String password) {
-        shortcut(main, 1, "股权");
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.searchC)).setText(password);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void equityAsksItsPasswordThenOpensTheEquityScreen() throws Exception {
         MainActivity main = startHome().get();
-        logInHome(main);
-        equity(main, "");
+        logInHome(main, "13800000001");
+        askEquity(main, "");
         assertEquals("请输入密码", lastToast());
-        equity(main, "123456");
+        askEquity(main, "123456");
         waitFor("refused", () -> "密码错误".equals(lastToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        equity(main, "888888");
+        askEquity(main, "888888");
         waitFor("equity", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent i = nextStarted(main);
         assertEquals("888888", i.getStringExtra("password"));
@@ -268,7 +256,7 @@ public class HomeTabTest extends HomeCase {
         assertEquals(mall.url() + "/img/ad1.png", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         // a friend's photos: home menu 好友 -> 李四's page -> his second photo
-        logInHome(main);
+        logInHome(main, "13800000001");
         shortcut(main, 0, "好友");
         MenuFriendsAct friends = launch(nextStarted(main));
         View lv = friends.findViewById(R.id.swipeMenuLv);

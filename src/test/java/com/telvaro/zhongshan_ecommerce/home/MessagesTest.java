@@ -83,7 +83,7 @@ public class MessagesTest extends HomeCase {
         MainActivity main = c.get();
         waitFor("home", () -> find(main.findViewById(R.id.gv), "智能电饭煲 4L") != null);
         assertEquals(View.INVISIBLE, dot(main));
-        logInHome(main);
+        logInHome(main, "13800000001");
         c.pause().resume();
         waitFor("dot", () -> dot(main) == View.VISIBLE);
 
@@ -101,7 +101,7 @@ public class MessagesTest extends HomeCase {
     @Test
     public void notificationsListMarksReadOneByOneAndAllAtOnce() throws Exception {
         MainActivity main = startHome().get();
-        logInHome(main);
+        logInHome(main, "13800000001");
         HomeMsgNtfAct list = openBell(main);
         assertEquals("消息通知", text(list, R.id.tv_baseTitle));
         ListView lv = (ListView) list.findViewById(R.id.mesnot_listView);
@@ -154,7 +154,7 @@ public class MessagesTest extends HomeCase {
         mall.db.getAsJsonArray("messages").forEach(e -> e.getAsJsonObject().addProperty("state", "1"));
         ActivityController<MainActivity> c = startHome();
         MainActivity main = c.get();
-        logInHome(main);
+        logInHome(main, "13800000001");
         c.pause().resume();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(View.INVISIBLE, dot(main));

@@ -2,7 +2,6 @@ package com.telvaro.zhongshan_ecommerce.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -153,7 +152,7 @@ public class SearchTest extends HomeCase {
         waitFor("cities", () -> count(cities) == 3);
         tapRow(cities, 1);
         tapRow((ListView) pick.findViewById(R.id.lv_area), 0);
-        shadowOf(s).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        answer(s, pickIntent, pick);
         assertEquals("天河区", text(s, R.id.tv_location_city));
         search(s, "KTV ", 1);
         assertEquals("天河星空KTV", text(row((ListView) s.findViewById(R.id.search_lv), 0), R.id.tv_shop_name));

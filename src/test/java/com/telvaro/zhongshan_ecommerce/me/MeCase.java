@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,19 +17,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvaro.zhongshan_ecommerce.AppCase;
 import com.telvaro.zhongshan_ecommerce.R;
-import com.telvaro.zhongshan_ecommerce.common.activity.SplashAct;
 import com.telvaro.zhongshan_ecommerce.main.MainActivity;
 import com.telvaro.zhongshan_ecommerce.main.me.MyFragment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 
-import javax.imageio.ImageIO;
-
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the me-tab tests: the way in, taps, typing, dialogs, host-app answers, stand-in records. */
@@ -41,14 +33,10 @@ abstract class MeCase extends AppCase {
 
     /** The app's start with the account logged in; the me tab shows, filled from the stand-in. */
     static MainActivity meTab(String account) throws Exception {
-        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        mainCtl = Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).setup();
+        mainCtl = startMain();
         MainActivity main = mainCtl.get();
         logIn(main, account, "123456");
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drop what the log-in started
-        }
+        dropStarted(main);
         waitFor("me tab", () -> me(main).findViewById(R.id.linear_root).isShown());
         return main;
     }
@@ -76,10 +64,6 @@ abstract class MeCase extends AppCase {
         return launch(nextStarted(mainCtl.get()));
     }
 
-    static <T extends Activity> T open(Activity from, int id) throws Exception {
-        return open(from.findViewById(id));
-    }
-
     static <T extends Activity> T open(View root, int id) throws Exception {
         return open(root.findViewById(id));
     }
@@ -91,19 +75,6 @@ abstract class MeCase extends AppCase {
         }
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets a request that shows nothing go to the stand-in and its answer arrive (about half a second). */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -112,30 +83,10 @@ abstract class MeCase extends AppCase {
         }
     }
 
-    /** The text the activity's progress HUD shows. */
-    static String hud(Activity a) {
-        TextView t = (TextView) a.getWindow().getDecorView().findViewById(R.id.sv_status);
-        return t == null ? "" : t.getText().toString();
-    }
-
     /** The resource the image view shows (0: none). */
     static int image(View root, int id) {
         android.graphics.drawable.Drawable d = ((android.widget.ImageView) root.findViewById(id)).getDrawable();
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
-    }
-
-    /** The first shown TextView with exactly this text, or null. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) root).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     /** Taps the item with this text in the dialog shown last (action sheets, pickers). */
@@ -149,25 +100,11 @@ abstract class MeCase extends AppCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the item of the list dialog shown last (camera or album). */
-    static void pick(int item) {
-        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        d.getListView().performItemClick(null, item, item);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Hands the result the second screen set back to the first one, for the intent that started it. */
-    static void answer(Activity from, Intent request, Activity picker) {
-        ShadowActivity p = shadowOf(picker);
-        shadowOf(from).receiveResult(request, p.getResultCode(), p.getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * The host's media store as far as the system uses it when the app hands a camera a file:// output
      * (apps below API 30): scanning the file gives it a content uri.
      */
-    public static class MediaStoreHost extends android.content.ContentProvider {
+    public static class MediaStoreHost extends HostProvider {
         @Override
         public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
             android.os.Bundle out = new android.os.Bundle();
@@ -175,35 +112,16 @@ abstract class MeCase extends AppCase {
             return out;
         }
 
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return "image/jpeg"; }
-        @Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** Writes a small PNG where a host camera, crop or gallery keeps its picture; answers its path. */
-    static String photo(String path) throws Exception {
-        File f = new File(path);
-        f.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", f);
-        return f.getAbsolutePath();
-    }
-
-    static Uri photoUri(String name) throws Exception {
-        return Uri.fromFile(new File(photo(app().getCacheDir() + "/gallery/" + name)));
+        @Override
+        public String getType(Uri u) {
+            return "image/jpeg";
+        }
     }
 
     /** The stand-in's record of the user (by userinfoids): its userInfo, or the whole record with part null. */
     static JsonObject user(String userinfoids, String part) {
-        for (JsonElement e : mall.db.getAsJsonArray("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (userinfoids.equals(u.getAsJsonObject("user").get("userinfoids").getAsString())) {
-                return part == null ? u : u.getAsJsonObject(part);
-            }
-        }
-        throw new AssertionError("no user " + userinfoids);
+        JsonObject u = user(userinfoids);
+        return part == null ? u : u.getAsJsonObject(part);
     }
 
     /** n comments of ui1 in the stand-in ("评价1".."评价n", dated June 1..n), all on order 900 (智能电饭煲 4L). */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -25,7 +24,6 @@ import com.telvaro.zhongshan_ecommerce.common.chat.demo.ui.ChatActivity;
 import com.telvaro.zhongshan_ecommerce.common.manager.CacheManager;
 import com.telvaro.zhongshan_ecommerce.common.storage.SPUtils;
 import com.telvaro.zhongshan_ecommerce.common.tools.CameraUtils;
-import com.telvaro.zhongshan_ecommerce.common.tools.ImageSelectorAct;
 import com.telvaro.zhongshan_ecommerce.main.MainActivity;
 import com.telvaro.zhongshan_ecommerce.main.category.activity.IntegralProductDetailsAct;
 import com.telvaro.zhongshan_ecommerce.main.home.activity.MenuShopsCateAct;
@@ -266,23 +264,6 @@ public class MeJobsTest extends MeCase {
         assertEquals("店铺二维码", text(card, R.id.tv_baseTitle));
         assertEquals("0-2-美味餐厅-3-ui2", card.getIntent().getStringExtra("url"));
         assertNotNull(((ImageView) card.findViewById(R.id.img_receivables)).getDrawable());
-    }
-
-    /** Picks the photos in the host gallery through the app's image selector; gives the selector's answer to the screen. */
-    static void pickPhotos(Activity screen, Uri... photos) throws Exception {
-        Intent request = nextStarted(screen);
-        ImageSelectorAct selector = launch(request);
-        pick(1);
-        Intent gallery = nextStarted(selector);
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        Intent chosen = new Intent();
-        ClipData clip = ClipData.newRawUri("", photos[0]);
-        for (int i = 1; i < photos.length; i++) {
-            clip.addItem(new ClipData.Item(photos[i]));
-        }
-        chosen.setClipData(clip);
-        shadowOf(selector).receiveResult(gallery, Activity.RESULT_OK, chosen);
-        answer(screen, request, selector);
     }
 
     @Test

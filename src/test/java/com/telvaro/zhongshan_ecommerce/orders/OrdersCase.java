@@ -1,42 +1,24 @@
 package com.telvaro.zhongshan_ecommerce.orders;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ClipData;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvaro.zhongshan_ecommerce.AppCase;
 import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.common.storage.SPUtils;
-import com.telvaro.zhongshan_ecommerce.common.tools.ImageSelectorAct;
 import com.telvaro.zhongshan_ecommerce.main.MainActivity;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyAllOrdersAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MySellerShopAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyShopOrderManagementAct;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.math.BigDecimal;
-
-import javax.imageio.ImageIO;
 
 import mall.Data;
 import mall.Orders;
-
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Orders for the tests, made with Orders.create in the shapes the checkout screens leave (ShoppingApi's
@@ -45,15 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 abstract class OrdersCase extends AppCase {
 
     static MainActivity main;
-
-    static JsonObject user(String ui) {
-        for (JsonElement e : mall.db.getAsJsonArray("users")) {
-            if (ui.equals(Data.s(e.getAsJsonObject().getAsJsonObject("user"), "userinfoids"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(ui);
-    }
 
     /**
      * An order of ui1 for qty of the product (its first spec pair) as the checkout leaves it: a points-mall
@@ -106,9 +79,7 @@ abstract class OrdersCase extends AppCase {
     static MainActivity meTab(String account) throws Exception {
         main = startApp();
         logIn(main, account, "123456");
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drop what the log-in started
-        }
+        dropStarted(main);
         return main;
     }
 
@@ -125,17 +96,7 @@ abstract class OrdersCase extends AppCase {
         waitFor("shop row", () -> "我的店铺".equals(text(main, R.id.tv_shop)));
         MySellerShopAct home = open(main, R.id.tv_shop);
         waitFor("shop kind", () -> mould.equals(SPUtils.get("mould", "")));
-        RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_shop_function);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-        return launch(nextStarted(home));
-    }
-
-    /** Taps the view of the screen and opens the screen it starts. */
-    static <T extends Activity> T open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        return launch(nextStarted(from));
+        return launch(tapFunction(home, 2));
     }
 
     /** Taps the row's order and opens the detail screen it starts. */
@@ -173,50 +134,7 @@ abstract class OrdersCase extends AppCase {
         return b.toString();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The first TextView under root with this text, or null. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) root).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the positive button of the dialog shown last. */
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String state(JsonObject order) {
         return Data.s(order, "state");
-    }
-
-    /** Picks a photo in the host gallery through the app's image selector; gives the answer to the screen. */
-    static void pickPhoto(Activity screen) throws Exception {
-        Intent request = nextStarted(screen);
-        ImageSelectorAct selector = launch(request);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent gallery = nextStarted(selector);
-        File f = new File(app().getCacheDir(), "gallery/p.png");
-        f.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", f);
-        Intent chosen = new Intent();
-        chosen.setClipData(ClipData.newRawUri("", Uri.fromFile(f)));
-        shadowOf(selector).receiveResult(gallery, Activity.RESULT_OK, chosen);
-        shadowOf(screen).receiveResult(request, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
     }
 }

@@ -1,12 +1,9 @@
 package com.telvaro.zhongshan_ecommerce.orders;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -97,7 +94,7 @@ public class OrdersJobsTest extends OrdersCase {
         assertEquals("积分商城自营 待付款 ￥10.00 ￥59.00 ￥59.00", text(detail, R.id.tv_store_name) + " " + text(detail, R.id.tv_state)
                 + " " + text(detail, R.id.tv_freight) + " " + text(detail, R.id.tv_moneys) + " " + text(detail, R.id.tv_total));
         assertEquals("订单号：" + Data.s(fan, "orderno"), text(detail, R.id.tv_orderno));
-        assertNotNull(find(detail.findViewById(R.id.layout), "台式小风扇"));
+        assertNotNull(findAny(detail.findViewById(R.id.layout), "台式小风扇"));
         detail.findViewById(R.id.tv_completion_status).performClick();
         Intent pay = nextStarted(detail);
         assertEquals(MyMethodPaymentAct.class.getName(), pay.getComponent().getClassName());
@@ -141,7 +138,7 @@ public class OrdersJobsTest extends OrdersCase {
         box.setText("音响效果很好，服务也很周到");
         ((RatingBar) review.findViewById(R.id.rb_rating)).setRating(4f);
         review.findViewById(R.id.img_add).performClick();
-        pickPhoto(review);
+        pickPhotos(review, photoUri("p.png"));
         review.findViewById(R.id.tv_baseText).performClick();
         waitFor("reviewed, and the tab follows", () -> "评论成功!".equals(lastToast()) && rows(list) == 0);
         JsonObject c = mall.db.getAsJsonArray("comments").get(mall.db.getAsJsonArray("comments").size() - 1).getAsJsonObject();
@@ -150,7 +147,7 @@ public class OrdersJobsTest extends OrdersCase {
         assertEquals(Data.s(ktv, "ids") + " 6 4", Data.s(c, "orderids") + " " + state(ktv) + " "
                 + Data.s(Data.find(mall.db.getAsJsonArray("shops"), "ids", "1"), "zone"));
         Activity mine = open(main, R.id.tv_evaluation);
-        waitFor("my evaluations", () -> find(mine.findViewById(R.id.mlistview), "音响效果很好，服务也很周到") != null);
+        waitFor("my evaluations", () -> findAny(mine.findViewById(R.id.mlistview), "音响效果很好，服务也很周到") != null);
     }
 
     @Test
@@ -166,9 +163,9 @@ public class OrdersJobsTest extends OrdersCase {
         assertEquals("请输入退货原因", lastToast());
         waitFor("reasons", () -> {
             ret.findViewById(R.id.tv_reason).performClick();
-            return shadowOf((Application) app()).getLatestPopupWindow() != null;
+            return popup() != null;
         });
-        ListView reasons = (ListView) shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_return_goods_list);
+        ListView reasons = (ListView) popup().getContentView().findViewById(R.id.popup_return_goods_list);
         assertEquals(4, reasons.getAdapter().getCount());
         reasons.performItemClick(null, 2, 2);
         assertEquals("发错货或少件", text(ret, R.id.tv_reason));
@@ -176,7 +173,7 @@ public class OrdersJobsTest extends OrdersCase {
         assertEquals("请输入退货描述", lastToast());
         ((EditText) ret.findViewById(R.id.et_return_reason)).setText("收到的是黑色");
         ret.findViewById(R.id.img_add).performClick();
-        pickPhoto(ret);
+        pickPhotos(ret, photoUri("p.png"));
         ret.findViewById(R.id.tv_return_reson).performClick();
         waitFor("applied, and the tab follows", () -> "申请退货成功！".equals(lastToast()) && rows(list) == 0);
         JsonObject r = mall.db.getAsJsonArray("returns").get(0).getAsJsonObject();

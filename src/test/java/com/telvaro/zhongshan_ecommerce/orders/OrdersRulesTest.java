@@ -102,7 +102,7 @@ public class OrdersRulesTest extends OrdersCase {
         waitFor("detail", () -> detail.findViewById(R.id.linear_root).isShown());
         assertEquals("待收货 申请退货 5980 快递公司：顺丰速运 快递单号：SF1001", text(detail, R.id.tv_state) + " " + text(detail, R.id.tv_cancel_order)
                 + " " + text(detail, R.id.tv_back_now) + " " + text(detail, R.id.tv_distribution_mode) + " " + text(detail, R.id.tv_courier_number));
-        assertNotNull(find(detail.findViewById(R.id.layout), "5980积分"));
+        assertNotNull(findAny(detail.findViewById(R.id.layout), "5980积分"));
         detail.findViewById(R.id.tv_cancel_order).performClick();
         assertEquals(MyAllOrderReturnOfTheGoodsAct.class.getName(), nextStarted(detail).getComponent().getClassName());
         detail.findViewById(R.id.tv_completion_status).performClick();

@@ -32,7 +32,7 @@ public class ScanJobsTest extends ScanCase {
 
     @Test
     public void userCardFromTheFriendsHeaderOpensThatPersonsPage() throws Exception {
-        MainActivity main = start(U1);
+        MainActivity main = startLoggedIn(U1);
         Activity friends = menu(main, "好友");
         CaptureAct capture = scan(friends, R.id.rl_scan, "1-ui3");
         MenuFriendPersonHomePageAct page = launch(nextStarted(capture));
@@ -47,7 +47,7 @@ public class ScanJobsTest extends ScanCase {
 
     @Test
     public void shopCardFromTheCategoryTabOpensThatShopByItsMould() throws Exception {
-        MainActivity main = start(U1);
+        MainActivity main = startLoggedIn(U1);
         ((RadioButton) main.findViewById(R.id.tab_rb_b)).performClick();
         CaptureAct capture = scan(main, R.id.img_scan, "0-2-美味餐厅-3-ui2");
         MenuShopsCateAct shop = launch(nextStarted(capture));
@@ -59,7 +59,7 @@ public class ScanJobsTest extends ScanCase {
     @Test
     public void collectCodeScannedFromHomeIsPaidAndTheCollectorsPollCompletes() throws Exception {
         // the collector's phone: 李四 shows a code for 20.00
-        MyWalletReceivablesAct receive = qrScreen(start(U2), R.id.linear_shoukuan);
+        MyWalletReceivablesAct receive = qrScreen(startLoggedIn(U2), R.id.linear_shoukuan);
         nextService();
         receive.findViewById(R.id.tv_baseText).performClick();
         Intent ask = nextStarted(receive);
@@ -73,7 +73,7 @@ public class ScanJobsTest extends ScanCase {
 
         // the payer's phone: 张三 scans it from the home tab and pays
         Map<String, ?> collector = phoneAside();
-        MainActivity main = start(U1);
+        MainActivity main = startLoggedIn(U1);
         CaptureAct capture = scan(main, R.id.img_home_page_scan, code);
         MyWalletComplimentaryPointsAct pay = launch(nextStarted(capture));
         waitFor("balance", () -> pay.findViewById(R.id.relative_root).isShown());
@@ -97,13 +97,13 @@ public class ScanJobsTest extends ScanCase {
     @Test
     public void payCodeScannedFromHomeIsCollected() throws Exception {
         // the payer's phone: 李四 shows the pay code
-        MyWalletPaymentAct payCode = qrScreen(start(U2), R.id.linear_payment);
+        MyWalletPaymentAct payCode = qrScreen(startLoggedIn(U2), R.id.linear_payment);
         Intent poll = nextService();
         String code = read(payCode);
 
         // the collector's phone: 张三 scans it and takes 30.00
         Map<String, ?> payer = phoneAside();
-        MainActivity main = start(U1);
+        MainActivity main = startLoggedIn(U1);
         CaptureAct capture = scan(main, R.id.img_home_page_scan, code);
         MyWalletComplimentaryPointsAct collect = launch(nextStarted(capture));
         waitFor("balance", () -> collect.findViewById(R.id.relative_root).isShown());

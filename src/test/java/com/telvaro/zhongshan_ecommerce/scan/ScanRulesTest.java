@@ -39,7 +39,7 @@ public class ScanRulesTest extends ScanCase {
 
     @Test
     public void shopCardsOfKtvAndClothesOpenTheirScreens() throws Exception {
-        MainActivity main = start(U1);
+        MainActivity main = startLoggedIn(U1);
         MenuShopsKTVAct ktv = launch(nextStarted(scan(main, R.id.img_home_page_scan, "0-1-星光KTV-1-ui3")));
         waitFor("ktv", () -> ktv.findViewById(R.id.linear_root).isShown());
         assertEquals("店铺:星光KTV", text(ktv, R.id.tv_title_shop_name));
@@ -51,9 +51,9 @@ public class ScanRulesTest extends ScanCase {
 
     @Test
     public void collectCodeWithoutAmountTakesTheTypedAmountOnceAndChecksIt() throws Exception {
-        String code = read(qrScreen(start(U2), R.id.linear_shoukuan));
+        String code = read(qrScreen(startLoggedIn(U2), R.id.linear_shoukuan));
         phoneAside();
-        MainActivity main = start(U1);
+        MainActivity main = startLoggedIn(U1);
         MyWalletComplimentaryPointsAct pay = launch(nextStarted(scan(main, R.id.img_home_page_scan, code)));
         waitFor("balance", () -> pay.findViewById(R.id.relative_root).isShown());
         EditText money = (EditText) pay.findViewById(R.id.et_money);
@@ -88,9 +88,9 @@ public class ScanRulesTest extends ScanCase {
 
     @Test
     public void payCodeCollectsOnlyATypedAmountThePayerHas() throws Exception {
-        String code = read(qrScreen(start(U2), R.id.linear_payment));
+        String code = read(qrScreen(startLoggedIn(U2), R.id.linear_payment));
         phoneAside();
-        MyWalletComplimentaryPointsAct collect = launch(nextStarted(scan(start(U1), R.id.img_home_page_scan, code)));
+        MyWalletComplimentaryPointsAct collect = launch(nextStarted(scan(startLoggedIn(U1), R.id.img_home_page_scan, code)));
         waitFor("balance", () -> collect.findViewById(R.id.relative_root).isShown());
         click(collect, R.id.tv_confirm);
         assertEquals("请输入收款金额", lastToast());
@@ -100,12 +100,5 @@ public class ScanRulesTest extends ScanCase {
         runFor(1000);
         assertFalse(collect.isFinishing());
         assertEquals("1000.00 200.00", balance("ui1") + " " + balance("ui2"));
-    }
-
-    /** Lets the app run for this long (replies arriving, the main looper's clock going on with them). */
-    static void runFor(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
     }
 }

@@ -3,12 +3,10 @@ package com.telvaro.zhongshan_ecommerce.seller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telvaro.zhongshan_ecommerce.R;
@@ -21,15 +19,10 @@ import mall.Data;
 import mall.SellerApi;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 2: the real-name and store certifications, their results shown back, and their checks. */
 public class ShopCertifyTest extends SellerCase {
-
-    private static void type(android.app.Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
 
     /** Waits for the real-name form's saved data and its bank list. */
     private static void loaded(MyCertificationAct cert) {
@@ -57,7 +50,7 @@ public class ShopCertifyTest extends SellerCase {
         type(cert, R.id.et_user_id, "442000198503150028");
         type(cert, R.id.et_user_bankcard, "6217000000000000001");
         cert.findViewById(R.id.linear_user_bank).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = popup();
         ((BankWheelView) pop.getContentView().findViewById(R.id.popup_wheel)).setCurrentItem(1);
         pop.getContentView().findViewById(R.id.tv_confirm).performClick();
         assertEquals("中国建设银行", text(cert, R.id.tv_user_banknames));

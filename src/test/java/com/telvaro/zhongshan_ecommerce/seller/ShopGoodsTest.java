@@ -2,24 +2,17 @@ package com.telvaro.zhongshan_ecommerce.seller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telvaro.zhongshan_ecommerce.R;
-import com.telvaro.zhongshan_ecommerce.common.tools.ImageSelectorAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyShopAddClassifyAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyShopAddGoodsAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyShopAddShopTypeAct;
@@ -29,18 +22,9 @@ import com.telvaro.zhongshan_ecommerce.main.me.activity.MyShopClothesDeatilsAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyShopGoodsAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyShopKTVDetailsAct;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import mall.Data;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5 to 7: the shop's goods with their shelf state, adding food goods, and the seller's product details. */
@@ -70,20 +54,9 @@ public class ShopGoodsTest extends SellerCase {
         return rows(goods).getView(i, null, (ListView) goods.findViewById(R.id.mlistview));
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
     /** What a buyer's menu of the shop answers (GET_STORE_INFO), as the app asks for it. */
     private static String buyersMenu(String shopids) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(mall.url() + Data.path("GET_STORE_INFO")).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("content=" + URLEncoder.encode("{\"shopids\":\"" + shopids + "\",\"buyerids\":\"ui1\"}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return post("GET_STORE_INFO", "{\"shopids\":\"" + shopids + "\",\"buyerids\":\"ui1\"}");
     }
 
     @Test
@@ -131,21 +104,7 @@ public class ShopGoodsTest extends SellerCase {
 
         // two pictures from the host gallery through the image selector
         add.findViewById(R.id.img_seletion_photo).performClick();
-        Intent selectReq = nextStarted(add);
-        ImageSelectorAct selector = launch(selectReq);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = nextStarted(selector);
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File a = new File(app().getCacheDir(), "dish-a.png");
-        File b = new File(app().getCacheDir(), "dish-b.png");
-        photo(a.getPath());
-        photo(b.getPath());
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(a));
-        clip.addItem(new ClipData.Item(Uri.fromFile(b)));
-        Intent picked = new Intent();
-        picked.setClipData(clip);
-        shadowOf(selector).receiveResult(gallery, Activity.RESULT_OK, picked);
-        answer(add, selectReq, selector);
+        pickPhotos(add, photoUri("dish-a.png"), photoUri("dish-b.png"));
         assertEquals(2, ((android.widget.GridView) add.findViewById(R.id.rv)).getAdapter().getCount());
 
         // a new category 汤品, then chosen

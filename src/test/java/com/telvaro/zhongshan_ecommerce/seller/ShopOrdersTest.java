@@ -2,7 +2,6 @@ package com.telvaro.zhongshan_ecommerce.seller;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.main.home.view.LoadMoreListView;
@@ -24,11 +22,7 @@ import mall.Orders;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the seller's orders by state with counters and paging, marking consumed, and the search. */
 public class ShopOrdersTest extends SellerCase {
@@ -63,15 +57,6 @@ public class ShopOrdersTest extends SellerCase {
             f.add("items", items);
             Orders.create(mall, user(wang ? "ui3" : "ui1"), f);
         }
-    }
-
-    private static JsonObject user(String ui) {
-        for (JsonElement e : mall.db.getAsJsonArray("users")) {
-            if (ui.equals(Data.s(e.getAsJsonObject().getAsJsonObject("user"), "userinfoids"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(ui);
     }
 
     private static int rows(android.app.Activity a) {
@@ -124,7 +109,7 @@ public class ShopOrdersTest extends SellerCase {
         View paid = row(orders, 0);
         assertEquals("确认消费", text(paid, R.id.tv_state));
         paid.findViewById(R.id.tv_state).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor("consumed", () -> "消费订单成功！".equals(lastToast()));
         JsonObject o = Data.find(mall.db.getAsJsonArray("orders"), "orderno", "NO2024111");
         assertEquals("3", Data.s(o, "state"));
@@ -132,7 +117,7 @@ public class ShopOrdersTest extends SellerCase {
 
         // 更多: 已完成
         v.findViewById(R.id.tv_more).performClick();
-        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow more = popup();
         assertEquals("已完成(1)", text(more.getContentView(), R.id.tv_already_closed));
         more.getContentView().findViewById(R.id.tv_already_closed).performClick();
         waitFor("finished", () -> rows(orders) == 1 && "已关闭".equals(text(row(orders, 0), R.id.tv_state)));
@@ -159,7 +144,7 @@ public class ShopOrdersTest extends SellerCase {
         waitFor("by number", () -> rows(search) == 1 && "NO2024105".equals(text(row(search, 0), R.id.tv_ordernostr)));
 
         search.findViewById(R.id.img_search_icon).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_nick).performClick();
+        popup().getContentView().findViewById(R.id.tv_nick).performClick();
         assertEquals("买家昵称", text(search.getWindow().getDecorView(), R.id.img_search_icon));
         box.setText("张三");
         search.findViewById(R.id.tv_search).performClick();
@@ -169,7 +154,7 @@ public class ShopOrdersTest extends SellerCase {
 
         // a new search starts from its first page
         search.findViewById(R.id.img_search_icon).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_title).performClick();
+        popup().getContentView().findViewById(R.id.tv_title).performClick();
         box.setText("白切鸡");
         search.findViewById(R.id.tv_search).performClick();
         waitFor("by product", () -> rows(search) == 4);

@@ -7,9 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -32,29 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Ways through the category tab, the product list and the details screen, as a user goes. */
 abstract class ShoppingCase extends AppCase {
 
-    /** The first TextView under root (depth first, shown or not) whose text is the given one; null when none. */
-    static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the row (the view with a click listener) that holds the text. */
     static void clickRow(View root, String text) {
-        View v = text(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        click(findAny(root, text));
     }
 
     /** A finger drawn slowly up over the view, two of its heights, as to see what lies below. */
@@ -69,18 +47,14 @@ abstract class ShoppingCase extends AppCase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - 2 * v.getHeight(), 0));
     }
 
-    static PopupWindow popup() {
-        return shadowOf((android.app.Application) app()).getLatestPopupWindow();
-    }
-
     /** Category tab -> the top category's button -> the sub-category's row: the product list. */
     static CategoryListAct openList(MainActivity main, String top, String child) throws Exception {
         ((RadioButton) main.findViewById(R.id.tab_rb_b)).performClick();
         View page = main.findViewById(R.id.frame_content);
-        waitFor("categories", () -> text(page, top) != null);
+        waitFor("categories", () -> findAny(page, top) != null);
         RadioGroup rg = (RadioGroup) page.findViewById(R.id.rg);
-        ((RadioButton) text(rg, top)).performClick();
-        waitFor("sub-category " + child, () -> text(page.findViewById(R.id.el), child) != null);
+        ((RadioButton) findAny(rg, top)).performClick();
+        waitFor("sub-category " + child, () -> findAny(page.findViewById(R.id.el), child) != null);
         clickRow(page.findViewById(R.id.el), child);
         CategoryListAct list = launch(nextStarted(main));
         waitFor("product list", () -> rows(list) > 0);
@@ -94,7 +68,7 @@ abstract class ShoppingCase extends AppCase {
 
     /** The list's row of the product -> its details screen, once the details have come. */
     static IntegralProductDetailsAct openDetails(Activity list, String name) throws Exception {
-        waitFor(name + " in the list", () -> text(list.findViewById(R.id.rv_grid), name) != null);
+        waitFor(name + " in the list", () -> findAny(list.findViewById(R.id.rv_grid), name) != null);
         clickRow(list.findViewById(R.id.rv_grid), name);
         return details(nextStarted(list));
     }
@@ -123,10 +97,6 @@ abstract class ShoppingCase extends AppCase {
         return Data.s(mall.db.getAsJsonArray("users").get(user).getAsJsonObject().getAsJsonObject("wallet"), "point");
     }
 
-    static String textOf(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The resource the left compound drawable was made from. */
     static int icon(TextView v) {
         return shadowOf(v.getCompoundDrawables()[0]).getCreatedFromResId();
@@ -145,7 +115,7 @@ abstract class ShoppingCase extends AppCase {
     static void chooseSpecs(View popup, String value1, String value2) {
         RecyclerView one = (RecyclerView) popup.findViewById(R.id.popup_rv_one);
         RecyclerView two = (RecyclerView) popup.findViewById(R.id.popup_rv_two);
-        waitFor("spec grids", () -> text(one, value1) != null && text(two, value2) != null);
+        waitFor("spec grids", () -> findAny(one, value1) != null && findAny(two, value2) != null);
         clickRow(one, value1);
         clickRow(two, value2);
     }
@@ -211,7 +181,7 @@ abstract class ShoppingCase extends AppCase {
     /** The shown row (group or child) of the list holding the text. */
     static View childRow(ExpandableListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), text) != null) {
+            if (findAny(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }

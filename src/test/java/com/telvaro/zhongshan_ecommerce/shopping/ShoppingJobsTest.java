@@ -48,12 +48,12 @@ public class ShoppingJobsTest extends ShoppingCase {
         MainActivity main = startApp();
         ((RadioButton) main.findViewById(R.id.tab_rb_b)).performClick();
         View page = main.findViewById(R.id.frame_content);
-        waitFor("first category's children", () -> text(page.findViewById(R.id.el), "厨房电器") != null);
-        assertNotNull(text(page.findViewById(R.id.el), "电风扇"));
+        waitFor("first category's children", () -> findAny(page.findViewById(R.id.el), "厨房电器") != null);
+        assertNotNull(findAny(page.findViewById(R.id.el), "电风扇"));
         RadioGroup rg = (RadioGroup) page.findViewById(R.id.rg);
         ((RadioButton) rg.getChildAt(1)).performClick();
-        waitFor("second category's children", () -> text(page.findViewById(R.id.el), "休闲零食") != null);
-        assertNull(text(page.findViewById(R.id.el), "厨房电器"));
+        waitFor("second category's children", () -> findAny(page.findViewById(R.id.el), "休闲零食") != null);
+        assertNull(findAny(page.findViewById(R.id.el), "厨房电器"));
         clickRow(page.findViewById(R.id.el), "坚果");
         ChildCategory.ListEntity.ProtsEntity prots = (ChildCategory.ListEntity.ProtsEntity)
                 nextStarted(main).getExtras().getSerializable("protsEntity");
@@ -74,9 +74,9 @@ public class ShoppingJobsTest extends ShoppingCase {
         assertEquals(10, rows(list));
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_grid);
         list.findViewById(R.id.tv_price).performClick();
-        waitFor("cheapest first", () -> text(rv, "电饭煲0") != null && rv.getChildCount() > 0 && text(rv.getChildAt(0), "电饭煲0") != null);
+        waitFor("cheapest first", () -> findAny(rv, "电饭煲0") != null && rv.getChildCount() > 0 && findAny(rv.getChildAt(0), "电饭煲0") != null);
         list.findViewById(R.id.tv_price).performClick();
-        waitFor("dearest first", () -> rv.getChildCount() > 0 && text(rv.getChildAt(0), "智能电饭煲 4L") != null);
+        waitFor("dearest first", () -> rv.getChildCount() > 0 && findAny(rv.getChildAt(0), "智能电饭煲 4L") != null);
         // to the bottom: the last row comes, then the end
         swipeUp(rv);
         waitFor("second page", () -> rows(list) == 11);
@@ -84,7 +84,7 @@ public class ShoppingJobsTest extends ShoppingCase {
         waitFor("end of the list", () -> ((LoadingFooter) ((HeaderAndFooterRecyclerViewAdapter) rv.getAdapter()).getFooterView()).getState() == LoadingFooter.State.TheEnd);
         // list layout shows the prices
         list.findViewById(R.id.img_changed_layout_manager).performClick();
-        waitFor("list rows with prices", () -> text(rv, "¥299.0") != null);
+        waitFor("list rows with prices", () -> findAny(rv, "¥299.0") != null);
         // filter by brand: only 美的
         list.findViewById(R.id.tv_filtrate).performClick();
         View filters = popup().getContentView();
@@ -93,12 +93,12 @@ public class ShoppingJobsTest extends ShoppingCase {
         groups.performItemClick(groups.getChildAt(0), 0, 0);
         View brands = popup().getContentView();
         RecyclerView brandRows = (RecyclerView) brands.findViewById(R.id.popup_condition_rv);
-        waitFor("brands", () -> text(brandRows, "美的") != null);
+        waitFor("brands", () -> findAny(brandRows, "美的") != null);
         clickRow(brandRows, "美的");
         brands.findViewById(R.id.popup_tv_condition_commit).performClick();
         filters.findViewById(R.id.popup_tv_commit).performClick();
         waitFor("filtered list", () -> rows(list) == 1);
-        assertNotNull(text(rv, "智能电饭煲 4L"));
+        assertNotNull(findAny(rv, "智能电饭煲 4L"));
     }
 
     @Test
@@ -106,19 +106,19 @@ public class ShoppingJobsTest extends ShoppingCase {
         MainActivity main = startApp();
         logIn(main, "13800000001", "123456");
         IntegralProductDetailsAct details = openDetails(openList(main, "家用电器", "电饭煲"), "智能电饭煲 4L");
-        assertEquals("¥299.0 积分2990.0 包邮", textOf(details.findViewById(R.id.scroll), R.id.tv_commodity_price) + " "
-                + textOf(details.findViewById(R.id.scroll), R.id.tv_commodity_integral) + " " + textOf(details.findViewById(R.id.scroll), R.id.tv_freight_info));
+        assertEquals("¥299.0 积分2990.0 包邮", text(details.findViewById(R.id.scroll), R.id.tv_commodity_price) + " "
+                + text(details.findViewById(R.id.scroll), R.id.tv_commodity_integral) + " " + text(details.findViewById(R.id.scroll), R.id.tv_freight_info));
         View page = details.findViewById(R.id.scroll);
-        assertEquals("1/2", textOf(page, R.id.tv_current_position));
+        assertEquals("1/2", text(page, R.id.tv_current_position));
         details.findViewById(R.id.tv_params).performClick();
         assertEquals(View.VISIBLE, details.findViewById(R.id.linear_params).getVisibility());
-        assertNotNull(text(details.findViewById(R.id.linear_params), "容量     4L"));
+        assertNotNull(findAny(details.findViewById(R.id.linear_params), "容量     4L"));
         details.findViewById(R.id.tv_evaluate).performClick();
         TextView evaluate = (TextView) details.findViewById(R.id.tv_evaluate);
         waitFor("comments", () -> "评价(2)".equals(evaluate.getText().toString()));
-        waitFor("comment rows", () -> text(page, "送货很快") != null);
-        assertNotNull(text(page, "李四"));
-        assertNotNull(text(page, "*****"));
+        waitFor("comment rows", () -> findAny(page, "送货很快") != null);
+        assertNotNull(findAny(page, "李四"));
+        assertNotNull(findAny(page, "*****"));
         // 1001 is in the user's collection: the icon says so; a tap takes it out, another puts it back
         TextView collect = (TextView) details.findViewById(R.id.tv_is_collect);
         waitFor("collected icon", () -> icon(collect) == R.mipmap.icon_details_collect_yes);
@@ -138,12 +138,12 @@ public class ShoppingJobsTest extends ShoppingCase {
         details.findViewById(R.id.tv_add_to_shopping).performClick();
         View size = popup().getContentView();
         chooseSpecs(size, "白色", "尊享版");
-        waitFor("stock of the pair", () -> "库存2件".equals(textOf(size, R.id.popup_tv_stock)));
-        assertEquals("¥359.0", textOf(size, R.id.popup_tv_price));
-        assertEquals("积分:3590.0", textOf(size, R.id.popup_tv_integral));
+        waitFor("stock of the pair", () -> "库存2件".equals(text(size, R.id.popup_tv_stock)));
+        assertEquals("¥359.0", text(size, R.id.popup_tv_price));
+        assertEquals("积分:3590.0", text(size, R.id.popup_tv_integral));
         size.findViewById(R.id.popup_img_plus).performClick();
         size.findViewById(R.id.popup_img_plus).performClick();
-        assertEquals("2", textOf(size, R.id.popup_tv_select_count));
+        assertEquals("2", text(size, R.id.popup_tv_select_count));
         size.findViewById(R.id.popup_tv_commit).performClick();
         waitFor("added", () -> "添加购物车成功".equals(lastToast()));
         assertFalse(popup().isShowing());
@@ -153,8 +153,8 @@ public class ShoppingJobsTest extends ShoppingCase {
         // the details' cart button shows it
         details.findViewById(R.id.tv_back_shopping_cart).performClick();
         ShoppingCartAct cartAct = launchNext(details);
-        waitFor("cart screen", () -> text(cartAct.findViewById(R.id.ex_lv), "颜色   白色 版本   尊享版") != null);
-        assertNotNull(text(cartAct.findViewById(R.id.ex_lv), "x 2"));
+        waitFor("cart screen", () -> findAny(cartAct.findViewById(R.id.ex_lv), "颜色   白色 版本   尊享版") != null);
+        assertNotNull(findAny(cartAct.findViewById(R.id.ex_lv), "x 2"));
     }
 
     @Test
@@ -165,12 +165,12 @@ public class ShoppingJobsTest extends ShoppingCase {
         details.findViewById(R.id.tv_add_to_shopping_cart).performClick();
         View size = popup().getContentView();
         chooseSpecs(size, "白色", "标准版");
-        waitFor("stock of the pair", () -> "库存5件".equals(textOf(size, R.id.popup_tv_stock)));
+        waitFor("stock of the pair", () -> "库存5件".equals(text(size, R.id.popup_tv_stock)));
         size.findViewById(R.id.popup_tv_commit).performClick();
         ExchangeCommodityAct exchange = launchNext(details);
-        waitFor("default address", () -> "张三".equals(textOf(exchange.getWindow().getDecorView(), R.id.tv_user_name)));
-        assertEquals("中山市石岐区孙文中路1号", textOf(exchange.getWindow().getDecorView(), R.id.tv_user_address));
-        assertEquals("合计积分 2990.0", textOf(exchange.getWindow().getDecorView(), R.id.tv_cart_price));
+        waitFor("default address", () -> "张三".equals(text(exchange.getWindow().getDecorView(), R.id.tv_user_name)));
+        assertEquals("中山市石岐区孙文中路1号", text(exchange.getWindow().getDecorView(), R.id.tv_user_address));
+        assertEquals("合计积分 2990.0", text(exchange.getWindow().getDecorView(), R.id.tv_cart_price));
         exchange.findViewById(R.id.tv_clearing).performClick();
         pay("654321");
         waitFor("paid", () -> "支付成功".equals(lastToast()));
@@ -188,24 +188,24 @@ public class ShoppingJobsTest extends ShoppingCase {
         logIn(main, "13800000001", "123456");
         View cart = openCart(main);
         ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.ex_lv);
-        assertNotNull(text(list, "积分商城自营"));
-        assertNotNull(text(list, "零食专营店"));
+        assertNotNull(findAny(list, "积分商城自营"));
+        assertNotNull(findAny(list, "零食专营店"));
         // select all, then one shop off
         cart.findViewById(R.id.relative_all_state).performClick();
-        assertEquals("合计积分 2770.0", textOf(cart, R.id.tv_sum));
-        assertEquals("结算(2)", textOf(cart, R.id.tv_count));
+        assertEquals("合计积分 2770.0", text(cart, R.id.tv_sum));
+        assertEquals("结算(2)", text(cart, R.id.tv_count));
         childRow(list, "零食专营店").findViewById(R.id.cb_is_check).performClick();
-        assertEquals("合计积分 1780.0", textOf(cart, R.id.tv_sum));
+        assertEquals("合计积分 1780.0", text(cart, R.id.tv_sum));
         assertFalse(((CheckBox) cart.findViewById(R.id.cb_all_state)).isChecked());
         // edit mode: plus, minus (not below 1)
         childRow(list, "积分商城自营").findViewById(R.id.tv_edit).performClick();
         waitFor("edit mode", () -> childRow(list, "不锈钢电水壶").findViewById(R.id.tv_plus).getVisibility() == View.VISIBLE);
         childRow(list, "不锈钢电水壶").findViewById(R.id.tv_plus).performClick();
-        waitFor("three kettles", () -> "3".equals(textOf(childRow(list, "不锈钢电水壶"), R.id.tv_count_sub_plus)));
-        assertEquals("合计积分 2670.0", textOf(cart, R.id.tv_sum));
+        waitFor("three kettles", () -> "3".equals(text(childRow(list, "不锈钢电水壶"), R.id.tv_count_sub_plus)));
+        assertEquals("合计积分 2670.0", text(cart, R.id.tv_sum));
         for (String count : new String[]{"2", "1", "1"}) {
             childRow(list, "不锈钢电水壶").findViewById(R.id.tv_sub).performClick();
-            waitFor(count + " kettles", () -> count.equals(textOf(childRow(list, "不锈钢电水壶"), R.id.tv_count_sub_plus)));
+            waitFor(count + " kettles", () -> count.equals(text(childRow(list, "不锈钢电水壶"), R.id.tv_count_sub_plus)));
         }
         assertEquals("1", Data.s(cartRow("1002"), "proqty"));
         // a row opens the product
@@ -213,7 +213,7 @@ public class ShoppingJobsTest extends ShoppingCase {
         assertEquals("1002", nextStarted(main).getExtras().getString("ids"));
         // delete both: the empty cart shows
         childRow(list, "不锈钢电水壶").findViewById(R.id.tv_delete).performClick();
-        waitFor("kettle gone", () -> text(list, "不锈钢电水壶") == null);
+        waitFor("kettle gone", () -> findAny(list, "不锈钢电水壶") == null);
         childRow(list, "零食专营店").findViewById(R.id.tv_edit).performClick();
         waitFor("edit mode", () -> childRow(list, "每日坚果 30包").findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE);
         childRow(list, "每日坚果 30包").findViewById(R.id.tv_delete).performClick();
@@ -231,13 +231,13 @@ public class ShoppingJobsTest extends ShoppingCase {
         cart.findViewById(R.id.tv_count).performClick();
         ShoppingCommitOrderAct commit = launchNext(main);
         View page = commit.getWindow().getDecorView();
-        assertEquals("合计积分 2770.0", textOf(page, R.id.tv_cart_price));
-        assertNotNull(text(page, "零食专营店"));
-        assertNotNull(text(page, "本店合计积分 1780.0"));
-        assertNotNull(text(page, "本店合计积分 990.0"));
-        waitFor("default address", () -> "中山市石岐区孙文中路1号".equals(textOf(page, R.id.tv_user_address)));
+        assertEquals("合计积分 2770.0", text(page, R.id.tv_cart_price));
+        assertNotNull(findAny(page, "零食专营店"));
+        assertNotNull(findAny(page, "本店合计积分 1780.0"));
+        assertNotNull(findAny(page, "本店合计积分 990.0"));
+        waitFor("default address", () -> "中山市石岐区孙文中路1号".equals(text(page, R.id.tv_user_address)));
         ((EditText) commit.findViewById(R.id.et_buyer_remark)).setText("尽快发货");
-        assertEquals("4/60", textOf(page, R.id.tv_et_size));
+        assertEquals("4/60", text(page, R.id.tv_et_size));
         commit.findViewById(R.id.tv_clearing).performClick();
         pay("654321");
         waitFor("my orders", () -> shadowOf(commit).peekNextStartedActivity() != null);

@@ -42,12 +42,12 @@ public class ShoppingRefusalsTest extends ShoppingCase {
         details.findViewById(R.id.tv_add_to_shopping).performClick();
         View size = popup().getContentView();
         chooseSpecs(size, "黑色", "标准版");
-        waitFor("sold out", () -> "库存0件".equals(textOf(size, R.id.popup_tv_stock)));
-        assertEquals("0", textOf(size, R.id.popup_tv_select_count));
+        waitFor("sold out", () -> "库存0件".equals(text(size, R.id.popup_tv_stock)));
+        assertEquals("0", text(size, R.id.popup_tv_select_count));
         size.findViewById(R.id.popup_tv_commit).performClick();
         assertTrue(shadowOf(details).peekNextStartedActivity() == null);
         clickRow(size.findViewById(R.id.popup_rv_one), "白色");
-        waitFor("in stock", () -> "库存5件".equals(textOf(size, R.id.popup_tv_stock)));
+        waitFor("in stock", () -> "库存5件".equals(text(size, R.id.popup_tv_stock)));
         size.findViewById(R.id.popup_tv_commit).performClick();
         waitFor("log-in asked", () -> "请先登录".equals(lastToast()));
         assertEquals(LoginAct.class.getName(), nextStarted(details).getComponent().getClassName());
@@ -60,7 +60,7 @@ public class ShoppingRefusalsTest extends ShoppingCase {
         again.findViewById(R.id.tv_add_to_shopping).performClick();
         View size2 = popup().getContentView();
         chooseSpecs(size2, "白色", "尊享版");
-        waitFor("stock of the pair", () -> "库存2件".equals(textOf(size2, R.id.popup_tv_stock)));
+        waitFor("stock of the pair", () -> "库存2件".equals(text(size2, R.id.popup_tv_stock)));
         size2.findViewById(R.id.popup_tv_commit).performClick();
         waitFor("refused", () -> "库存不足".equals(lastToast()));
         assertEquals("2", Data.s(cartRow("1001"), "proqty"));
@@ -73,9 +73,9 @@ public class ShoppingRefusalsTest extends ShoppingCase {
         IntegralProductDetailsAct details = openDetails(openList(main, "家用电器", "电水壶"), "不锈钢电水壶");
         details.findViewById(R.id.tv_add_to_shopping_cart).performClick();
         View size = popup().getContentView();
-        waitFor("colours", () -> text(size.findViewById(R.id.popup_rv_one), "银色") != null);
+        waitFor("colours", () -> findAny(size.findViewById(R.id.popup_rv_one), "银色") != null);
         clickRow(size.findViewById(R.id.popup_rv_one), "银色");
-        waitFor("stock", () -> "库存20件".equals(textOf(size, R.id.popup_tv_stock)));
+        waitFor("stock", () -> "库存20件".equals(text(size, R.id.popup_tv_stock)));
         size.findViewById(R.id.popup_tv_commit).performClick();
         ExchangeCommodityAct exchange = launchNext(details);
         waitFor("default address", () -> exchange.findViewById(R.id.tv_select_address).getVisibility() == View.GONE);
@@ -102,7 +102,7 @@ public class ShoppingRefusalsTest extends ShoppingCase {
         details.findViewById(R.id.tv_add_to_shopping_cart).performClick();
         View size = popup().getContentView();
         chooseSpecs(size, "白色", "标准版");
-        waitFor("stock", () -> "库存5件".equals(textOf(size, R.id.popup_tv_stock)));
+        waitFor("stock", () -> "库存5件".equals(text(size, R.id.popup_tv_stock)));
         size.findViewById(R.id.popup_tv_commit).performClick();
         waitFor("lack of points", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("您的积分不足！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -147,7 +147,7 @@ public class ShoppingRefusalsTest extends ShoppingCase {
         rows.getChildAt(0).performClick();
         assertTrue(addresses.isFinishing());
         shadowOf(commit).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
-        assertEquals("李四", textOf(commit.getWindow().getDecorView(), R.id.tv_user_name));
+        assertEquals("李四", text(commit.getWindow().getDecorView(), R.id.tv_user_name));
         commit.findViewById(R.id.tv_clearing).performClick();
         pay("123456");
         waitFor("no pay password", () -> "请先设置支付密码".equals(lastToast()));

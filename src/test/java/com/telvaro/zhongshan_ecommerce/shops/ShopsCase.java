@@ -1,10 +1,6 @@
 package com.telvaro.zhongshan_ecommerce.shops;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -42,17 +38,10 @@ abstract class ShopsCase extends AppCase {
         BaseApplication.CITY_ID = "";
         MainActivity main = startApp();
         if (account != null) {
-            logIn(main, account, "123456");
-            main.findViewById(R.id.tab_rb_a).performClick();
-            while (shadowOf(main).getNextStartedActivity() != null) {
-                // drop what the log-in started
-            }
+            logInHome(main, account);
         }
         waitFor("city of the fix", () -> "1".equals(BaseApplication.CITY_ID));
-        View decor = main.getWindow().getDecorView();
-        waitFor("home menu", () -> find(decor, menu, true) != null);
-        click(find(decor, menu, true));
-        Activity shops = launch(nextStarted(main));
+        Activity shops = menu(main, menu);
         waitFor("categories", () -> find(shops.findViewById(R.id.gv), category) != null);
         T list = tap(shops, R.id.gv, category);
         waitFor("shops of " + category, () -> count((ListView) list.findViewById(R.id.lv)) > 0);
@@ -71,24 +60,15 @@ abstract class ShopsCase extends AppCase {
         while (row.getParent() != lv) {
             row = (View) row.getParent();
         }
-        int pos = lv.getPositionForView(row);
-        lv.performItemClick(row, pos, lv.getItemIdAtPosition(pos));
-        idle();
-    }
-
-    /** Taps the view with this id and opens the screen it starts. */
-    static <T extends Activity> T open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        idle();
-        return launch(nextStarted(from));
+        tapRow(lv, row);
     }
 
     /** Taps the view and answers the content of the new popup window it shows. */
     static View popupOf(View tapped) {
-        PopupWindow before = shadowOf((Application) app()).getLatestPopupWindow();
+        PopupWindow before = popup();
         tapped.performClick();
-        waitFor("popup", () -> shadowOf((Application) app()).getLatestPopupWindow() != before);
-        return shadowOf((Application) app()).getLatestPopupWindow().getContentView();
+        waitFor("popup", () -> popup() != before);
+        return popup().getContentView();
     }
 
     /** Taps the item of a popup's list (popups are not laid out here) with this text. */
@@ -100,10 +80,6 @@ abstract class ShopsCase extends AppCase {
             }
         }
         idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The stand-in's record with these ids in the array of db. */
@@ -125,11 +101,8 @@ abstract class ShopsCase extends AppCase {
         return c;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static TextView find(View root, String text) {
+    /** The first shown TextView that contains this text, or null. */
+    protected static TextView find(View root, String text) {
         return find(root, text, false);
     }
 
@@ -146,19 +119,5 @@ abstract class ShopsCase extends AppCase {
             }
         }
         return null;
-    }
-
-    /** Taps the view (or its nearest parent that listens to taps). */
-    static void click(View v) {
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    /** Rows of data in the list (headers and footers left out). */
-    static int count(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 }

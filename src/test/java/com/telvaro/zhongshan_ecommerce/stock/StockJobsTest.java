@@ -7,19 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.main.home.activity.MenuStockAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyMethodPaymentAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.StockMyCertificationAct;
-import com.unionpay.uppay.PayActivity;
 
 import mall.Data;
 import mall.SellerApi;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -67,27 +64,8 @@ public class StockJobsTest extends StockCase {
         waitFor("balance", () -> "¥1000.00".equals(text(pay, R.id.tv_user_money)));
         assertEquals("¥300.0元", text(pay, R.id.tv_paymoney));
 
-        click(pay, R.id.relative_wechat);
-        Intent[] wx = new Intent[1];
-        waitFor("wechat", () -> (wx[0] = shadowOf(pay).getNextStartedActivity()) != null);
-        launch(wx[0]);
-        assertEquals("支付取消", lastToast());
-        int toasts = ShadowToast.shownToastCount();
-        click(pay, R.id.relative_aliPay);
-        waitFor("alipay", () -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("支付取消", lastToast());
-        click(pay, R.id.relative_unionPay);
-        Intent[] up = new Intent[1];
-        waitFor("unionpay", () -> (up[0] = shadowOf(pay).getNextStartedActivity()) != null);
-        PayActivity plugin = launch(up[0]);
-        shadowOf(pay).receiveResult(up[0], shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
-        assertEquals("取消支付", lastToast());
-        StringBuilder paid = new StringBuilder();
-        for (JsonElement e : mall.db.getAsJsonArray("payments")) {
-            JsonObject p = e.getAsJsonObject();
-            paid.append(Data.s(p, "channel")).append(':').append(Data.s(p, "amount")).append(':').append(Data.s(p, "state")).append(' ');
-        }
-        assertEquals("wxpay:300.00:0 alipay:300.00:0 unionpay:300.00:0 ", paid.toString());
+        eachBillingServiceUnpaid(pay);
+        assertEquals("wxpay:300.00:0 alipay:300.00:0 unionpay:300.00:0 ", payments());
         assertEquals(2000, held("ui1"));
 
         click(pay, R.id.relative_price);
@@ -126,8 +104,8 @@ public class StockJobsTest extends StockCase {
         waitFor("form loaded", () -> ReflectionHelpers.getField(cert, "mData") != null && ReflectionHelpers.getField(cert, "mBankArray") != null);
         type(cert, R.id.et_user_name, "张三");
         type(cert, R.id.et_user_id, "442000198503150028");
-        takePhoto(cert, R.id.img_certificate_front);
-        takePhoto(cert, R.id.img_certificate_contrary);
+        takePhoto(cert, R.id.img_certificate_front, 0);
+        takePhoto(cert, R.id.img_certificate_contrary, 0);
         click(cert, R.id.tv_commit);
         waitFor("sent", () -> "提交成功".equals(lastToast()));
         assertTrue(cert.isFinishing());
@@ -136,7 +114,7 @@ public class StockJobsTest extends StockCase {
                 + Data.s(real, "idcard") + " " + real.getAsJsonArray("pic").size());
         // the platform passes it; the equity screen, told of the sending, reloads and buying opens the payment
         SellerApi.review(mall, "ui1", "3", "1", "");
-        shadowOf(screen).receiveResult(asked, shadowOf(cert).getResultCode(), shadowOf(cert).getResultIntent());
+        answer(screen, asked, cert);
         waitFor("reloaded", () -> {
             trade(screen, "200", R.id.tv_buy);
             Intent next = shadowOf(screen).getNextStartedActivity();

@@ -41,7 +41,7 @@ public class StockRulesTest extends StockCase {
         type(cert, R.id.et_user_id, "442000198503150028");
         click(cert, R.id.tv_commit);
         assertEquals("请上传身份证正面照片", lastToast());
-        takePhoto(cert, R.id.img_certificate_front);
+        takePhoto(cert, R.id.img_certificate_front, 0);
         click(cert, R.id.tv_commit);
         assertEquals("请上传身份证反面照片", lastToast());
         assertNull(SellerApi.cert(mall, "ui1", "3"));

@@ -1,6 +1,5 @@
 package com.telvaro.zhongshan_ecommerce.user;
 
-import static com.telvaro.zhongshan_ecommerce.user.SignInTest.click;
 import static com.telvaro.zhongshan_ecommerce.user.SignInTest.openLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,9 +15,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telvaro.zhongshan_ecommerce.AppCase;
@@ -40,23 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Settings and help (cache, version row), the server clock and the update check at the start. */
 public class SettingsUpdateTest extends AppCase {
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
 
     private static void newVersion() {
         JsonObject v = mall.db.getAsJsonObject("version");

@@ -53,22 +53,8 @@ public class SignInTest extends AppCase {
         return launch(nextStarted(main));
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text the activity's progress HUD shows, or null. */
-    static String hud(Activity a) {
-        TextView t = (TextView) a.findViewById(R.id.sv_status);
-        return t == null ? null : t.getText().toString();
-    }
-
-    static JsonObject user(String mobile) {
+    /** The stand-in's record of the user with this mobile, or null. */
+    static JsonObject userByMobile(String mobile) {
         for (JsonElement e : mall.db.getAsJsonArray("users")) {
             if (mobile.equals(e.getAsJsonObject().getAsJsonObject("userInfo").get("mobile").getAsString())) {
                 return e.getAsJsonObject();
@@ -160,7 +146,7 @@ public class SignInTest extends AppCase {
         click(reg, R.id.btn_register_commit);
         waitFor("register and log-in", () -> loggedIn() && reg.isFinishing() && login.isFinishing());
 
-        JsonObject rec = user("13900000009");
+        JsonObject rec = userByMobile("13900000009");
         assertEquals("abc123", rec.get("password").getAsString());
         assertEquals("李四", rec.getAsJsonObject("user").get("username").getAsString());
         assertEquals(rec.getAsJsonObject("user").get("userinfoids").getAsString(), SPUtils.get("userinfoids", ""));
@@ -217,7 +203,7 @@ public class SignInTest extends AppCase {
         type(reset, R.id.et_forget_password_confirmation, "newpass1");
         click(reset, R.id.btn_forget_password_commit);
         waitFor("reset", reset::isFinishing);
-        assertEquals("newpass1", user("13800000002").get("password").getAsString());
+        assertEquals("newpass1", userByMobile("13800000002").get("password").getAsString());
 
         type(login, R.id.et_login_phone, "13800000002");
         type(login, R.id.et_login_password, "123456");
@@ -259,7 +245,7 @@ public class SignInTest extends AppCase {
             click(reset, R.id.btn_forget_password_commit);
             assertEquals(c[2], lastToast());
         }
-        assertEquals("123456", user("13800000002").get("password").getAsString());
+        assertEquals("123456", userByMobile("13800000002").get("password").getAsString());
     }
 
     @Test
@@ -294,7 +280,7 @@ public class SignInTest extends AppCase {
         click(bind, R.id.btn_register_commit);
         waitFor("bound and logged in", () -> loggedIn() && bind.isFinishing() && login.isFinishing());
         assertEquals("登陆成功", lastToast());
-        JsonObject rec = user("13900000008");
+        JsonObject rec = userByMobile("13900000008");
         assertEquals("wx-openid-9", rec.getAsJsonObject("platforms").get("Wechat").getAsString());
         assertEquals("微信用户", rec.getAsJsonObject("userInfo").get("usernames").getAsString());
         assertEquals(rec.getAsJsonObject("user").get("userinfoids").getAsString(), SPUtils.get("userinfoids", ""));
@@ -326,7 +312,7 @@ public class SignInTest extends AppCase {
         click(bind, R.id.btn_register_commit);
         waitFor("bound and logged in", () -> loggedIn() && bind.isFinishing());
         assertEquals("ui2", SPUtils.get("userinfoids", ""));
-        assertEquals("wx-openid-9", user("13800000002").getAsJsonObject("platforms").get("Wechat").getAsString());
-        assertEquals(user("13800000002").get("secretKey").getAsString(), SPUtils.get("secretKey", ""));
+        assertEquals("wx-openid-9", userByMobile("13800000002").getAsJsonObject("platforms").get("Wechat").getAsString());
+        assertEquals(userByMobile("13800000002").get("secretKey").getAsString(), SPUtils.get("secretKey", ""));
     }
 }

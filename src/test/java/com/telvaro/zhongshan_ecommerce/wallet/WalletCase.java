@@ -3,20 +3,14 @@ package com.telvaro.zhongshan_ecommerce.wallet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telvaro.zhongshan_ecommerce.AppCase;
@@ -27,14 +21,8 @@ import com.telvaro.zhongshan_ecommerce.main.me.activity.MyMethodPaymentAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyWalletAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyWalletAddBankCardAct;
 
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
-import mall.Data;
 import mall.Ledger;
 import mall.MallServer;
 import mall.Orders;
@@ -54,12 +42,7 @@ abstract class WalletCase extends AppCase {
 
     /** The app's start, logged in, on the home tab. */
     static MainActivity start(String account) throws Exception {
-        main = startApp();
-        logIn(main, account, "123456");
-        ((RadioButton) main.findViewById(R.id.tab_rb_a)).performClick();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drop what the log-in started
-        }
+        main = startLoggedIn(account);
         return main;
     }
 
@@ -74,64 +57,10 @@ abstract class WalletCase extends AppCase {
         return c;
     }
 
-    /** Taps the view with this id and opens the screen it starts. */
-    static <T extends Activity> T open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return launch(nextStarted(from));
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Types the pay password into the dialog shown last, one digit at a time as the keyboard does. */
-    static void payPassword(String password) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View grid = d.findViewById(R.id.payment_grid_password);
-        for (char c : password.toCharArray()) {
-            grid.onCreateInputConnection(new EditorInfo()).commitText(String.valueOf(c), 1);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Whether the last pay-password dialog shows this amount. */
     static boolean payDialogShows(String money) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && money.equals(((TextView) d.findViewById(R.id.tv_pocket_money)).getText().toString());
-    }
-
-    /** The first shown TextView with exactly this text, or null. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) root).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view with this text (or its nearest parent that listens to taps). */
-    static void click(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the row of the list at this position as a user would (its own click listener, else the list's). */
@@ -146,28 +75,9 @@ abstract class WalletCase extends AppCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Rows of data in the list (headers and footers left out). */
-    static int rows(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
     /** The text of this view id in the row at the position. */
     static String rowText(ListView lv, int pos, int id) {
         return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
-    }
-
-    /** The stand-in's record of the user (by userinfoids). */
-    static JsonObject user(String userinfoids) {
-        for (JsonElement e : mall.db.getAsJsonArray("users")) {
-            if (userinfoids.equals(e.getAsJsonObject().getAsJsonObject("user").get("userinfoids").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no user " + userinfoids);
-    }
-
-    static String balance(String userinfoids) {
-        return Ledger.balance(user(userinfoids)).toPlainString();
     }
 
     static long points(String userinfoids) {
@@ -204,24 +114,19 @@ abstract class WalletCase extends AppCase {
         auth.addProperty("sid", MallServer.b64md5(ids));
         auth.addProperty("timestamp", 1);
         content.add("authInfo", auth);
-        HttpURLConnection http = (HttpURLConnection) new URL(mall.url() + Data.path(endpoint)).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("content=" + URLEncoder.encode(content.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return JsonParser.parseString(post(endpoint, content.toString())).getAsJsonObject();
     }
 
     /** Chooses the first bank in the popup and 中山市 石岐区 in SelectCityAct, as the user does. */
     static void bankAndRegion(MyWalletAddBankCardAct add) throws Exception {
         waitFor("banks", () -> ReflectionHelpers.getField(add, "mBankArray") != null);
         click(add, R.id.tv_open_account);
-        shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
         add.findViewById(R.id.re_open_address).performClick();
         Intent pick = nextStarted(add);
         SelectCityAct city = launch(pick);
         ListView cities = (ListView) city.findViewById(R.id.lv);
-        waitFor("cities", () -> rows(cities) > 0);
+        waitFor("cities", () -> count(cities) > 0);
         cities.performItemClick(null, 0, 0);
         ((ListView) city.findViewById(R.id.lv_area)).performItemClick(null, 0, 0);
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(city).getResultIntent());
@@ -246,16 +151,5 @@ abstract class WalletCase extends AppCase {
         MyMethodPaymentAct pay = launch(new Intent(app(), MyMethodPaymentAct.class).putExtras(b));
         waitFor("balance", () -> text(pay, R.id.tv_user_money).matches("¥\\d+\\.\\d\\d"));
         return pay;
-    }
-
-    /** Lets the app run for this long (replies arriving, the main looper's clock going on with them). */
-    static void runFor(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-    }
-
-    static Intent nextService() {
-        return shadowOf((android.app.Application) app()).getNextStartedService();
     }
 }

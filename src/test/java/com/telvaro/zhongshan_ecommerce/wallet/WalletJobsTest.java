@@ -14,13 +14,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.main.home.view.LoadMoreListView;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.*;
 import com.telvaro.zhongshan_ecommerce.main.me.service.ShopReceivablesService;
-import com.unionpay.uppay.PayActivity;
 
 import mall.FriendsApi;
 import mall.Ledger;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 
 /** The wallet's jobs, each from the app's start against the mall stand-in. */
 public class WalletJobsTest extends WalletCase {
@@ -65,7 +62,7 @@ public class WalletJobsTest extends WalletCase {
         }
         MyWalletChangeAct change = open(wallet(U1).get(), R.id.relative_people);
         ListView lv = (ListView) change.findViewById(R.id.lv);
-        waitFor("journal", () -> rows(lv) == 5);
+        waitFor("journal", () -> count(lv) == 5);
         assertEquals("¥1006.00", text(change, R.id.tv_my_balance));
         assertEquals("记录12", rowText(lv, 0, R.id.tv_state));
         assertEquals("支出", rowText(lv, 0, R.id.tv_balance));
@@ -81,9 +78,9 @@ public class WalletJobsTest extends WalletCase {
 
         MyWalletChangeMoreAct more = open(change, R.id.tv_more);
         LoadMoreListView all = (LoadMoreListView) more.findViewById(R.id.recy_balance);
-        waitFor("first page", () -> rows(all) == 10);
+        waitFor("first page", () -> count(all) == 10);
         all.onScroll(all, 5, 6, 11);
-        waitFor("second page", () -> rows(all) == 12);
+        waitFor("second page", () -> count(all) == 12);
         assertEquals("记录1", rowText(all, 11, R.id.tv_state));
     }
 
@@ -101,7 +98,7 @@ public class WalletJobsTest extends WalletCase {
         Ledger.move(mall, user("ui1"), "point", new java.math.BigDecimal(300), "积分赠送", "李四赠送", user("ui2"));
         points.onRefresh();
         ListView lv = (ListView) points.findViewById(R.id.lv);
-        waitFor("journal", () -> rows(lv) == 1 && "50300".equals(text(points, R.id.tv_integral)));
+        waitFor("journal", () -> count(lv) == 1 && "50300".equals(text(points, R.id.tv_integral)));
         assertFalse(points.findViewById(R.id.tv_nodata).isShown());
         tapRow(lv, 0);
         MyWalletIntegrlDetailsAct details = launch(nextStarted(points));
@@ -111,7 +108,7 @@ public class WalletJobsTest extends WalletCase {
         assertEquals("积分收入", text(details, R.id.tv_jifen));
 
         MyWalletIntergrlMoreAct more = open(points, R.id.tv_more);
-        waitFor("all points", () -> rows((ListView) more.findViewById(R.id.recy_balance)) == 1);
+        waitFor("all points", () -> count((ListView) more.findViewById(R.id.recy_balance)) == 1);
     }
 
     @Test
@@ -122,9 +119,9 @@ public class WalletJobsTest extends WalletCase {
         waitFor("balance", () -> change.findViewById(R.id.linear_root).isShown());
         MyWalletSelecionFriendPoint picker = open(change, R.id.tv_transfer_accounts);
         ListView friends = (ListView) picker.findViewById(R.id.mlistview);
-        waitFor("friends", () -> rows(friends) == 2);
+        waitFor("friends", () -> count(friends) == 2);
         type(picker, R.id.et_search, "王");
-        waitFor("filtered", () -> rows(friends) == 1);
+        waitFor("filtered", () -> count(friends) == 1);
         tapRow(friends, 0);
         MyWalletComplimentaryPointsAct pay = launch(nextStarted(picker));
         assertEquals("王五", text(pay, R.id.tv_friend_nick));
@@ -144,7 +141,7 @@ public class WalletJobsTest extends WalletCase {
         waitFor("points", () -> points.findViewById(R.id.linear_root).isShown());
         MyWalletSelecionFriendPoint picker2 = open(points, R.id.tv_point);
         ListView friends2 = (ListView) picker2.findViewById(R.id.mlistview);
-        waitFor("friends", () -> rows(friends2) == 2);
+        waitFor("friends", () -> count(friends2) == 2);
         tapRow(friends2, 0);
         MyWalletComplimentaryPointsAct gift = launch(nextStarted(picker2));
         assertEquals("李四", text(gift, R.id.tv_friend_nick));
@@ -165,7 +162,7 @@ public class WalletJobsTest extends WalletCase {
         MyWalletBankCardAct cards = open(wallet(U1).get(), R.id.linear_bankcard);
         ListView lv = (ListView) cards.findViewById(R.id.recy_bank);
         waitFor("no cards", () -> cards.findViewById(R.id.relative_root).isShown());
-        assertEquals(0, rows(lv));
+        assertEquals(0, count(lv));
         MyWalletAddBankCardAct add = open(cards, R.id.relative_addbank);
         type(add, R.id.et_cardholder, "张三");
         type(add, R.id.et_bankcard, "6222021234567890128");
@@ -176,7 +173,7 @@ public class WalletJobsTest extends WalletCase {
         click(add, R.id.tv_commit);
         waitFor("added", add::isFinishing);
         assertEquals("成功添加银行卡", lastToast());
-        waitFor("listed", () -> rows(lv) == 1);
+        waitFor("listed", () -> count(lv) == 1);
         assertEquals("**** **** **** 0128", rowText(lv, 0, R.id.tv_bankno));
         assertEquals("中国工商银行", rowText(lv, 0, R.id.tv_bank_name));
         JsonObject card = mall.db.getAsJsonArray("bankCards").get(0).getAsJsonObject();
@@ -188,7 +185,7 @@ public class WalletJobsTest extends WalletCase {
         assertEquals("**** **** **** 0128", text(remove, R.id.tv_bankno));
         click(remove, R.id.tv_commit);
         waitFor("removed", remove::isFinishing);
-        waitFor("list emptied", () -> rows(lv) == 0);
+        waitFor("list emptied", () -> count(lv) == 0);
         assertEquals(0, mall.db.getAsJsonArray("bankCards").size());
     }
 
@@ -212,7 +209,7 @@ public class WalletJobsTest extends WalletCase {
         assertEquals("900.00", balance("ui1"));
         waitFor("balance reloaded", () -> "¥900.00".equals(text(change, R.id.tv_my_balance)));
         ListView lv = (ListView) change.findViewById(R.id.lv);
-        waitFor("journal", () -> rows(lv) == 1);
+        waitFor("journal", () -> count(lv) == 1);
         assertEquals("提现到中国建设银行(6782)", rowText(lv, 0, R.id.tv_state));
     }
 
@@ -309,30 +306,9 @@ public class WalletJobsTest extends WalletCase {
         assertEquals("¥1000.00", text(pay, R.id.tv_user_money));
         assertEquals("¥88.00元", text(pay, R.id.tv_paymoney));
 
-        click(pay, R.id.relative_wechat);
-        Intent[] wx = new Intent[1];
-        waitFor("wechat", () -> (wx[0] = shadowOf(pay).getNextStartedActivity()) != null);
-        launch(wx[0]);
-        assertEquals("支付取消", lastToast());
-
-        int toasts = ShadowToast.shownToastCount();
-        click(pay, R.id.relative_aliPay);
-        waitFor("alipay", () -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("支付取消", lastToast());
-
-        click(pay, R.id.relative_unionPay);
-        Intent[] up = new Intent[1];
-        waitFor("unionpay", () -> (up[0] = shadowOf(pay).getNextStartedActivity()) != null);
-        PayActivity plugin = launch(up[0]);
-        shadowOf(pay).receiveResult(up[0], shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
-        assertEquals("取消支付", lastToast());
+        eachBillingServiceUnpaid(pay);
         assertEquals("0", order.get("state").getAsString());
-        StringBuilder channels = new StringBuilder();
-        for (JsonElement e : mall.db.getAsJsonArray("payments")) {
-            JsonObject p = e.getAsJsonObject();
-            channels.append(p.get("channel").getAsString()).append(':').append(p.get("amount").getAsString()).append(':').append(p.get("state").getAsString()).append(' ');
-        }
-        assertEquals("wxpay:88.00:0 alipay:88.00:0 unionpay:88.00:0 ", channels.toString());
+        assertEquals("wxpay:88.00:0 alipay:88.00:0 unionpay:88.00:0 ", payments());
         assertEquals("1000.00", balance("ui1"));
 
         click(pay, R.id.relative_price);

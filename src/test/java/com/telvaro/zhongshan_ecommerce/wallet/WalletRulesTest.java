@@ -20,7 +20,6 @@ import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.*;
 import com.telvaro.zhongshan_ecommerce.main.me.service.ShopReceivablesService;
 
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,7 +37,7 @@ public class WalletRulesTest extends WalletCase {
         waitFor("wallet loaded", () -> from.findViewById(R.id.linear_root).isShown());
         MyWalletSelecionFriendPoint picker = open(from, points ? R.id.tv_point : R.id.tv_transfer_accounts);
         ListView friends = (ListView) picker.findViewById(R.id.mlistview);
-        waitFor("friends", () -> rows(friends) > 0);
+        waitFor("friends", () -> count(friends) > 0);
         tapRow(friends, 0);
         MyWalletComplimentaryPointsAct pay = launch(nextStarted(picker));
         waitFor("balance", () -> pay.findViewById(R.id.relative_root).isShown());
@@ -135,9 +134,9 @@ public class WalletRulesTest extends WalletCase {
         assertEquals("backbank", pick.getStringExtra("type"));
         MyWalletBankCardAct cards = launch(pick);
         ListView lv = (ListView) cards.findViewById(R.id.recy_bank);
-        waitFor("cards", () -> rows(lv) == 1);
+        waitFor("cards", () -> count(lv) == 1);
         tapRow(lv, 0);
-        shadowOf(out).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        answer(out, pick, cards);
         assertEquals("(6782)", text(out, R.id.tv_bank_last));
 
         type(out, R.id.et_change, "1000.01");

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
+ * Mall stand-in (backend replacement).
  * Receipt addresses of the users in db.addresses {ids, userinfoids, receiver, mobile, provice, city,
  * address (the detail), zipcode, isdefault ("1" | "0")}; each user has at most one default.
  * The app reads them as {ids, receiver, mobile, provice, city, location, zipcode, defaultadd (number)},

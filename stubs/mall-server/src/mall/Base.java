@@ -4,7 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Endpoints the app's start reaches: server clock, version, banner, products, city, categories. */
+/**
+ * Mall stand-in (backend replacement): endpoints the app's start reaches: server clock, version,
+ * banner, products, city, categories.
+ */
 public class Base {
 
     /** Registers every area's endpoints. */

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Mall stand-in (backend replacement).
  * Friends: the friends list, searches, friend requests, the phone's contacts and a user's page with
  * the photos. db.friends holds one record per side {ids, userinfoids1 (whose side), userinfoids2 (the
  * other), state "0" requested / "1" friends, applicant, hidden, seen}; a request or a friendship is

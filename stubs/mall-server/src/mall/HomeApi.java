@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Mall stand-in (backend replacement).
  * Endpoints of the home tab: the global search (db.products; db.shops by city or area; db.shopProducts
  * on sale), the user's notifications (db.messages) and the equity behind the 股权 menu (db.guquan).
  * <p>

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
+ * Mall stand-in (backend replacement).
  * Money and points of the users: user.wallet {balance, frozenBalance, point} and one journal row per
  * movement in db.journal {ids, userinfoids, kind ("amount" | "point"), type, amount | point,
  * isincome ("1" in, "0" out), remark, createdate, serialno, depositmode, username1, username2}.

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
+ * Mall stand-in (backend replacement).
  * Endpoints of the me tab: profile and its fields, avatar, push setting, login/pay password and
  * mobile changes, inviter code and invited people, photo album (db.userImages), feedback
  * (db.opinions {ids, userinfoids, opinion, contactphone, images [url], createdate}), collections

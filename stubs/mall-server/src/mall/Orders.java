@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 
 /**
+ * Mall stand-in (backend replacement).
  * Orders of every kind in db.orders, one record per shop and order:
  * {ids, orderno, tranno, type ("0" points mall, "1" shops), productflag/mould (shop kind), state, flag,
  * buyer (userinfoids), buyernames, sellerids, shopid, shopname, paykind ("point" | "amount"),

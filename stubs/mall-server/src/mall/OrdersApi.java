@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
+ * Mall stand-in (backend replacement).
  * The buyer's orders (db.orders, Orders.java): the list by state tab, the search, the points-mall and
  * shop order details, cancel (refunding a paid order through Ledger and giving the goods back to
  * stock), reminding the seller (a db.messages row for the seller), reviews (db.comments; the order

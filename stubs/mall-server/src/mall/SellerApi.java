@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
+ * Mall stand-in (backend replacement).
  * Endpoints of the seller's shop: shop types, the shop application (db.shopApplies), the real-name
  * and store certifications with their photos (db.certifications), the platform's review that opens
  * the shop (review), the shop's profile and logo, its goods and menu categories, and its orders.

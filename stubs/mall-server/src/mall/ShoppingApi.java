@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Mall stand-in (backend replacement).
  * The points mall: product lists, filters and details, specs with price and stock per spec pair,
  * comments, collections, the cart (db.carts {ids, userinfoids, proids, protable, proname, shopid,
  * shopname, sellerids, price, integral, proqty, attr1, value1, attr2, value2, imagetitle, addtime})

@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
+ * Mall stand-in (backend replacement).
  * Shops (db.shops): categories and lists by distance or city, the food shop's menu and per-user carts
  * (db.shopCarts), KTV-kind shops with their products and rooms by date, clothes shops with specs and
  * stock, shop comments (db.comments with businessids = the shop), shop collections (db.collects type

@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
+ * Mall stand-in (backend replacement).
  * Endpoints of the equity (股权, db.guquan; HomeApi answers GET_STOCK): its price by month, buying
  * (from the wallet with the pay password, or handed to WeChat / Alipay / UnionPay, recorded unpaid in
  * db.payments with orderno "gq...") and selling back at the current price. None carries authInfo: the

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 
 /**
+ * Mall stand-in (backend replacement).
  * Endpoints of sign-in and account entry: login, SMS codes, register, forgotten password, QQ and
  * WeChat login with phone binding. A third-party account is bound on the user record as
  * "platforms": {platform name: usid}; a passed forgotten-password check as "passwordReset".

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 
 /**
+ * Mall stand-in (backend replacement).
  * The wallet: balance and points with their journals (Ledger), transfers and point gifts between
  * users, bank cards and withdrawals, the day's recharge limit, QR codes to receive or pay, and the
  * preparation of WeChat, Alipay and UnionPay payments.

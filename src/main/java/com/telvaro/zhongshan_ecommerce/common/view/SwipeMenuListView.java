@@ -10,23 +10,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.common.adapter.BaseSwipListAdapter;
 import com.telvaro.zhongshan_ecommerce.common.bean.SwipeMenu;
 import com.telvaro.zhongshan_ecommerce.common.bean.SwipeMenuItem;
 import com.telvaro.zhongshan_ecommerce.common.interfaces.SwipeMenuCreator;
-import com.telvaro.zhongshan_ecommerce.common.tools.UiUtils;
 import com.telvaro.zhongshan_ecommerce.main.home.interfacess.OnLoadMoreListener;
+import com.telvaro.zhongshan_ecommerce.main.home.view.LoadMoreListView;
 
 import java.util.List;
 
@@ -34,18 +30,13 @@ import java.util.List;
  * 类：SwipeMenuListView
  * 列表项可向左滑出菜单（菜单由SwipeMenuCreator创建），并带上拉加载更多的脚布局
  */
-public class SwipeMenuListView extends ListView implements AbsListView.OnScrollListener {
+public class SwipeMenuListView extends LoadMoreListView {
 
     private static final int TOUCH_STATE_NONE = 0;
     private static final int TOUCH_STATE_X = 1;
     private static final int TOUCH_STATE_Y = 2;
     private static final int TOUCH_STATE_CLOSING = 3;
 
-    private View footview;
-    private TextView tv_foot_view;
-    private RelativeLayout relative;
-    private boolean isLoadMore;
-    private OnLoadMoreListener onLoadMoreListener;
 
     private SwipeMenuCreator mMenuCreator;
     private OnMenuItemClickListener mOnMenuItemClickListener;
@@ -77,14 +68,6 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 
     private void init(Context context) {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        footview = UiUtils.inflate(R.layout.swipe_lv_footview);//填充布局文件
-        tv_foot_view = (TextView) footview.findViewById(R.id.tv_foot_view);
-        relative = (RelativeLayout) footview.findViewById(R.id.relative);
-        footview.setVisibility(View.VISIBLE);
-        tv_foot_view.setText("加载更多...");
-        tv_foot_view.setOnClickListener(null);
-        this.addFooterView(footview);
-        this.setOnScrollListener(this);
     }
 
     /**
@@ -110,47 +93,9 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 
     //********************************* 加载更多 *********************************
 
+    /** 加载更多的回调 (脚布局与加载状态见 LoadMoreListView) */
     public void setOnLoadMore(OnLoadMoreListener onLoadMoreListener) {
-        this.onLoadMoreListener = onLoadMoreListener;
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // 最后一行（含脚布局）可见、列表已离开顶部且没有正在加载时触发一次
-        if (firstVisibleItem + visibleItemCount == totalItemCount && !isLoadMore && totalItemCount != 0 && firstVisibleItem != 0 && visibleItemCount != 0) {
-            isLoadMore = true;
-            footview.setVisibility(View.VISIBLE);
-            if (onLoadMoreListener != null) {
-                onLoadMoreListener.onLoadMore();
-            }
-        }
-    }
-
-    //加载完成后调用，isVisible为true时不再触发加载更多
-    public void loadEnd(boolean isVisible) {
-        isLoadMore = isVisible;
-        tv_foot_view.setText("加载更多...");
-        footview.setVisibility(View.GONE);
-    }
-
-    //没有更多了，则不执行加载更多的任务
-    public void noLoadMore() {
-        footview.setVisibility(View.VISIBLE);
-        tv_foot_view.setText("没有更多了");
-        isLoadMore = true;
-    }
-
-    //加载数据时判断：不足一页（10条）即没有更多
-    public void onLoadState(List<?> datas) {
-        if (datas == null || datas.size() != 10) {
-            noLoadMore();
-        } else {
-            loadEnd(false);
-        }
+        OnLoadMoreListener(onLoadMoreListener);
     }
 
     //********************************* 侧滑 *********************************

@@ -5,19 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.telvaro.zhongshan_ecommerce.main.me.bean.MyShopCateDetailsBean;
-
 import java.util.List;
 
 /**
- * 商户中心餐饮商品详情顶部轮播图，每页显示调用方已加载好的一张图片
+ * 商户中心商品详情顶部轮播图(餐饮; 服装见 MyShopsClothesImageAdapter)，每页显示调用方已加载好的一张图片
  */
 public class MyShopCateDetailsImageAdapter extends PagerAdapter {
 
-    private List<MyShopCateDetailsBean.DataEntity.ListUrlEntity> mList;
+    private List<?> mList;
     private List<ImageView> mImages;
 
-    public MyShopCateDetailsImageAdapter(List<MyShopCateDetailsBean.DataEntity.ListUrlEntity> list, List<ImageView> images) {
+    public MyShopCateDetailsImageAdapter(List<?> list, List<ImageView> images) {
         this.mList = list;
         this.mImages = images;
     }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class HomeApi {
             int count = StockApi.holding(g, me);
             JsonObject mine = new JsonObject();
             mine.addProperty("totlecount", count);
-            mine.addProperty("totleAmount", count * g.get("price").getAsDouble());
+            mine.addProperty("totleAmount", Ledger.money(g.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(count))));
             JsonObject o = MallServer.ok();
             o.add("guquan", guquan);
             o.add("userGuquan", mine);

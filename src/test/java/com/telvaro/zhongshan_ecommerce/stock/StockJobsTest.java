@@ -1,5 +1,6 @@
 package com.telvaro.zhongshan_ecommerce.stock;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,20 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.main.home.activity.MenuStockAct;
+import com.telvaro.zhongshan_ecommerce.main.home.tools.Stock.api.Constant;
+import com.telvaro.zhongshan_ecommerce.main.home.tools.Stock.service.DownLoadService;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyMethodPaymentAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.StockMyCertificationAct;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import mall.Data;
 import mall.SellerApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -82,14 +90,28 @@ public class StockJobsTest extends StockCase {
     @Test
     public void sellSharesWithinTheHolding() throws Exception {
         certified("ui1");
+        guquan().addProperty("price", 1.15);
         start();
         MenuStockAct screen = equity();
-        trade(screen, "500", R.id.tv_sale);
-        waitFor("sold", () -> "我的持股: 1500股".equals(text(screen, R.id.tv_my_count)));
+        trade(screen, "1600", R.id.tv_sale);
+        waitFor("sold", () -> "我的持股: 400股".equals(text(screen, R.id.tv_my_count)));
         assertEquals("出售成功", lastToast());
-        assertEquals("持股总额: ¥2250.0", text(screen, R.id.tv_my_amount));
-        assertEquals("1750.00", balance("ui1"));
-        assertEquals(80500, guquan().get("remaindercount").getAsInt());
+        assertEquals("持股总额: ¥460.0", text(screen, R.id.tv_my_amount));
+        assertEquals("2840.00", balance("ui1"));
+        assertEquals(81600, guquan().get("remaindercount").getAsInt());
+    }
+
+    /** The patch service, started as the system starts it, saves the patch the server holds. */
+    @Test
+    public void thePatchServiceSavesThePatchOfTheServer() throws Exception {
+        byte[] patch = "a patch of the app".getBytes(StandardCharsets.UTF_8);
+        mall.uploads.put("out.apatch", patch);
+        System.setProperty("stock.path", mall.url() + "/files/");
+        File saved = new File(Constant.EXTERNALPATH + Constant.APATCH_PATH);
+        saved.delete();
+        Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
+        waitFor("patch saved", () -> saved.length() == patch.length);
+        assertArrayEquals(patch, Files.readAllBytes(saved.toPath()));
     }
 
     @Test

@@ -10,7 +10,7 @@ public class Constant {
 
     public static final String APATCH_PATH = "/out.apatch";
 
-    public static final String HTTP_BASE = "http://stock-cdn.example/";
+    public static final String HTTP_BASE = System.getProperty("stock.path", "http://stock-cdn.example/");
 
     /**
      * Read once, when this class is first initialized.

@@ -17,6 +17,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -63,6 +64,7 @@ public class ClientApiModule {
                 .baseUrl(Constant.MINUTESURL)
                 .client(client)
                 .addConverterFactory(gsonConverterFactory)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(ClientApi.class);
     }
@@ -76,6 +78,7 @@ public class ClientApiModule {
         return new Retrofit.Builder()
                 .baseUrl(Constant.HTTP_BASE)
                 .client(client)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(DownLoadApi.class);
     }

@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements
      */
     public static long mSystemToken = 0;
     public Timer mStartTime = new Timer();
-    private TimerTask mRunTimeTask;
+    private static TimerTask mRunTimeTask;
     private String description, versionName, downloadurl;
 
     private FragmentTabAdapter tabAdapter;

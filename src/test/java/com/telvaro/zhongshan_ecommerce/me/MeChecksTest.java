@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -264,5 +265,18 @@ public class MeChecksTest extends MeCase {
         }
         Activity data = open(me, R.id.img_head);
         waitFor("profile closed", data::isFinishing);
+    }
+
+    /** A request time far off the stand-in's clock is refused (20005); the clock is fetched again and the next request passes. */
+    @Test
+    public void aStaleRequestTimeFetchesTheServerClockAgain() throws Exception {
+        MainActivity main = meTab("13800000001");
+        MainActivity.mSystemToken -= 3600 * 1000;
+        Activity list = open(me(main).findViewById(R.id.tv_receipt_address));
+        waitFor("refused", () -> "请求超时，请重试".equals(lastToast()));
+        waitFor("clock fetched again", () -> Math.abs(MainActivity.mSystemToken - System.currentTimeMillis()) < 60 * 1000);
+        list.finish();
+        RecyclerView rv = (RecyclerView) open(me(main).findViewById(R.id.tv_receipt_address)).findViewById(R.id.re_myreceipt_address);
+        waitFor("addresses", () -> rv.getAdapter() != null && rv.getChildCount() == 1);
     }
 }

@@ -139,6 +139,12 @@ public class ShopCertifyTest extends SellerCase {
             cert.findViewById(R.id.tv_commit).performClick();
             waitFor(c[3], () -> c[3].equals(hud(cert)));
         }
+        type(cert, R.id.et_user_id, "442000198503150028");
+        cert.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请上传身份证正面照片", lastToast());
+        takePhoto(cert, R.id.img_certificate_front, 1);
+        cert.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请上传身份证反面照片", lastToast());
 
         profile.findViewById(R.id.linear_entityauth_enticatuin).performClick();
         MyEntityAuthenticationAct ent = launch(nextStarted(profile));

@@ -3,12 +3,14 @@ package com.telvaro.zhongshan_ecommerce.seller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -200,9 +202,11 @@ public class ShopGoodsTest extends SellerCase {
         waitFor("ktv product", () -> "￥98".equals(text(d, R.id.tv_price)));
         assertEquals("门市价:168", text(d, R.id.tv_sell_price));
         assertEquals("3小时", text(d, R.id.tv_ktv_show_time));
-        d.findViewById(R.id.look_all_evaluate).performClick();
-        Intent comments = nextStarted(ktv);
-        assertEquals("101", comments.getStringExtra("ids"));
+        // two comments of 5 and 3: the grade is their average
+        assertEquals("4 2条评论", text(d, R.id.tv_grade) + " " + text(d, R.id.tv_comment_count));
+        assertEquals(4f, ((RatingBar) d.findViewById(R.id.rb_evaluate)).getRating(), 0f);
+        Activity comments = open(ktv, R.id.look_all_evaluate);
+        waitFor("the product's comments", () -> count((ListView) comments.findViewById(R.id.lv)) == 2);
     }
 
     @Test

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.View;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -85,6 +87,10 @@ public class ShoppingJobsTest extends ShoppingCase {
         // list layout shows the prices
         list.findViewById(R.id.img_changed_layout_manager).performClick();
         waitFor("list rows with prices", () -> findAny(rv, "¥299.0") != null);
+        for (int id : new int[]{R.id.tv_content, R.id.tv_integral, R.id.tv_salesvolume}) {
+            TextView t = (TextView) rv.getChildAt(0).findViewById(id);
+            assertTrue(t.getText() + " cut", t.getWidth() >= Layout.getDesiredWidth(t.getText(), t.getPaint()));
+        }
         // filter by brand: only 美的
         list.findViewById(R.id.tv_filtrate).performClick();
         View filters = popup().getContentView();

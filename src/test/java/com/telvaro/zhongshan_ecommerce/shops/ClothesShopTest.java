@@ -21,7 +21,7 @@ import com.telvaro.zhongshan_ecommerce.main.me.activity.MyMethodPaymentAct;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: the clothes shop's tabs, a product with its specs, its order to the picked address, and collecting. */
+/** Job 7: the clothes shop's tabs, a product with its specs, its order to the default address, and collecting. */
 public class ClothesShopTest extends ShopsCase {
 
     static Activity clothes(String account) throws Exception {
@@ -74,7 +74,7 @@ public class ClothesShopTest extends ShopsCase {
     }
 
     @Test
-    public void tabsSpecsAndAnOrderToThePickedAddress() throws Exception {
+    public void tabsSpecsAndAnOrderToTheDefaultAddress() throws Exception {
         Activity shop = clothes("13800000001");
         GridView gv = (GridView) shop.findViewById(R.id.mGridView);
         assertEquals("2\n全部宝贝", text(shop, R.id.tv_allbaby));
@@ -90,7 +90,7 @@ public class ClothesShopTest extends ShopsCase {
 
         Activity refer = buyTShirt(shop, true);
         assertEquals("合计总价: 187.0", text(refer, R.id.tv_child_shopping_price));
-        FoodShopTest.pickAddress(refer, R.id.tv_select_address, "孙文中路1号");
+        waitFor("default address", () -> "中山市石岐区孙文中路1号".equals(text(refer, R.id.tv_user_address)));
         refer.findViewById(R.id.tv_clearing).performClick();
         waitFor("payment", refer::isFinishing);
         assertEquals(MyMethodPaymentAct.class.getName(), nextStarted(refer).getComponent().getClassName());

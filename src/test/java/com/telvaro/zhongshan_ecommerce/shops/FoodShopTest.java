@@ -24,13 +24,16 @@ import com.telvaro.zhongshan_ecommerce.main.user.LoginAct;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Jobs 3 and 4: the food shop's menu, cart, order, and its comments and shop-info tabs. */
 public class FoodShopTest extends ShopsCase {
 
     static MenuShopsCateAct food(String account, String shop) throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a finger taps its way in
         MenuShopsCateAct cate = tap(list(account, "附近商家", "美食"), R.id.lv, shop);
         waitFor("menu", () -> ((GridView) cate.findViewById(R.id.gv_right)).getChildCount() > 0 && cate.findViewById(R.id.relativer_root).isShown());
+        assertEquals("opens at its top", 0, cate.findViewById(R.id.scroll_root).getScrollY());
         return cate;
     }
 

@@ -123,6 +123,9 @@ public class SettingsUpdateTest extends AppCase {
                 assertEquals(Uri.fromFile(download), install.getData());
             }
         }
+        // the three starts keep one clock, running with real time
+        Thread.sleep(2000);
+        assertTrue(MainActivity.mSystemToken < System.currentTimeMillis() + 1000);
     }
 
     /** The downloaded file with these bytes. */

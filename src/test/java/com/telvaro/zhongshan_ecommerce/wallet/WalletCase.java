@@ -109,10 +109,11 @@ abstract class WalletCase extends AppCase {
         JsonObject u = user(userinfoids);
         u.addProperty("secretKey", "other-phone");
         String ids = u.getAsJsonObject("user").get("ids").getAsString();
+        long now = System.currentTimeMillis();
         JsonObject auth = new JsonObject();
-        auth.addProperty("token", MallServer.b64md5("other-phone" + ids + "1"));
+        auth.addProperty("token", MallServer.b64md5("other-phone" + ids + now));
         auth.addProperty("sid", MallServer.b64md5(ids));
-        auth.addProperty("timestamp", 1);
+        auth.addProperty("timestamp", now);
         content.add("authInfo", auth);
         return JsonParser.parseString(post(endpoint, content.toString())).getAsJsonObject();
     }

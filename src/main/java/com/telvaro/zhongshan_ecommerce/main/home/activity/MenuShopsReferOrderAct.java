@@ -173,6 +173,7 @@ public class MenuShopsReferOrderAct extends BaseActivity implements View.OnClick
         getIntentExtras();
         // 留言文本点击字数变化
         getTextChange();
+        getUserDefaultAddress(HTTP_USER_DEFAULT_ADDRESS);
     }
 
 

@@ -324,10 +324,10 @@ public class MyCertificationAct extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Returns an empty string, never null, when the saved file cannot be found.
+     * Returns null when the saved file cannot be found.
      */
     private String setImage(ImageView image, String imageurl) {
-        String imgurl = "";
+        String imgurl = null;
         Drawable drawable = image.getDrawable();
         // The names are fixed (cerImage1, cerImage2), so each submit overwrites the same
         // /sdcard/<name>.png files.

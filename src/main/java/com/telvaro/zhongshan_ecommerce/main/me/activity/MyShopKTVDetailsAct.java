@@ -86,6 +86,7 @@ public class MyShopKTVDetailsAct extends BaseActivity implements View.OnClickLis
     private String ids;
     private String snames;
     private String names;
+    private int grade;
     private MyShopKTVDetailsBean mbean;
     private static final int GET_PRODUCT_INFO=10001;
 
@@ -205,8 +206,7 @@ public class MyShopKTVDetailsAct extends BaseActivity implements View.OnClickLis
         String alreadysold = ktv.getAlreadysold();
         originalcost = ktv.getOriginalcost();
         period = ktv.getPeriod();
-        String strGrade = ktv.getCommentnum();
-        int grade;
+        String strGrade = ktv.getAveragescore();
         if (!UiUtils.isEmpty(strGrade)) {
             grade = 0;
         } else {
@@ -280,8 +280,10 @@ public class MyShopKTVDetailsAct extends BaseActivity implements View.OnClickLis
     private void ktvProductMoreComment() {
         Intent intent = new Intent(this, MenuShopsKTVMoreCommentAct.class);
         Bundle bundle = new Bundle();
-        // Only ids is passed on to the comment screen.
+        // type 0 and the average score are passed along with the product id.
         bundle.putString("ids", ids);
+        bundle.putInt("type", 0);
+        bundle.putInt("score", grade);
         intent.putExtras(bundle);
         UiUtils.startActivity(intent);
     }

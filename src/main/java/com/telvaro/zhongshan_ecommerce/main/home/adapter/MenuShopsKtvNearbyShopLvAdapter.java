@@ -84,7 +84,7 @@ public class MenuShopsKtvNearbyShopLvAdapter extends BaseAdapter {
      * distance is in metres. Values above 1000 switch to km and print via Double.toString: 1500
      * becomes "1.5km", 1000 stays "1000.0m", and 800 becomes "800.0m".
      */
-    private String setDistance(double distance) {
+    static String setDistance(double distance) {
         String d = "";
         if (distance > 1000) {
             distance = distance / 1000;

@@ -76,21 +76,11 @@ public class ShopsTypeAdapter extends BaseAdapter {
         viewHolder.rb_evaluate.setRating(item.getScore());
         if (mShopType == 0) {
             viewHolder.tv_shop_distance.setVisibility(View.VISIBLE);
-            viewHolder.tv_shop_distance.setText(setDistance(item.getDistance()));
+            viewHolder.tv_shop_distance.setText(MenuShopsKtvNearbyShopLvAdapter.setDistance(item.getDistance()));
         } else {
             viewHolder.tv_shop_distance.setVisibility(View.GONE);
         }
         return convertView;
-    }
-
-    /**
-     * 距离(米)：超过1000米以km显示
-     */
-    private String setDistance(double distance) {
-        if (distance > 1000) {
-            return distance / 1000 + "km";
-        }
-        return distance + "m";
     }
 
     private class ViewHolder {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The wallet's jobs, each from the app's start against the mall stand-in. */
 public class WalletJobsTest extends WalletCase {
@@ -293,7 +294,8 @@ public class WalletJobsTest extends WalletCase {
         collect.addProperty("serialNo", paySvc.getStringExtra("serialNo"));
         assertEquals("10000", asUser("ui2", "PAYMENT_BUSSINESS", collect).get("resultcode").getAsString());
         waitFor("paid", payCode::isFinishing);
-        assertEquals("付款成功", lastToast());
+        // a poll of the receiving service still on its way when it stopped may toast 收款成功 again
+        assertTrue(ShadowToast.showedToast("付款成功"));
         assertEquals("990.00", balance("ui1"));
         waitFor("wallet reloaded", () -> "¥990.00".equals(text(w, R.id.tv_my_balance)));
     }

@@ -104,7 +104,7 @@ public class SelectCityAct extends BaseActivity implements View.OnClickListener,
                     scrollView.setVisibility(View.VISIBLE);
                     lv_area.setVisibility(View.GONE);
                     back_type = 0;
-                    tv_baseTitle.setText("选择地区");
+                    tv_baseTitle.setText("选择城市");
                 }
                 break;
             case R.id.tv_location_city:

@@ -1,6 +1,8 @@
 package com.telvaro.zhongshan_ecommerce.common.activity;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
@@ -17,9 +19,15 @@ import com.telvaro.zhongshan_ecommerce.main.MainActivity;
  */
 public class SplashAct extends BaseActivity {
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mStartMain;
+
     @Override
     protected void onPause() {
         super.onPause();
+        if (mStartMain != null) {
+            mHandler.removeCallbacks(mStartMain);
+        }
         //引导页页面（入口页面处）Activity 调用 JPushInterface.onPause(Context) 接口
         JPushInterface.onPause(this);
     }
@@ -27,6 +35,10 @@ public class SplashAct extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mStartMain != null) {
+            mHandler.removeCallbacks(mStartMain);
+            mHandler.postDelayed(mStartMain, 1000);
+        }
         //引导页页面（入口页面处）Activity 调用 JPushInterface.onResume(Context)接口。
         JPushInterface.onResume(this);
     }
@@ -43,7 +55,7 @@ public class SplashAct extends BaseActivity {
     @Override
     protected void initActViews() {
         // Waits 1000 ms on the welcome screen, then opens MainActivity.
-        UiUtils.postDelayed(new Runnable() {
+        mStartMain = new Runnable() {
             @Override
             public void run() {
                 UiUtils.startActivity(new Intent(SplashAct.this, MainActivity.class));
@@ -51,7 +63,8 @@ public class SplashAct extends BaseActivity {
                 // screen.
                 SplashAct.this.finish();
             }
-        }, 1000);
+        };
+        mHandler.postDelayed(mStartMain, 1000);
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public static BaseActivity activity = null;
 	private static BaseActivity instance = null;
 	// 每个Activity都放到这个链表中
-	public final List<BaseActivity> list_activity = new LinkedList<BaseActivity>();
+	public static final List<BaseActivity> list_activity = new LinkedList<BaseActivity>();
 
 	// 用来存放布局文件,由于会添加控件到这个Linearlayout 要设置MATCH_PARENT
 	private LinearLayout mParentLinearLayout;
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 		// 添加到集合中
 		synchronized (list_activity) {
-			// This list belongs to each instance, so each activity records only itself.
+			// This list is shared by all instances, so it records every open activity.
 			list_activity.add(this);
 		}
 

@@ -86,10 +86,10 @@ public class BannerFgt extends Fragment implements ViewPager.OnPageChangeListene
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initIndexDot() {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(UiUtils.getDimens(R.dimen.x15),
-                UiUtils.getDimens(R.dimen.y15));
         // One dot per item, in item order, so dot x matches item x.
         for (int x = 0; x < mList.size(); x++) {
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(UiUtils.getDimens(R.dimen.x15),
+                    UiUtils.getDimens(R.dimen.y15));
             if (x != 0) {
                 lp.leftMargin = UiUtils.getDimens(R.dimen.x5);
             }
@@ -137,6 +137,7 @@ public class BannerFgt extends Fragment implements ViewPager.OnPageChangeListene
                 setVpChanged(1);
                 break;
             //用户松开
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Resume with a full delay after release.
                 mHandler.sendEmptyMessageDelayed(MSG_CHANGED_VP_POS, mChangedTime);
@@ -150,6 +151,12 @@ public class BannerFgt extends Fragment implements ViewPager.OnPageChangeListene
         }
         // Not consuming the event lets the ViewPager still handle the swipe.
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeMessages(MSG_CHANGED_VP_POS);
+        super.onDestroyView();
     }
 
     private void setVpChanged(int i) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -62,6 +63,18 @@ public class GestureImageView extends ImageView {
     }
 
     @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
+        resetMatrix();
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        super.setImageURI(uri);
+        resetMatrix();
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         resetMatrix();
@@ -69,6 +82,9 @@ public class GestureImageView extends ImageView {
 
     //图片按比例缩放到控件内并居中，清除用户的缩放和平移
     private void resetMatrix() {
+        if (mSuppMatrix == null) {
+            return;
+        }
         Drawable drawable = getDrawable();
         mSuppMatrix.reset();
         mBaseMatrix.reset();

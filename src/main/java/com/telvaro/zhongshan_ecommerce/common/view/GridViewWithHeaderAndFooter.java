@@ -66,6 +66,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (mAdapter != null) {
+            mAdapter.release();
+        }
         mAdapter = adapter == null ? null : new HeaderFooterAdapter(adapter);
         super.setAdapter(mAdapter);
     }
@@ -157,20 +160,25 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         private final ListAdapter mInner;
         private final DataSetObservable mObservable = new DataSetObservable();
+        private final DataSetObserver mInnerObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                mObservable.notifyChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                mObservable.notifyInvalidated();
+            }
+        };
 
         HeaderFooterAdapter(ListAdapter inner) {
             mInner = inner;
-            mInner.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    mObservable.notifyChanged();
-                }
+            mInner.registerDataSetObserver(mInnerObserver);
+        }
 
-                @Override
-                public void onInvalidated() {
-                    mObservable.notifyInvalidated();
-                }
-            });
+        void release() {
+            mInner.unregisterDataSetObserver(mInnerObserver);
         }
 
         void notifyChanged() {

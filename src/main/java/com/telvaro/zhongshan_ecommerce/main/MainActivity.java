@@ -73,8 +73,8 @@ public class MainActivity extends BaseActivity implements
      * Server timestamp, advanced by 1000 each second by startRunTime. It is static so other
      * classes can read it without an activity reference.
      */
-    public static long mSystemToken = 0;
-    public Timer mStartTime = new Timer();
+    public static volatile long mSystemToken = 0;
+    public static final Timer mStartTime = new Timer();
     private static TimerTask mRunTimeTask;
     private String description, versionName, downloadurl;
 
@@ -298,7 +298,9 @@ public class MainActivity extends BaseActivity implements
             // Only resultcode "10000" updates the timestamp; any other reply keeps the old value
             // and the running timer.
             if ("10000".equals(resultcode)) {
-                mSystemToken = object.optLong("timestamp");
+                synchronized (MainActivity.class) {
+                    mSystemToken = object.optLong("timestamp");
+                }
                 startRunTime();
             }
         } catch (JSONException e) {
@@ -306,7 +308,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void startRunTime() {
+    private static void startRunTime() {
         // 只保留一个计时任务，避免重复累加
         if (mRunTimeTask != null) {
             mRunTimeTask.cancel();
@@ -314,7 +316,9 @@ public class MainActivity extends BaseActivity implements
         mRunTimeTask = new TimerTask() {
             @Override
             public void run() {
-                mSystemToken = mSystemToken + 1000;
+                synchronized (MainActivity.class) {
+                    mSystemToken = mSystemToken + 1000;
+                }
             }
         };
         // First tick after 1 s, then every 1 s. Example: timestamp 1,000,000 becomes 1,003,000

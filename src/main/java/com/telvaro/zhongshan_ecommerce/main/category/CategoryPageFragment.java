@@ -150,9 +150,10 @@ public class CategoryPageFragment extends BasePageFragment implements
 
     /**
      * Both types use the same URL. Type 0 fills the left column and type 1 fills the right list.
-     * Errors are ignored.
+     * Errors are shown as a toast. A type 1 response is dropped if the selection changed meanwhile.
      */
     private void httpNet(final int type, String url, Map map) {
+        final int requestCount = currentCount;
         JYHttpRequest.sendHttp(type, url, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -166,6 +167,9 @@ public class CategoryPageFragment extends BasePageFragment implements
 
                         break;
                     case 1:
+                        if (requestCount != currentCount) {
+                            break;
+                        }
                         gson = new Gson();
                         ChildCategory childCategory = gson.fromJson(result,
                                 ChildCategory.class);
@@ -179,7 +183,7 @@ public class CategoryPageFragment extends BasePageFragment implements
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                UiUtils.showToast(0, "网络请求失败");
             }
 
             @Override

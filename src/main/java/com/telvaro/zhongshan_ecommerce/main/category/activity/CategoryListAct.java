@@ -122,10 +122,10 @@ public class CategoryListAct extends BaseActivity implements View.OnClickListene
     private final int LOAD_MORE = 1002;
     private final int LOAD_ERROR = 1003;
     /**
-     * Static, so every instance of this activity shares it. It is overwritten by each successful
-     * first-page, pull-to-refresh or filter response.
+     * Held per activity instance. It is overwritten by each successful first-page,
+     * pull-to-refresh or filter response.
      */
-    private static int TOTAL_COUNTER = 0;//总条数
+    private int TOTAL_COUNTER = 0;//总条数
     private int page_number = 1;//当前页
     private int page_size = 10;//一页多少条数据
     /**
@@ -148,13 +148,21 @@ public class CategoryListAct extends BaseActivity implements View.OnClickListene
     private int height_display;//屏幕的高度
 
     /**
-     * Only initActViews assigns this and nothing resets it, so it keeps pointing at the most
-     * recently created activity even after that activity finishes.
+     * Assigned in initActViews and cleared in onDestroy, so it points at the most recently
+     * created activity while that activity is alive.
      */
     private static CategoryListAct instance;
 
     public static CategoryListAct getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -391,7 +399,11 @@ public class CategoryListAct extends BaseActivity implements View.OnClickListene
         // The page is advanced before the request. onError steps it back, so a retry asks for the
         // same page again.
         page_number++;
-        getCategoryList(LOAD_MORE);
+        if (isFiltrate) {
+            requestFiltrateCondition();
+        } else {
+            getCategoryList(LOAD_MORE);
+        }
     }
 
     public EndlessRecyclerOnScrollListener mOnScrollListener = new EndlessRecyclerOnScrollListener() {
@@ -503,6 +515,7 @@ public class CategoryListAct extends BaseActivity implements View.OnClickListene
                         UiUtils.showToast(0, "查询筛选条件失败");
                         break;
                     case HTTP_FILTRATE_CONDITION:
+                        swipeRefresh.setRefreshing(false);
                         UiUtils.showToast(0, "筛选错误");
                         break;
                     case LOAD_MORE:
@@ -659,6 +672,9 @@ public class CategoryListAct extends BaseActivity implements View.OnClickListene
                 message.obj = list;
                 mHandler.sendMessage(message);
             }
+        } else {
+            mHandler.sendEmptyMessage(LOAD_ERROR);
+            --page_number;
         }
     }
 
@@ -878,7 +894,7 @@ public class CategoryListAct extends BaseActivity implements View.OnClickListene
             map.put("flag", flag);
             map.put("splitPage", object);
 
-            httpNet(HTTP_FILTRATE_CONDITION, HttpUrl.GET_PRODUCT_BY_CATOGERYID, map);
+            httpNet(page_number > 1 ? LOAD_MORE : HTTP_FILTRATE_CONDITION, HttpUrl.GET_PRODUCT_BY_CATOGERYID, map);
 
         } catch (JSONException e) {
             e.printStackTrace();

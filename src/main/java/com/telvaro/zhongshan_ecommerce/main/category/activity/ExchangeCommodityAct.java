@@ -107,6 +107,14 @@ public class ExchangeCommodityAct extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance==this){
+            instance=null;
+        }
+    }
+
+    @Override
     protected View initSetContentView() {
         // The progress HUD opened here is dismissed when the default address request returns.
         showPG(0,"");
@@ -364,7 +372,7 @@ public class ExchangeCommodityAct extends BaseActivity implements View.OnClickLi
             obj1.put("sellerIds", sellerids);
             obj1.put("shopid", shopId);
             // totalAmount carries the freight in money. totalPoint carries the unit points, while
-            // currentPrice below carries the quantity total.
+            // currentTotal below carries the quantity total.
             obj1.put("totalAmount",freight);
             obj1.put("totalPoint",commodityIntegral);
             // The value 1 marks this order as paid with points.
@@ -374,8 +382,8 @@ public class ExchangeCommodityAct extends BaseActivity implements View.OnClickLi
             obj2.put("attr1",attr1);
             obj2.put("attr2",attr2);
             obj2.put("brand","");
-            obj2.put("currentPrice",cart_price);
-            obj2.put("currentTotal",commodityIntegral);
+            obj2.put("currentPrice",commodityIntegral);
+            obj2.put("currentTotal",cart_price);
             obj2.put("discount",0);
             obj2.put("imageTitle",imgUrl);
             obj2.put("originalPrice",0);

@@ -516,8 +516,10 @@ public class ExchangeCommodityAct extends BaseActivity implements View.OnClickLi
             UiUtils.showToast(0, "支付成功");
             UiUtils.startActivity(new Intent(this, MyAllOrdersAct.class));
             // Closing the detail and list screens keeps Back from returning to them after payment.
-            // The category list may not exist, hence its null check.
-            IntegralProductDetailsAct.getInstance().finish();
+            // Either may no longer exist, hence the null checks.
+            if (IntegralProductDetailsAct.getInstance()!=null){
+               IntegralProductDetailsAct.getInstance().finish();
+            }
             if (CategoryListAct.getInstance()!=null){
                CategoryListAct.getInstance().finish();
             }

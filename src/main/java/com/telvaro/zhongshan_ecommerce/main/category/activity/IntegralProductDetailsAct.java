@@ -223,6 +223,14 @@ public class IntegralProductDetailsAct extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this){
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected View initSetContentView() {
         // The progress indicator is shown before the layout and dismissed by the first reply in
         // httpNet.
@@ -1143,11 +1151,11 @@ public class IntegralProductDetailsAct extends BaseActivity implements View.OnCl
 
                         // Spec name and value are sent only for spec kinds that exist, taken from
                         // the rows the user tapped.
-                        if (attr1 != null && attr1.size() != 0){
+                        if (isAttr1Null){
                             object.put("attr1",attr1.get(rv_one).getAttr1names());
                             object.put("value1",attr1.get(rv_one).getAttr1value());
                         }
-                        if (attr2 != null && attr2.size() != 0){
+                        if (isAttr2Null){
                             object.put("attr2",attr2.get(rv_two).getAttr1names());
                             object.put("value2",attr2.get(rv_two).getAttr1value());
                         }
@@ -1198,7 +1206,7 @@ public class IntegralProductDetailsAct extends BaseActivity implements View.OnCl
                 JSONObject obj1 = new JSONObject(result);
                 // The result code is read from the nested "content" object, not from the top
                 // level. Any code other than 10000 shows the not-enough-points dialog.
-                JSONObject obj2 = obj1.optJSONObject("content");
+                JSONObject obj2 = obj1.getJSONObject("content");
                 String code = obj2.optString("code");
                 String message = obj2.optString("message");
                 if ("10000".equals(code)){
@@ -1232,14 +1240,14 @@ public class IntegralProductDetailsAct extends BaseActivity implements View.OnCl
         commodity.setSellerids(sellerids);
 
         // Spec kinds that do not exist are passed as empty strings rather than left unset.
-        if (attr1 != null && attr1.size() != 0){
+        if (isAttr1Null){
             commodity.setAttr1(attr1.get(rv_one).getAttr1names());
             commodity.setValue1(attr1.get(rv_one).getAttr1value());
         } else {
             commodity.setAttr1("");
             commodity.setValue1("");
         }
-        if (attr2 != null && attr2.size() != 0){
+        if (isAttr2Null){
             commodity.setAttr2(attr2.get(rv_two).getAttr1names());
             commodity.setValue2(attr2.get(rv_two).getAttr1value());
         } else {
@@ -1252,6 +1260,7 @@ public class IntegralProductDetailsAct extends BaseActivity implements View.OnCl
         bundle.putSerializable("commodity", commodity);
         intent.putExtras(bundle);
         startActivity(intent);
+        mSVProgressHUD.dismiss();
     }
 
     /**

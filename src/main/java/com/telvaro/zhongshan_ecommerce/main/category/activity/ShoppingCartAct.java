@@ -90,15 +90,15 @@ public class ShoppingCartAct extends BaseActivity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter filter=new IntentFilter();
-        filter.addAction(IntegralProductDetailsAct.CART_ADD_SUCCESS);
-        registerReceiver(receiver,filter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        if (instance==this){
+            instance=null;
+        }
     }
 
     /**
@@ -123,6 +123,9 @@ public class ShoppingCartAct extends BaseActivity implements View.OnClickListene
     @Override
     protected void initActViews() {
         tv_title.setVisibility(View.GONE);
+        IntentFilter filter=new IntentFilter();
+        filter.addAction(IntegralProductDetailsAct.CART_ADD_SUCCESS);
+        registerReceiver(receiver,filter);
 
         relative_all_stat.setOnClickListener(this);
         tv_count.setOnClickListener(this);

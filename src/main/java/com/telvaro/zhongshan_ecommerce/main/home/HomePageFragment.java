@@ -93,6 +93,7 @@ public class HomePageFragment extends BasePageFragment implements OnLoadMoreList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mLocationManager.removeUpdates(this);
         mActivity.unregisterReceiver(receiver);
     }
 
@@ -388,10 +389,10 @@ public class HomePageFragment extends BasePageFragment implements OnLoadMoreList
     //获取初始化数据到本地：商品列表数据
     private void setIntegralData(String result) {
         mDatas = gson.fromJson(result, HomePageStaggered.class);
+        swipeRefresh.setRefreshing(false);
         if("10000".equals(mDatas.getResultcode())){
             List<HomePageStaggered.ProductlistEntity> list = mDatas.getProductlist();
             mAdapter.refreshData(mDatas);
-            swipeRefresh.setRefreshing(false);
             gv.onLoadState(list);
         }
     }

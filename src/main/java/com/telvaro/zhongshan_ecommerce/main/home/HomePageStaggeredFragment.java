@@ -461,6 +461,7 @@ public class HomePageStaggeredFragment extends BasePageFragment implements View.
                     // would keep requesting pages.
                     mCurrentCount += productlist.size();
                     mHomePageStaggereds.addAll(productlist);
+                    rv_adapter.refreshData(mHomePageStaggereds);
 
                     RecyclerViewStateUtils.setFooterViewState(rv_staggered, LoadingFooter.State.Normal);
                     break;
@@ -523,6 +524,14 @@ public class HomePageStaggeredFragment extends BasePageFragment implements View.
     @Override
     public void onStatusUpdate(String s, int i, String s1) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
+        }
     }
     /**
      * 腾讯定位返回解析

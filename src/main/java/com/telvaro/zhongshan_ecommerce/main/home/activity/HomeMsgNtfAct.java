@@ -52,7 +52,7 @@ public class HomeMsgNtfAct extends BaseActivity implements View.OnClickListener 
 
     /**
      * Pages are 1-based. The counter resets to 1 on refresh or after mark-all-read. It is advanced
-     * before a load-more request and rolled back when that page comes back empty.
+     * before a load-more request and rolled back when that page comes back empty or fails.
      */
     private int pageNumber = 1;//当前第几页的index
     private int pageSize = 10;//每页多少条
@@ -148,9 +148,17 @@ public class HomeMsgNtfAct extends BaseActivity implements View.OnClickListener 
                 mSVProgressHUD.dismiss();
             }
             @Override
-            public void onCancelled(Callback.CancelledException cex) {}
+            public void onCancelled(Callback.CancelledException cex) {
+                if (type == REQUSET_MESSAGE_LISTS) {
+                    --pageNumber;
+                }
+            }
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (type == REQUSET_MESSAGE_LISTS) {
+                    --pageNumber;
+                }
+                swipeRefresh.setRefreshing(false);
                 mSVProgressHUD.dismiss();
             }
             @Override
@@ -233,8 +241,11 @@ public class HomeMsgNtfAct extends BaseActivity implements View.OnClickListener 
                 mAdapter.notifyDataSetChanged();
             }
             mListView.onLoadState(list);
-        }else if("20002".equals(resultcode)){
-            finish();
+        }else {
+            --pageNumber;
+            if("20002".equals(resultcode)){
+                finish();
+            }
         }
     }
 

@@ -113,10 +113,10 @@ public class KTVTencentNavigationAct extends BaseActivity implements View.OnClic
                     Uri.parse("androidamap://route?sourceApplication=softname" +
                             "&slat=" + BaseApplication.LAT +
                             "&slon=" + BaseApplication.LNG +
-                            "&sname=" + loc_address +
+                            "&sname=" + Uri.encode(loc_address) +
                             "&dlat=" + lat +
                             "&dlon=" + lng +
-                            "&dname=" + mShopAddress +
+                            "&dname=" + Uri.encode(mShopAddress) +
                             "&dev=" + 0 +
                             "&m=" + 0 +
                             "&t=" + 2));
@@ -193,6 +193,8 @@ public class KTVTencentNavigationAct extends BaseActivity implements View.OnClic
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {
+
+                mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 
                 loc_address = amapLocation.getAddress(); //获取当前位置,不用定位城市
 

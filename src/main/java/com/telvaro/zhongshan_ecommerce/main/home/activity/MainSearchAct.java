@@ -202,15 +202,20 @@ public class MainSearchAct extends BaseActivity implements View.OnClickListener,
     private void httpNet(final int type, String url, Map<String, Object> map) {
         // type is captured by the callback so one request helper can serve all three request
         // kinds.
+        final Object keyword = map.get("keyword");
         JYHttpRequest.sendHttp(type, url, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 switch (type) {
                     case GET_SEARCH_LIST:
-                        setSearchListTolv(result);
+                        if (keyword.equals(et_search.getText().toString().trim())) {
+                            setSearchListTolv(result);
+                        }
                         break;
                     case MORE_SEARCH_LIST:
-                        setLoadMoreData(result);
+                        if (keyword.equals(et_search.getText().toString().trim())) {
+                            setLoadMoreData(result);
+                        }
                         break;
                     case TENCENT_LOCATION:
                         resultTencentLocation(result);
@@ -229,6 +234,9 @@ public class MainSearchAct extends BaseActivity implements View.OnClickListener,
                         UiUtils.showToast(0, "搜索失败");
                         break;
                     case MORE_SEARCH_LIST:
+                        if (keyword.equals(et_search.getText().toString().trim())) {
+                            mPageNumber--;
+                        }
                         swipe_refresh.setRefreshing(false);
                         UiUtils.showToast(0, "搜索失败");
                         break;
@@ -333,6 +341,14 @@ public class MainSearchAct extends BaseActivity implements View.OnClickListener,
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
     /***************************************监听输入框输入时，查询商铺，积分产品********************************************/
     private void searchShopProductIntegralListener() {
         et_search.addTextChangedListener(new TextWatcher() {
@@ -423,6 +439,7 @@ public class MainSearchAct extends BaseActivity implements View.OnClickListener,
         // Only result code "10000" is handled. Any other code leaves the list and adapter
         // untouched.
         String resultcode = UiUtils.checkToken(result, this);
+        swipe_refresh.setRefreshing(false);
         if ("10000".equals(resultcode)) {
             // The first page replaces the whole model. The adapter is built once and later
             // refreshed with the current mSearchType, because the type can change between
@@ -434,7 +451,6 @@ public class MainSearchAct extends BaseActivity implements View.OnClickListener,
             } else {
                 mSearchAdapter.refreshData(mMainSearch, mSearchType);
             }
-            swipe_refresh.setRefreshing(false);
             //加载更多状态
             search_lv.onLoadState(mMainSearch.getList());
         }

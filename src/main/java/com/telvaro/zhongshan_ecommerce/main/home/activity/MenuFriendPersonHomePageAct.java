@@ -108,8 +108,8 @@ public class MenuFriendPersonHomePageAct extends BaseActivity implements View.On
 
     @Override
     protected void initActViews() {
-        // The page stays hidden until a user-info reply arrives. A network error on either request
-        // leaves it hidden.
+        // The page stays hidden until a user-info reply arrives. A network error on the user-info
+        // request leaves it hidden.
         rl_root.setVisibility(View.INVISIBLE);
         tv_add_friend.setOnClickListener(this);
         tv_transfer_accounts.setOnClickListener(this);
@@ -198,10 +198,14 @@ public class MenuFriendPersonHomePageAct extends BaseActivity implements View.On
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A failed friendship check shows nothing to the user.
+                // A failed friendship check shows a message and still loads the user info.
                 switch (type) {
                     case HTTP_USER_INFO:
                         UiUtils.showToast(0,"获取个人信息失败");
+                        break;
+                    case HTTP_USER_ISFRIEND:
+                        UiUtils.showToast(0,"获取好友关系失败");
+                        getUserInfo();
                         break;
                     case HTTP_ADD_FRIEND:
                         LogUtils.e(ex);

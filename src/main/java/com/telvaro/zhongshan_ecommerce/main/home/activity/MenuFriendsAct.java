@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -78,7 +79,7 @@ public class MenuFriendsAct extends BaseActivity implements OnLoadMoreListener, 
     private SwipeGetFriendsAdapter mFriendListAdapter;
     /**
      * Index into friends' list, stored when the delete item is tapped. requestDeleteFriend reads
-     * it, and resultDeleteFriend reads it again after the server replies.
+     * it, and each reply sets it again from that request's ids before resultDeleteFriend reads it.
      */
     private int mDeleteFriendPos;
 
@@ -196,7 +197,7 @@ public class MenuFriendsAct extends BaseActivity implements OnLoadMoreListener, 
      * One callback for all request kinds. type selects the handler, and the progress HUD is
      * dismissed in every case.
      */
-    private void httpNet(final int type, String urlStr, Map map) {
+    private void httpNet(final int type, String urlStr, final Map map) {
         JYHttpRequest.sendHttp(type, urlStr, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -208,6 +209,7 @@ public class MenuFriendsAct extends BaseActivity implements OnLoadMoreListener, 
                         setLoadMoreFriendData(result);
                         break;
                     case HTTP_DELETE_FRIEND:
+                        mDeleteFriendPos = indexOfFriend((String) map.get("userfriendids"));
                         resultDeleteFriend(result);
                         break;
                 }
@@ -219,9 +221,11 @@ public class MenuFriendsAct extends BaseActivity implements OnLoadMoreListener, 
                 switch (type) {
                     case HTTP_GET_FRIENDS:
                         ll_root.setVisibility(View.VISIBLE);
+                        swipe_refresh.setRefreshing(false);
                         break;
                     case HTTP_LOAD_MORE:
                         UiUtils.showToast(0, "更多好友加载失败");
+                        mPageNumder--;
                         break;
                     case HTTP_DELETE_FRIEND:
                         UiUtils.showToast(0, "删除好友");
@@ -382,6 +386,7 @@ public class MenuFriendsAct extends BaseActivity implements OnLoadMoreListener, 
         }
         // The root is shown for every result code.
         ll_root.setVisibility(View.VISIBLE);
+        swipe_refresh.setRefreshing(false);
     }
 
     private void setLoadMoreFriendData(String result) {
@@ -405,6 +410,8 @@ public class MenuFriendsAct extends BaseActivity implements OnLoadMoreListener, 
         } else {
             if ("20002".equals(resultcode)) {
                 finish();
+            } else {
+                mPageNumder--;
             }
         }
     }
@@ -420,10 +427,22 @@ public class MenuFriendsAct extends BaseActivity implements OnLoadMoreListener, 
         httpNet(HTTP_DELETE_FRIEND, HttpUrl.DELTETE_FRIEND, map);
     }
 
+    private int indexOfFriend(String ids) {
+        List<Friends.ListBean> list = friends.getList();
+        for (int i = 0; i < list.size(); i++) {
+            if (TextUtils.equals(ids, list.get(i).getIds())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void resultDeleteFriend(String result) {
         String resultcode = UiUtils.checkToken(result, this);
         if ("10000".equals(resultcode)) {
-            friends.getList().remove(mDeleteFriendPos);
+            if (mDeleteFriendPos >= 0) {
+                friends.getList().remove(mDeleteFriendPos);
+            }
             mFriendListAdapter.notifyDataSetChanged();
             swipeMenuLv.loadEnd(false);
         } else {

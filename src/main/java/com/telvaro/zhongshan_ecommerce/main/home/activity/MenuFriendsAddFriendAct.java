@@ -52,6 +52,11 @@ public class MenuFriendsAddFriendAct extends BaseActivity implements View.OnClic
      */
     private static MenuFriendsAddFriendAct instance;
 
+    /**
+     * Bumped on every edit; only the search sent for the latest edit may show its results.
+     */
+    private int mSearchSeq;
+
 
     /**
      * Lets other code hide this screen's progress HUD.
@@ -92,12 +97,15 @@ public class MenuFriendsAddFriendAct extends BaseActivity implements View.OnClic
     }
 
     private void httpNet(final int type, String urlStr, Map map) {
+        final int seq = mSearchSeq;
         JYHttpRequest.sendHttp(type, urlStr, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 switch (type) {
                     case HTTP_SEARCH_FRIEND:
-                        searchFriendList(result);
+                        if (seq == mSearchSeq) {
+                            searchFriendList(result);
+                        }
                         break;
                 }
                 mSVProgressHUD.dismiss();
@@ -139,6 +147,7 @@ public class MenuFriendsAddFriendAct extends BaseActivity implements View.OnClic
 
             @Override
             public void afterTextChanged(Editable s) {
+                mSearchSeq++;
                 // Trimmed, so input made only of spaces counts as empty and sends no request.
                 String trim = et_search.getText().toString().trim();
                 if (!TextUtils.isEmpty(trim)) {

@@ -213,6 +213,8 @@ public class MenuFriendsNewFriendAct extends BaseActivity implements OnLoadMoreL
             }
         } else if ("20002".equals(resultcode)) {
             finish();
+        } else {
+            mPageNumder--;
         }
     }
 

@@ -48,6 +48,9 @@ public class MenuFriendsSearchAct extends BaseActivity implements View.OnClickLi
     /** 访问网络 */
     private final int HTTP_SEARCH_FRIEND = 1001;
 
+    /** Bumped on every edit of the search field; only the reply to the latest request is shown. */
+    private int searchSeq;
+
     @Override
     protected View initSetContentView() {
         relative_baseTitle.setVisibility(View.GONE);
@@ -80,9 +83,13 @@ public class MenuFriendsSearchAct extends BaseActivity implements View.OnClickLi
      * cancels and finish do nothing, so a failed search leaves the previous rows on screen.
      */
     private void httpNet(final int type,String url,Map map){
+        final int seq = searchSeq;
         JYHttpRequest.sendHttp(type, url, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 switch (type){
                     case HTTP_SEARCH_FRIEND:
                         resultSearchFriendList(result);
@@ -129,6 +136,7 @@ public class MenuFriendsSearchAct extends BaseActivity implements View.OnClickLi
                 // The text is trimmed, so input of only spaces counts as empty and clears the rows
                 // instead of searching.
                 String trim = et_search.getText().toString().trim();
+                searchSeq++;
                 if (!TextUtils.isEmpty(trim)) {
                     // After the empty check this always holds, so every non-blank edit sends its
                     // own request.

@@ -64,6 +64,7 @@ public class MenuShopsAct extends BaseActivity implements View.OnClickListener {
         if (isFirst) {
             getIsNewMessage();
         }
+        isFirst = true;
     }
 
     @Override

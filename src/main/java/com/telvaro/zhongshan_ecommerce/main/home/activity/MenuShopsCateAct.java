@@ -225,6 +225,9 @@ public class MenuShopsCateAct extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // Pairs with registerUserLoginBro in initActDatas.
         unregisterReceiver(receiver);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -399,6 +402,8 @@ public class MenuShopsCateAct extends BaseActivity implements View.OnClickListen
                         break;
                     case LOAD_MORE_COMMENT:
                         UiUtils.showToast(Toast.LENGTH_SHORT, "加载更多失败");
+                        mCommentPageNumber--;
+                        isLoadComment = true;
                         break;
                     case GET_SHOP_INFO:
                         UiUtils.showToast(Toast.LENGTH_SHORT, "获取商家信息失败");
@@ -509,6 +514,7 @@ public class MenuShopsCateAct extends BaseActivity implements View.OnClickListen
             public void run() {
                 int counts = 0;
                 int prices = 0;
+                final List<MenuShopCateRightList> carts = new ArrayList<>();
                 for (int x = 0; x < storeMenu.size(); x++) {
                     String ids = storeMenu.get(x).getIds();
                     List<MenuShopCateRightList> list = MenuShopsUtils.getShopCateRightList(mShopCateJson, ids);
@@ -523,7 +529,7 @@ public class MenuShopsCateAct extends BaseActivity implements View.OnClickListen
                             // An empty count string means the item is not in the cart; it adds
                             // nothing to the totals and is not put in mDialogCarts.
                             if (!TextUtils.isEmpty(count)) {
-                                mDialogCarts.add(rightList);
+                                carts.add(rightList);
                                 int coun = Integer.parseInt(count);
                                 counts = counts + coun;
                                 leftCategoryCount = leftCategoryCount + coun;
@@ -534,6 +540,12 @@ public class MenuShopsCateAct extends BaseActivity implements View.OnClickListen
                         mShopCate.getInfo().getStoreMenu().get(x).setCount(leftCategoryCount);
                     }
                 }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDialogCarts.addAll(carts);
+                    }
+                });
                 Message message = mHandler.obtainMessage();
                 message.what = MSG_CATEGORY_COUNT;
                 message.obj = storeMenu;
@@ -628,9 +640,9 @@ public class MenuShopsCateAct extends BaseActivity implements View.OnClickListen
 
     //添加或删除dialog列表数据
     private void changeDialogList(final MenuShopCateRightList rightList) {
-        // The list is changed on a pool thread; the open dialog learns of it only through the
+        // The list is changed on the main thread; the open dialog learns of it only through the
         // CHANGE_CARTS_LIST message.
-        ThreadManager.getInstance().createLongPool().execute(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // A known item is replaced by the new entry while it still has a count, and
@@ -930,12 +942,12 @@ public class MenuShopsCateAct extends BaseActivity implements View.OnClickListen
         isLoadComment = true;
     }
 
-    //开启线程加载更多评论
+    //加载更多评论
     @Override
     public void onScrollBottom() {
         // Bottom-of-scroll events load more only in comment mode, when more rows exist and no
         // other request is pending.
-        ThreadManager.getInstance().createLongPool().execute(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mShowType == 1) {
@@ -1190,7 +1202,7 @@ public class MenuShopsCateAct extends BaseActivity implements View.OnClickListen
                     mCartsPrice = prices;
                     setLeftCategoryList(storeMenu);
                     // With an empty menu and position 0, no right list is loaded.
-                    if (storeMenu != null && storeMenu.size() != mLeftCategoryPos) {
+                    if (storeMenu != null && storeMenu.size() > mLeftCategoryPos) {
                         changeRightCategoryList(storeMenu.get(mLeftCategoryPos).getList());
                     }
                     break;

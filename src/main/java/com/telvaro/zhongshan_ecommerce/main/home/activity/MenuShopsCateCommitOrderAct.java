@@ -101,6 +101,14 @@ public class MenuShopsCateCommitOrderAct extends BaseActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initActDatas() {
         // Extras must be read first, because setOrderDetails shows the fields filled here.
         getIntentExtras();

@@ -256,10 +256,16 @@ public class MenuShopsClothesAct extends BaseActivity implements MenuShopCateScr
             @Override
             public void onError(Throwable throwable, boolean b) {
                 switch (type) {
+                    case REQUEST_SHOPS_CLOTHES_CODE:
+                        linear_root.setVisibility(View.VISIBLE);
+                        swipe_refresh.setRefreshing(false);
+                        break;
                     case REQUEST_SHOPS_CLOTHES_MORE_CODE:
                         // Undoes the ++mPageNumder from onScrollBottom, because a failed next-page
                         // request never loaded that page.
                         mPageNumder--;
+                        isLoad = false;
+                        setLoadGvState(isLoad, null);
                         break;
                     case GET_SHOP_INFO:
                         UiUtils.showToast(0,"获取商家信息失败");
@@ -411,6 +417,7 @@ public class MenuShopsClothesAct extends BaseActivity implements MenuShopCateScr
         // Shown even when the result code fails, since initActViews hid the root until the first
         // reply.
         linear_root.setVisibility(View.VISIBLE);
+        swipe_refresh.setRefreshing(false);
     }
 
     // 加载请求到的参数
@@ -474,7 +481,7 @@ public class MenuShopsClothesAct extends BaseActivity implements MenuShopCateScr
         MenuShopsClothesBean mClothes = gson.fromJson(result, MenuShopsClothesBean.class);
         if (mClothes.getResultcode().equals("10000")) {
             List<MenuShopsClothesBean.InfoBean.ListBean> list = mClothes.getInfo().getList();
-            if (list != null && list.size() != 0) {
+            if (list != null && list.size() != 0 && mAdapter != null) {
                 // New items go into mData's list, and the adapter is then notified. An empty page
                 // leaves the grid unchanged.
                 mData.getInfo().getList().addAll(list);
@@ -485,6 +492,8 @@ public class MenuShopsClothesAct extends BaseActivity implements MenuShopCateScr
         } else {
             // A non-10000 reply for a next page also undoes the page increment.
             --mPageNumder;
+            isLoad = false;
+            setLoadGvState(isLoad, null);
         }
         swipe_refresh.setRefreshing(false);
     }
@@ -523,8 +532,8 @@ public class MenuShopsClothesAct extends BaseActivity implements MenuShopCateScr
     // 上拉加载
     @Override
     public void onScrollBottom() {
-        // isLoad blocks a second next-page request while one is in flight. It is cleared only when
-        // a page result is handled.
+        // isLoad blocks a second next-page request while one is in flight. It is cleared when a
+        // page request succeeds or fails.
         if (!isLoad) {
             isLoad = true;
             setLoadGvState(isLoad, null);

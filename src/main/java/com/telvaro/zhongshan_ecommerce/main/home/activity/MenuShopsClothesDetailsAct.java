@@ -702,17 +702,17 @@ public class MenuShopsClothesDetailsAct extends BaseActivity implements View.OnC
         bundle.putString("address", address); // 详细地址
         bundle.putString("imglogo", imglogo); // 店铺的logo
 
-        if (attr1 != null && attr1.size() != 0) { // 存在颜色
+        if (isAttr1Null && attr1 != null && attr1.size() != 0) { // 存在颜色
             // rv_one stays -1 until a colour is clicked. Confirm is enabled only by a price
-            // response after the required choices, or when no spec exists. So whenever a list is
-            // non-empty here, its index is expected to be set.
+            // response after the required choices, or when no spec exists. So whenever the popup
+            // was built with a non-empty list, its index is expected to be set.
             bundle.putString("attr1", attr1.get(rv_one).getAttr1names());
             bundle.putString("value1", attr1.get(rv_one).getAttr1value());
         } else {
             bundle.putString("attr1", "");
             bundle.putString("value1", "");
         }
-        if (attr2 != null && attr2.size() != 0) {
+        if (isAttr2Null && attr2 != null && attr2.size() != 0) {
             bundle.putString("attr2", attr2.get(rv_two).getAttr1names());
             bundle.putString("value2", attr2.get(rv_two).getAttr1value());
         } else {

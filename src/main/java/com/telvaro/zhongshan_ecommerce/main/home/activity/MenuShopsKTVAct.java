@@ -328,6 +328,15 @@ public class MenuShopsKTVAct extends BaseActivity implements View.OnClickListene
     }
 
     /**
+     * 返回本页时重新获取收藏状态(例如登录之后)
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getUserIsCollectShop();
+    }
+
+    /**
      * 取消广播
      */
     @Override

@@ -91,12 +91,20 @@ public class MenuShopsKTVCommitOrderAct extends BaseActivity implements View.OnC
 
     /**
      * Holds the most recently built screen so other classes can reach it; it is set in
-     * initSetContentView and nothing here clears it.
+     * initSetContentView and cleared in onDestroy.
      */
     private static MenuShopsKTVCommitOrderAct instance;
 
     public static MenuShopsKTVCommitOrderAct getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

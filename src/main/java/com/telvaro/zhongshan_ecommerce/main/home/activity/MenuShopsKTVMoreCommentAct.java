@@ -122,6 +122,7 @@ public class MenuShopsKTVMoreCommentAct extends BaseActivity implements RadioGro
                         --mPageNumber;
                         break;
                 }
+                swipeRefresh.setRefreshing(false);
                 mSVProgressHUD.dismiss();
             }
 
@@ -196,15 +197,16 @@ public class MenuShopsKTVMoreCommentAct extends BaseActivity implements RadioGro
     private void setCommentListToLv(String result) {
         // Replaces the whole data set. Load-more appends into this object, so it needs a
         // successful first load beforehand.
-        mData = gson.fromJson(result, KTVShopComment.class);
-        if ("10000".equals(mData.getResultcode())) {
+        KTVShopComment bean = gson.fromJson(result, KTVShopComment.class);
+        swipeRefresh.setRefreshing(false);
+        if ("10000".equals(bean.getResultcode())) {
+            mData = bean;
             if (mAdapter == null) {
                 mAdapter = new MenuShopsKtvMoreCommentLvAdapter(MenuShopsKTVMoreCommentAct.this, mData);
                 lv.setAdapter(mAdapter);
             } else {
                 mAdapter.refreshData(mData);
             }
-            swipeRefresh.setRefreshing(false);
             // Passes the page just received so the list can update its load-more state.
             lv.onLoadState(mData.getData());
             rb_all_comment.setText("全部 (" + mData.getCount().getAllcount() + ")");

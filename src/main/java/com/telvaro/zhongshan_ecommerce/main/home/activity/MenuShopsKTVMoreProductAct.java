@@ -157,6 +157,9 @@ public class MenuShopsKTVMoreProductAct extends BaseActivity {
      */
     private void setProductListToLv(String result) {
         mProducts = resultJsonToList(result);
+        if (mProducts == null) {
+            mProducts = new ArrayList<>();
+        }
         if (mAdapter == null) {
             mAdapter = new MenuShopsKtvCommodityLvAdapter(this, mProducts, true);
             lv.setAdapter(mAdapter);

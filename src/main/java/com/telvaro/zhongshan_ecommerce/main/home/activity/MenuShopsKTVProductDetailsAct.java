@@ -141,6 +141,14 @@ public class MenuShopsKTVProductDetailsAct extends BaseActivity implements View.
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	protected View initSetContentView() {
 		// This progress indicator is dismissed in both onSuccess and onError of httpNet.
 		showPG(0,"");
@@ -158,7 +166,7 @@ public class MenuShopsKTVProductDetailsAct extends BaseActivity implements View.
 		tv_product_more_comment.setOnClickListener(this);
 
 		// Static reference to the latest created instance, returned by getInstance(); each new
-		// instance overwrites it.
+		// instance overwrites it, and it is cleared when this instance is destroyed.
 		instance = this;
 
 	}
@@ -313,6 +321,10 @@ public class MenuShopsKTVProductDetailsAct extends BaseActivity implements View.
 
 			List<MenuShopsKTVProductDetails.DataEntity.CommentEntity> comment = data.getComment();
 			setProductComment(comment);
+
+			if (mMenuShopsKTV != null) {
+				setNearbyShopList();
+			}
 
 			// Scroll back to the top before revealing the content.
 			scroll_root.smoothScrollTo(0,0);

@@ -319,11 +319,11 @@ public class MenuShopsTypeAct extends BaseActivity implements View.OnClickListen
      * @param result
      */
     private void setShopsTypeList(String result) {
-        // Replaced before the result code is checked, so a failed answer still becomes the current
-        // bean.
-        mShopsBean = gson.fromJson(result, ShopsType.class);
-        String resultcode = mShopsBean.getResultcode();
+        // The current bean is replaced only when the result code is success.
+        ShopsType shopsType = gson.fromJson(result, ShopsType.class);
+        String resultcode = shopsType.getResultcode();
         if ("10000".equals(resultcode)) {
+            mShopsBean = shopsType;
             // The adapter is built once; later first-page answers only refresh it.
             if (mAdapter == null) {
                 mAdapter = new ShopsTypeAdapter(this, mShopsBean, mShopType);

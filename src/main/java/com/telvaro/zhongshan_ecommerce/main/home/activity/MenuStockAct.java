@@ -298,7 +298,9 @@ public class MenuStockAct extends BaseActivity implements View.OnClickListener,
                                 }
                                 break;
                             case HTTP_STOCK_BY_MONTH:
-                                showPrices(gson.fromJson(result, Stock.class).getDynamicPrice());
+                                if (rg_price.getCheckedRadioButtonId() == R.id.rb_price_month) {
+                                    showPrices(gson.fromJson(result, Stock.class).getDynamicPrice());
+                                }
                                 break;
                             case HTTP_SALE_STOCK:
                                 UiUtils.showToast(0, "出售成功");

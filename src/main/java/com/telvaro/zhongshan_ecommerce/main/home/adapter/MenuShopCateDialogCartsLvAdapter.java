@@ -67,11 +67,14 @@ public class MenuShopCateDialogCartsLvAdapter extends BaseAdapter {
 
         // count is text and must parse as an int when not empty. The line total is count times
         // unit price, e.g. "3" at 12 gives "¥36". When count is empty, the count and total views
-        // keep what they showed before.
+        // are cleared.
         if (!TextUtils.isEmpty(count)) {
             int counts = Integer.parseInt(count);
             viewHolder.tv_count.setText(String.valueOf(counts));
             viewHolder.tv_count_price.setText("¥" + (counts * currentprice));
+        } else {
+            viewHolder.tv_count.setText("");
+            viewHolder.tv_count_price.setText("");
         }
         viewHolder.tv_product_name.setText(snames);
 

@@ -36,9 +36,8 @@ public class MenuShopsCateRightListGvAdapter extends BaseAdapter {
     private Context mContext;
     private List<MenuShopCateRightList> mData;
     /**
-     * Index of the item that the next successful cart response updates. It is shared across
-     * requests, so with two requests in flight, both results apply to whichever index was set
-     * last.
+     * Index of the item that the next successful cart response updates. Each request keeps the
+     * index it was sent for and restores it before its response is applied.
      */
     private int mSeletePost;
     private String shopIds;
@@ -157,8 +156,8 @@ public class MenuShopsCateRightListGvAdapter extends BaseAdapter {
                 JYHttpRequest.loadImage(dialog_img_product_icon, imagetitle, R.drawable.loading_default, R.drawable.loading_default);
                 dialog_tv_product_name.setText(snames);
                 dialog_tv_product_original_lost.setText("原价"+originalcost+"元");
-                // setFlags replaces all existing paint flags with strike-through only.
-                dialog_tv_product_original_lost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the existing paint flags.
+                dialog_tv_product_original_lost.getPaint().setFlags(dialog_tv_product_original_lost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 dialog_tv_product_introduce.setText(sdesc);
                 dialog_tv_product_sales_count.setText(String.valueOf(alreadysold) );
                 dialog_tv_product_price.setText(currentprice+"元");
@@ -183,11 +182,15 @@ public class MenuShopsCateRightListGvAdapter extends BaseAdapter {
      * Only ADD_TO_CART is handled. Responses for any other type are ignored.
      */
     private void httpNet(final int type, String url, Map<String, Object> map) {
+        final int selectPos = mSeletePost;
+        final int addTyp = mAddtyp;
         JYHttpRequest.sendHttp(type, url, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 switch (type) {
                     case ADD_TO_CART: // 加入购物车
+                        mSeletePost = selectPos;
+                        mAddtyp = addTyp;
                         resultAddToCart(result);
                         break;
                 }
@@ -285,6 +288,10 @@ public class MenuShopsCateRightListGvAdapter extends BaseAdapter {
                 }
             } else {
                 // Going from 1 to 0 stores "", which returns the row to the not-in-cart look.
+                if (TextUtils.isEmpty(count)) {
+                    // Already out of the cart (a late second minus reply): nothing to take off.
+                    return;
+                }
                 if (Integer.parseInt(count) == 1) {
                     mData.get(mSeletePost).setCount("");
                 } else {

@@ -63,6 +63,18 @@ public class MenuShopsKTVVpAdapter extends PagerAdapter {
                 }
             };
             mHandler.sendEmptyMessageDelayed(0, 3000);
+            vp_banner.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    mHandler.removeMessages(0);
+                    mHandler.sendEmptyMessageDelayed(0, 3000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    mHandler.removeMessages(0);
+                }
+            });
         }
         return mImages.get(position);
     }

@@ -31,7 +31,7 @@ public class MenuShopsUtils {
 
                 JSONArray rightList = info.optJSONArray(cid);
 
-                for (int i = 0; i < rightList.length(); i++) {
+                for (int i = 0; rightList != null && i < rightList.length(); i++) {
 
                     MenuShopCateRightList rightListBean = new MenuShopCateRightList();
 

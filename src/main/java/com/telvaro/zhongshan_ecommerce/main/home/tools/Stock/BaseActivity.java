@@ -23,11 +23,19 @@ public abstract class BaseActivity extends Activity {
     @Inject
     SharedPreferences sharedPreferences;
 
+    private static AppComponent sAppComponent;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final AppComponent appComponent = DaggerAppComponent.builder()
-                .appModule(new AppModule(getApplicationContext())).build();
+        final AppComponent appComponent;
+        synchronized (BaseActivity.class) {
+            if (sAppComponent == null) {
+                sAppComponent = DaggerAppComponent.builder()
+                        .appModule(new AppModule(getApplicationContext())).build();
+            }
+            appComponent = sAppComponent;
+        }
         BaseActivity_MembersInjector.create(MembersInjectors.<Activity>noOp(),
                 new Factory<ClientApi>() {
                     @Override

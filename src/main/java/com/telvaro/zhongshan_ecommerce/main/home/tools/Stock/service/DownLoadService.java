@@ -10,6 +10,7 @@ import com.telvaro.zhongshan_ecommerce.main.home.tools.Stock.inject.component.Da
 import com.telvaro.zhongshan_ecommerce.main.home.tools.Stock.inject.modules.AppModule;
 import com.telvaro.zhongshan_ecommerce.main.home.tools.Stock.inject.modules.ServiceModule;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,6 +58,7 @@ public class DownLoadService extends IntentService {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            new File(Constant.EXTERNALPATH + Constant.APATCH_PATH).delete();
         } finally {
             body.close();
             if (out != null) {

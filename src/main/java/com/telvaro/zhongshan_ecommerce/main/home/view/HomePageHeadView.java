@@ -26,7 +26,7 @@ public class HomePageHeadView extends RelativeLayout {
     private CirclePageIndicator vp_banner_indicator;
     private ViewPager vp_home_menu;
     private CirclePageIndicator vp_home_menu_indicator;
-    private List<HomePageBanner.DataEntity> mBannderDatas;
+    private List<HomePageBanner.DataEntity> mBannderDatas = new ArrayList<HomePageBanner.DataEntity>();
     private FragmentManager getChildFragmentManager;
 
     /**

@@ -174,6 +174,7 @@ public class MyAllOrderAct extends BaseActivity implements OnLoadMoreListener, V
                 switch (type) {
                     case REQUEST_ADDRESS_LIST:
                         ex.printStackTrace();
+                        swipeRefresh.setRefreshing(false);
                         break;
                     case HTTP_STAGGERED_LOAD:
                         // Undoes the pre-increment in onLoadMore, so the next load more asks for

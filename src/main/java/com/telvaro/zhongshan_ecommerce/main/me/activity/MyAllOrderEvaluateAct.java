@@ -118,7 +118,7 @@ public class MyAllOrderEvaluateAct extends BaseActivity implements View.OnClickL
                     return;
                 }
                 // Unhooked so a second tap cannot start another submit while this one is going
-                // out. httpNet hooks it back after starting the upload.
+                // out. httpNet hooks it back when the upload finishes.
                 tv_baseText.setOnClickListener(null);
                 showPG(0 ,"");
                 getSubmintComment();
@@ -147,11 +147,10 @@ public class MyAllOrderEvaluateAct extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFinished() {
-
+                // Restores the submit tap that onClick removed before sending.
+                tv_baseText.setOnClickListener(MyAllOrderEvaluateAct.this);
             }
         });
-        // Restores the submit tap that onClick removed before sending.
-        tv_baseText.setOnClickListener(this);
     }
 
     // 获取数据
@@ -298,18 +297,18 @@ public class MyAllOrderEvaluateAct extends BaseActivity implements View.OnClickL
             String path = pathList.get(x);
             mPaths.add(path);
         }
-        // Sized to the selection. A path whose compression throws IOException leaves a null slot
-        // at that index.
-        evaluateFile = new File[mPaths.size()];
+        // Only compressed files are kept. A path whose compression throws IOException is skipped.
+        List<File> files = new ArrayList<File>();
         for (int x = 0; x < mPaths.size();x++){
             try {
                 String path = CameraUtils.bitmapPathToZoomPath(mPaths.get(x));
                 File file = new File(path);
-                evaluateFile[x] = file;
+                files.add(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        evaluateFile = files.toArray(new File[files.size()]);
 
     }
 }

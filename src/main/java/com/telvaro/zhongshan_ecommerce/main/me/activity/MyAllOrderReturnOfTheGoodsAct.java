@@ -118,8 +118,8 @@ public class MyAllOrderReturnOfTheGoodsAct extends BaseActivity implements View.
                     UiUtils.showToast(0,"请输入退货描述");
                     return;
                 }
-                // Unhooked to block repeat submits. HttpFile hooks it back after starting the
-                // upload.
+                // Unhooked to block repeat submits. HttpFile hooks it back once the upload has
+                // finished.
                 tv_return_reson.setOnClickListener(null);
                 returnApply();
                 break;
@@ -179,10 +179,9 @@ public class MyAllOrderReturnOfTheGoodsAct extends BaseActivity implements View.
 
             @Override
             public void onFinished() {
-
+                tv_return_reson.setOnClickListener(MyAllOrderReturnOfTheGoodsAct.this);
             }
         });
-        tv_return_reson.setOnClickListener(this);
     }
 
     // 获取数据

@@ -268,6 +268,7 @@ protected void onDestroy() {
 	}
 	
 	private void httpNet(final int type, String uri, Map<String, Object> params) {
+		final String requestCode = orderCode;
 		JYHttpRequest.sendHttp(type, uri, params, new CommonCallback<String>() {
 			
 			@Override
@@ -277,7 +278,9 @@ protected void onDestroy() {
 				    setMyOrderList(result);
 					break;
 				case HTTP_STAGGERED_LOAD: //分页处理
-					resultLoadMore(result);
+					if (requestCode.equals(orderCode)) {
+						resultLoadMore(result);
+					}
 					break;
 				default:
 					break;
@@ -295,6 +298,11 @@ protected void onDestroy() {
 			
 			@Override
 			public void onError(Throwable throwable, boolean isOnCallback) {
+				if (type == HTTP_STAGGERED_LOAD && requestCode.equals(orderCode) && pageNumber > 1) {
+					pageNumber -= 1;
+				}
+				swipeRefresh.setRefreshing(false);
+				mSVProgressHUD.dismiss();
 			}
 			
 			@Override

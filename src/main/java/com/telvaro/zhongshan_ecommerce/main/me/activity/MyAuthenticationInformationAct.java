@@ -134,7 +134,7 @@ public class MyAuthenticationInformationAct extends BaseActivity  implements OnC
 						break;
 				}
 
-				// The HUD is closed only on success; onError leaves it open.
+				// The HUD is closed on success here and in onError on failure.
 				mSVProgressHUD.dismiss();
 
 			}
@@ -152,6 +152,7 @@ public class MyAuthenticationInformationAct extends BaseActivity  implements OnC
 				default:
 					break;
 				}
+				mSVProgressHUD.dismiss();
 				
 			}
 			
@@ -188,6 +189,8 @@ public class MyAuthenticationInformationAct extends BaseActivity  implements OnC
 	
 	private void setIsShops(){
 		List<UserInfoBean.ApproveBean> approve = model.getApprove();//用户认证信息
+		linear_certification.setOnClickListener(this);
+		linear_entityauth_enticatuin.setOnClickListener(this);
 		// Every approval entry is checked against both types. If several entries share a type, the
 		// last one sets the label.
 		for (int i = 0; i < approve.size(); i++) {
@@ -202,8 +205,7 @@ public class MyAuthenticationInformationAct extends BaseActivity  implements OnC
 		    	}else if(approve.get(i).getResult().equals("0")){//正在审核
 		    		accreditation_system_names.setText("正在审核");
 		    		// While under review, tapping the row shows a message instead of opening the
-		    		// form. This listener is not switched back on this instance if the state later
-		    		// changes.
+		    		// form. The default listeners are restored at the start of each refresh.
 		    		linear_certification.setOnClickListener(new OnClickListener() {
 						
 						@Override

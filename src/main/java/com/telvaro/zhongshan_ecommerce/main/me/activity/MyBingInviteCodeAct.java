@@ -114,9 +114,10 @@ public class MyBingInviteCodeAct extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-            // Network errors and cancellation give no feedback and leave the screen open.
+            // Network errors show a toast and cancellation gives no feedback; both leave the screen open.
             @Override
             public void onError(Throwable throwable, boolean b) {
+                UiUtils.showToast(Gravity.NO_GRAVITY,"绑定失败，请检查网络后重试！");
             }
 
             @Override

@@ -46,6 +46,7 @@ public class MyChangeMobileAct extends BaseActivity implements View.OnClickListe
     EditText et_phone_number;
     @ViewInject(R.id.tv_commit)
     TextView tv_commit;
+    private CountDownTimer mCountDownTimer;
     @Override
     protected View initSetContentView() {
         tv_baseTitle.setText("更换手机号");
@@ -99,6 +100,7 @@ public class MyChangeMobileAct extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                UiUtils.showToast(0, "网络请求失败，请稍后重试");
                 switch (type) {
                     case REQUEST_Mobile:
                         break;
@@ -188,7 +190,7 @@ public class MyChangeMobileAct extends BaseActivity implements View.OnClickListe
      */
     private void sendSmsAuth(final TextView tv) {
         //构造CountDownTimer对象
-        CountDownTimer mCountDownTimer = new CountDownTimer(60000, 1000) {
+        mCountDownTimer = new CountDownTimer(60000, 1000) {
             //每秒回调一次
             @Override
             public void onTick(long millisUntilFinished) {
@@ -206,5 +208,13 @@ public class MyChangeMobileAct extends BaseActivity implements View.OnClickListe
         };
         //调用CountDownTimer对象的start()方法开始倒计时
         mCountDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -55,6 +55,8 @@ public class MyCollectAct extends BaseActivity {
      * parameter and the adapter mode.
      */
     private int mCollectType = 1;
+    /** 列表请求序号，只处理最新一次列表请求的结果 */
+    private int mListRequestSeq;
     private Collect mCollect;
     private CollectShop mCollectShop;
     private SwipeMenuLvCollectAdapter adapter;
@@ -185,12 +187,16 @@ public class MyCollectAct extends BaseActivity {
 
 
     private void httpNet(final int type, String url, Map<String, Object> map) {
+        final int seq = mListRequestSeq;
         JYHttpRequest.sendHttp(type, url, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 switch (type) {
                     case GET_COLLECT_LIST://收藏列表
-                        setCollectList(result);
+                        if (seq == mListRequestSeq) {
+                            setCollectList(result);
+                            swipeRefresh.setRefreshing(false);
+                        }
                         break;
                     case HTTP_DELETE_COLLECT: //删除收藏
                         resultDeleteCollect(result);
@@ -206,6 +212,9 @@ public class MyCollectAct extends BaseActivity {
                 switch (type) {
                     case GET_COLLECT_LIST:
                         UiUtils.showToast(0,"收藏列表获取失败");
+                        if (seq == mListRequestSeq) {
+                            swipeRefresh.setRefreshing(false);
+                        }
                         break;
                     case HTTP_DELETE_COLLECT: //删除收藏
                         UiUtils.showToast(0,"删除失败");
@@ -235,6 +244,7 @@ public class MyCollectAct extends BaseActivity {
         // Sent as an Integer (1 or 2), not as a String.
         map.put("type", mCollectType);
         map.put("authInfo", GetTokenUtils.toToken());
+        mListRequestSeq++;
         httpNet(GET_COLLECT_LIST, HttpUrl.GET_COLLECT_LIST, map);
     }
 
@@ -301,8 +311,8 @@ public class MyCollectAct extends BaseActivity {
 
             // The current type is passed too, so the adapter shows the matching model.
             adapter.refreshData(mCollect, mCollectShop,mCollectType);
-            // The refresh spinner stops only on "10000". The "20002" branch closes the screen
-            // instead.
+            // The refresh spinner stops here on "10000"; httpNet also stops it for other results.
+            // The "20002" branch closes the screen.
             if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }

@@ -130,6 +130,7 @@ public class MyCompleteDataAct extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                UiUtils.showToast(0, "提交失败，请检查网络后重试");
             }
 
 

@@ -64,6 +64,7 @@ public class MyEntityAuthenticationAct extends BaseActivity implements View.OnCl
     private String imgurl1 = "";                            // 图片
     private String imgurl2 = "";                            // 图片
     private String imgurl3 = "";                            // 图片
+    private boolean[] picked = new boolean[3];              // 是否已有图片
 
     /**
      * Replaced by a three-element array in onSaveImage before any element is read.
@@ -96,7 +97,7 @@ public class MyEntityAuthenticationAct extends BaseActivity implements View.OnCl
     @Override
     protected void initActViews() {
         // Hidden until setShopData has filled the fields. If the request fails at network level,
-        // setShopData never runs and the page stays hidden.
+        // httpNet's error callback shows it again.
         linear_root.setVisibility(View.INVISIBLE);
         tv_commit.setOnClickListener(this);
     }
@@ -136,17 +137,17 @@ public class MyEntityAuthenticationAct extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.tv_commit:
                 // 商家认证资料
-                imgurl1 = setImage(img_photograph_shop, "imageurl1");
-                imgurl2 = setImage(img_photograph_scene, "imageurl2");
-                imgurl3 = setImage(img_photograph_business, "imageurl3");
+                imgurl1 = picked[0] ? setImage(img_photograph_shop, "imageurl1") : "";
+                imgurl2 = picked[1] ? setImage(img_photograph_scene, "imageurl2") : "";
+                imgurl3 = picked[2] ? setImage(img_photograph_business, "imageurl3") : "";
 
                 // 店铺名称
                 String shopname = et_shop_name.getText().toString().trim();
                 // 营业执照号
                 String business_license = et_business_license.getText().toString().trim();
-                // Commas inside the brackets are literal, so a comma also matches. The * accepts
+                // Only letters and digits match. The * accepts
                 // an empty string, which the length check below rejects.
-                String pattern = "[A-Z,a-z,0-9]*";
+                String pattern = "[A-Za-z0-9]*";
 
                 // Checks run in order; only the first failure shows a toast, and the upload starts
                 // only when all pass.
@@ -218,8 +219,8 @@ public class MyEntityAuthenticationAct extends BaseActivity implements View.OnCl
         params.addBodyParameter("file2", fileimage[1]);
         params.addBodyParameter("file3", fileimage[2]);
 
-        // The upload calls xUtils directly instead of JYHttpRequest. On error it only logs and the
-        // page stays open.
+        // The upload calls xUtils directly instead of JYHttpRequest. On error it logs, shows a toast
+        // and the page stays open.
         x.http().post(params, new CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -229,6 +230,7 @@ public class MyEntityAuthenticationAct extends BaseActivity implements View.OnCl
             @Override
             public void onError(Throwable ex, boolean b) {
                 LogUtils.e("提交失败了啊！");
+                UiUtils.showToast(0, "提交失败");
             }
 
             @Override
@@ -264,6 +266,7 @@ public class MyEntityAuthenticationAct extends BaseActivity implements View.OnCl
             @Override
             public void onError(Throwable ex, boolean b) {
                 mSVProgressHUD.dismiss();
+                linear_root.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -387,12 +390,15 @@ public class MyEntityAuthenticationAct extends BaseActivity implements View.OnCl
                 switch (type) {
                     case "2":
                         JYHttpRequest.loadImage(img_photograph_business, url, R.mipmap.image_placeholder, R.mipmap.image_placeholder);
+                        picked[2] = true;
                         break;
                     case "3":
                         JYHttpRequest.loadImage(img_photograph_scene, url, R.mipmap.image_placeholder, R.mipmap.image_placeholder);
+                        picked[1] = true;
                         break;
                     case "4":
                         JYHttpRequest.loadImage(img_photograph_shop, url, R.mipmap.image_placeholder, R.mipmap.image_placeholder);
+                        picked[0] = true;
                         break;
                 }
             }
@@ -427,6 +433,9 @@ public class MyEntityAuthenticationAct extends BaseActivity implements View.OnCl
         // Both branches do the same work; RESULT_CODE only records which source produced the crop.
         // Each slot shows URI_CROP and stores the scaled copy's path. An IOException keeps the
         // previous path.
+        if (photo >= 0) {
+            picked[photo] = true;
+        }
         if (CameraUtils.RESULT_CODE == REQUEST_CODE_CAMERA) {
             if (photo == 0) {
                 // 拍摄门店外照片

@@ -127,9 +127,11 @@ public class MyEvaluationAct extends BaseActivity implements View.OnClickListene
                 switch (type) {
                     case REQUEST_EVALUATON_LIST_CODE:
                         LogUtils.e("获取列表数据失败");
+                        swipeRefresh.setRefreshing(false);
                         break;
                     case REQUEST_EVALUATON_LISTMORE_CODE:
                         LogUtils.e("加载更多失败");
+                        mPageNumder--;
                         break;
                 }
                 mSVProgressHUD.dismiss();
@@ -195,6 +197,8 @@ public class MyEvaluationAct extends BaseActivity implements View.OnClickListene
             mListView.onLoadState(list);
         } else if ("20002".equals(resultcode)) {
             finish();
+        } else {
+            mPageNumder--;
         }
     }
 

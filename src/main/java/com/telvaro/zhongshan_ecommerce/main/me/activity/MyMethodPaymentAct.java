@@ -223,6 +223,7 @@ public class MyMethodPaymentAct extends BaseActivity implements
 				&& event.getRepeatCount() == 0) {
 			if (mSVProgressHUD.isShowing()) {
 				mSVProgressHUD.dismiss();
+				return true;
 			} else {
 				CartToInputRefresh();
 			}

@@ -142,6 +142,7 @@ public class MyOrderDeatilsKTVAct extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable throwable, boolean b) {
                 mSVProgressHUD.dismiss();
+                UiUtils.showToast(0, type == REQUEST_CONSUMPTION_CODE ? "消费订单失败，请重试" : "获取订单详情失败，请重试");
             }
 
             @Override

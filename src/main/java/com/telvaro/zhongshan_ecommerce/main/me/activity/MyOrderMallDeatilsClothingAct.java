@@ -344,9 +344,10 @@ public class MyOrderMallDeatilsClothingAct extends BaseActivity implements View.
         }
 
 
-        // totalamount must be a numeric string, or Double.valueOf throws. For example, "12.5" is
+        // An empty totalamount is shown as 0; otherwise it must be a numeric string, or
+        // Double.valueOf throws. For example, "12.5" is
         // shown as "¥12.50" below.
-        Double d = Double.valueOf(totalamount);
+        Double d = Double.valueOf(TextUtils.isEmpty(totalamount) ? "0.0" : totalamount);
         /*添加ktv订单判断消费时间和消费时段*/
         String consumedate = orderlist.getOrder().getConsumedate();
         String dissipate = orderlist.getOrder().getDissipate();

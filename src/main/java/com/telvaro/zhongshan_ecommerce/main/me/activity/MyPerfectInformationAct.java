@@ -220,6 +220,7 @@ public class MyPerfectInformationAct extends BaseActivity implements View.OnClic
 
             //店铺名称
             case R.id.linear_shop_name:
+                if (model == null || model.getMap().getShop() == null) break;
                 String names = model.getMap().getShop().getNames();
                 Intent shopName = new Intent(MyPerfectInformationAct.this, MyEditViewAct.class);
                 shopName.putExtra("title", "0");
@@ -230,6 +231,7 @@ public class MyPerfectInformationAct extends BaseActivity implements View.OnClic
 
             //店铺地址
             case R.id.linear_shop_address:
+                if (model == null || model.getMap().getShop() == null) break;
                 String shopaddress = model.getMap().getShop().getShopaddress();
                 Intent shopAddress = new Intent(MyPerfectInformationAct.this, MyEditViewAct.class);
                 shopAddress.putExtra("title", "2");
@@ -240,6 +242,7 @@ public class MyPerfectInformationAct extends BaseActivity implements View.OnClic
 
             //店铺介绍
             case R.id.linear_shop_introduce:
+                if (model == null || model.getMap().getShop() == null) break;
                 String remark = model.getMap().getShop().getRemark();
                 Intent introduce = new Intent(MyPerfectInformationAct.this, MyEditViewAct.class);
                 introduce.putExtra("title", "1");
@@ -295,6 +298,8 @@ public class MyPerfectInformationAct extends BaseActivity implements View.OnClic
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.e("很抱歉修改头像失败!");
+                UiUtils.showToast(0, "很抱歉修改头像失败!");
+                onUserInfo();
             }
 
             @Override
@@ -331,6 +336,9 @@ public class MyPerfectInformationAct extends BaseActivity implements View.OnClic
             public void onError(Throwable ex, boolean isOnCallback) {
                 switch (type) {
                     case REQUEST_USERINFO:
+                        mSVProgressHUD.dismiss();
+                        linear_root.setVisibility(View.VISIBLE);
+                        showPG(3, "加载失败");
                         break;
                 }
             }

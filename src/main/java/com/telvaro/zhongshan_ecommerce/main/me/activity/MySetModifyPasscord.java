@@ -92,7 +92,7 @@ public class MySetModifyPasscord extends BaseActivity implements View.OnClickLis
                     //校验输入符合要求(支付密码)
                     if (checkPayPassword()) {
                         //修改密码
-                        onChangePass(EDIT_LOGIN_PASSWORD, oldpass, newpassword);
+                        onChangePass(EDIT_PAYMENT_PASSWORD, oldpass, newpassword);
                     }
                 }
                 break;

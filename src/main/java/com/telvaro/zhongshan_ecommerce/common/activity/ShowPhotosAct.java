@@ -214,7 +214,9 @@ public class ShowPhotosAct extends BaseActivity implements View.OnClickListener 
             }
         } else if ("20002".equals(resultcode)) {
             ShowPhotosAct.this.finish();
-            MySetPersonalDataAct.getInstance().finish();
+            if (MySetPersonalDataAct.getInstance() != null) {
+                MySetPersonalDataAct.getInstance().finish();
+            }
         }
     }
 }

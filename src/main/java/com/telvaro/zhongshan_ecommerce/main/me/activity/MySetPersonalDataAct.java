@@ -124,6 +124,9 @@ public class MySetPersonalDataAct extends BaseActivity implements View.OnClickLi
         // This pairs with the registration in initActDatas. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.
         this.unregisterReceiver(receiver);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -184,6 +187,10 @@ public class MySetPersonalDataAct extends BaseActivity implements View.OnClickLi
             public void onError(Throwable ex, boolean isOnCallback) {
                 mSVProgressHUD.dismiss();
                 switch (type) {
+                    case REQUEST_USERINFO:
+                        linear_root.setVisibility(View.VISIBLE);
+                        UiUtils.showToast(0, "获取个人信息失败");
+                        break;
                     case REQUEST_USERSEX:
                         UiUtils.showToast(0, "修改性别失败");
 						break;
@@ -314,12 +321,14 @@ public class MySetPersonalDataAct extends BaseActivity implements View.OnClickLi
                     // 对bitmap进行压缩
                     try {
                         // The crop is compressed to a file path and uploaded. An IOException skips
-                        // the upload, but the preview set above stays.
+                        // the upload and reloads the user info to restore the stored avatar.
                         imgurl = CameraUtils.bitmapPathToZoomPath(CameraUtils.UriToPaht(this, CameraUtils.URI_CROP));
                         //请求网络 修改用户头像
                         getUserInfohead(imgurl);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.showToast(0, "修改头像失败");
+                        onUserInfo(REQUEST_USERINFO);
                     }
                     break;
             }
@@ -334,8 +343,8 @@ public class MySetPersonalDataAct extends BaseActivity implements View.OnClickLi
         map.put("userinfoids", SPUtils.get("userinfoids", ""));
         map.put("authInfo", GetTokenUtils.toToken());
         File file = new File(imgurl2);
-        // The upload does not touch the progress HUD. Errors and cancels are ignored, so the image
-        // already set in img_head stays without a message.
+        // The upload does not touch the progress HUD. Cancels are ignored; an error shows a message
+        // and reloads the user info so img_head shows the stored avatar again.
         JYHttpRequest.upLoadFile(HttpUrl.POST_IMAGE, file, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -355,7 +364,8 @@ public class MySetPersonalDataAct extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                UiUtils.showToast(0, "修改头像失败");
+                onUserInfo(REQUEST_USERINFO);
             }
 
             @Override

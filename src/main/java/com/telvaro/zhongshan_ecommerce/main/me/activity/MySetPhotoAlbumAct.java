@@ -308,21 +308,21 @@ public class MySetPhotoAlbumAct extends BaseActivity implements View.OnClickList
             mPaths.add(path);
         }
         //文件转换
-        File[] mFiles = new File[mPaths.size()];
-        // A path whose conversion throws leaves its slot null, and the array keeps its full
-        // length.
+        List<File> mFiles = new ArrayList<>();
+        // A path that fails to convert is left out and the user is told; the others are uploaded.
         for (int x = 0; x < mPaths.size(); x++) {
             try {
                 String path = CameraUtils.bitmapPathToZoomPath(mPaths.get(x));
                 File file = new File(path);
-                mFiles[x] = file;
+                mFiles.add(file);
 
 
             } catch (IOException e) {
                 e.printStackTrace();
+                UiUtils.showToast(0, "图片处理失败了,( ╯□╰ )");
             }
         }
-        upLoadFiles(mFiles);
+        upLoadFiles(mFiles.toArray(new File[mFiles.size()]));
     }
 
     private void upLoadFiles(File[] mFiles) {

@@ -39,6 +39,7 @@ public class MySetVerifyPhoneAct extends BaseActivity implements View.OnClickLis
     TextView tv_auth_code;
     @ViewInject(R.id.tv_next)
     TextView tv_next;
+    private CountDownTimer timer;
 
     @Override
     protected View initSetContentView() {
@@ -55,6 +56,14 @@ public class MySetVerifyPhoneAct extends BaseActivity implements View.OnClickLis
     @Override
     protected void initActDatas() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -195,7 +204,7 @@ public class MySetVerifyPhoneAct extends BaseActivity implements View.OnClickLis
     private void sendSmsAuth(final TextView tv) {
         // The button is disabled for 60 seconds and updates once per second. For example, 45300 ms
         // left shows "45秒后重发" because of integer division. On finish it becomes clickable again.
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv.setClickable(false);

@@ -170,6 +170,7 @@ public class MyShopAddGoodsAct extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                UiUtils.showToast(0, "发布商品失败，请稍后重试！");
             }
 
             @Override
@@ -291,6 +292,7 @@ public class MyShopAddGoodsAct extends BaseActivity implements View.OnClickListe
                 mFiles[i] = f;
             } catch (IOException e) {
                 e.printStackTrace();
+                mFiles[i] = new File(mPaths.get(i));
             }
         }
     }

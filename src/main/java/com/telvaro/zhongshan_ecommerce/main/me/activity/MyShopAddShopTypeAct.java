@@ -76,6 +76,7 @@ public class MyShopAddShopTypeAct extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                UiUtils.showToast(0, "添加商品类别失败，请检查网络！");
             }
 
             @Override

@@ -163,7 +163,9 @@ public class MyShopCateChangeAct extends BaseActivity implements View.OnClickLis
             Intent intent = new Intent();
             intent.setAction(MyShopAddGoodsAct.ADDGOODS_SUCCESS);
             sendBroadcast(intent);
-            MyShopCateDetailsAct.getInstance().finish();
+            if (MyShopCateDetailsAct.getInstance() != null) {
+                MyShopCateDetailsAct.getInstance().finish();
+            }
             finish();
         }else if (restultcode.equals("20002")) {
             finish();

@@ -54,7 +54,7 @@ public class MyShopCateDetailsAct extends BaseActivity implements View.OnClickLi
     private MyShopCateDetailsBean mBean;
     /**
      * Set in initActViews so other screens can reach the open detail page through getInstance. It
-     * keeps pointing at the most recently created instance.
+     * points at the most recently created instance until that instance is destroyed.
      */
     private static MyShopCateDetailsAct instance;
     private String ids; //id
@@ -62,6 +62,14 @@ public class MyShopCateDetailsAct extends BaseActivity implements View.OnClickLi
 
     public static MyShopCateDetailsAct getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -334,8 +342,9 @@ public class MyShopCateDetailsAct extends BaseActivity implements View.OnClickLi
         }
         vp_title_img.setAdapter(new MyShopCateDetailsImageAdapter(listUrl, mImags)); //设置顶部滚动条
 
-        // Each call registers one more listener on the same ViewPager, and this runs after every
+        // Each call replaces the listener on the same ViewPager, and this runs after every
         // detail reload.
+        vp_title_img.clearOnPageChangeListeners();
         vp_title_img.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

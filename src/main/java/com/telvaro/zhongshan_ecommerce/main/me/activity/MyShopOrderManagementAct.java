@@ -230,6 +230,12 @@ public class MyShopOrderManagementAct extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (type == HTTP_LOAD_MORE) {
+                    mPageNumder--;
+                } else {
+                    swipeRefresh.setRefreshing(false);
+                    linear_root.setVisibility(View.VISIBLE);
+                }
                 mSVProgressHUD.dismiss();
             }
 

@@ -146,6 +146,10 @@ public class MyShopOrderSearchAct extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 mSVProgressHUD.dismiss();
+                swipeRefresh.setRefreshing(false);
+                if (type == HTTP_LOAD_MORE) {
+                    mPageNumder = mPageNumder - 1;
+                }
             }
 
             @Override

@@ -70,8 +70,8 @@ public class MyWalletAddBankCardAct extends BaseActivity implements View.OnClick
     // 省級 城市
     private int strpro;
     /**
-     * Both stay "" until a city is picked; onActivityResult overwrites only the fields the chosen
-     * result type supplies.
+     * Both stay "" until a city is picked; onActivityResult sets the fields the chosen result
+     * type supplies and clears the other.
      */
     private String provice = "";
     private String city = "";
@@ -84,7 +84,7 @@ public class MyWalletAddBankCardAct extends BaseActivity implements View.OnClick
     // 存储银行卡名称
     private Map<String, String> mBankData = new LinkedHashMap<>();
     // 银行卡数组
-    private String[] mBankArray;
+    private volatile String[] mBankArray;
     // 存储银行名称
     private List<String> mBankList = new ArrayList<>();
     // 银行名所对应的key
@@ -201,13 +201,14 @@ public class MyWalletAddBankCardAct extends BaseActivity implements View.OnClick
                 case SELECT_CITY:// 返回选择的城市
                     Bundle bundle = data.getExtras();
                     int type = bundle.getInt("type");
-                    // Type 0 sets provice from the city name and leaves city unchanged; type 2
-                    // sets only city.
+                    // Type 0 sets provice from the city name and clears city; type 2 sets city
+                    // and clears provice.
                     if (type == 0) {// 直辖市
                         City.DataEntity city = (City.DataEntity) bundle.getSerializable("city");
                         assert city != null;
                         String name = city.getName();
                         provice = city.getName();
+                        MyWalletAddBankCardAct.this.city = "";
                         tv_open_address.setText(name);
                         strpro = 0;
                     } else if (type == 1) { // 省
@@ -220,6 +221,7 @@ public class MyWalletAddBankCardAct extends BaseActivity implements View.OnClick
                         strpro = 1;
                     } else if (type == 2) { // 當前定位
                         city = bundle.getString("location_city");
+                        provice = "";
                         tv_open_address.setText(city);
                         strpro = 1;
                     }
@@ -376,7 +378,7 @@ public class MyWalletAddBankCardAct extends BaseActivity implements View.OnClick
         attributes.alpha = 0.5f;
         getWindow().setAttributes(attributes);
         // 第一选中的值
-        if (mBanKey.size() != 0) {
+        if (mBankArray != null && mBankArray.length != 0) {
             mSelectBankKey = mBanKey.get(0);
             mSelectBank = mBankArray[0];
         }

@@ -104,10 +104,10 @@ public class MyWalletAmountCollectedAct extends BaseActivity implements View.OnC
                     if(index.equals(".")){
                         //第一位输入小数点
                         price = "0"+price;
-                        String pricejiao = split[1];
-                        // Compared after the "0" prefix, so ".00" and ".0" become "0.00" and "0.0"
-                        // and are rejected.
-                        if("0.00".equals(price) || "0.0".equals(price)){
+                        String pricejiao = split.length > 1 ? split[1] : "";
+                        // Compared after the "0" prefix, so ".00", ".0" and "." become "0.00", "0.0"
+                        // and "0." and are rejected.
+                        if("0.00".equals(price) || "0.0".equals(price) || "0.".equals(price)){
                             UiUtils.showToast(0,"您输入的金额不为0");
                         }else {
                             if(pricejiao.length()==1){
@@ -124,7 +124,11 @@ public class MyWalletAmountCollectedAct extends BaseActivity implements View.OnC
                     }else if(lest.equals(".")){
                         //最后一位输入小数点
                         price = price+"00";
-                        hasError = false;
+                        if(Double.parseDouble(price)==0){
+                            UiUtils.showToast(0,"您输入的金额不为0");
+                        }else {
+                            hasError = false;
+                        }
                     }else {
                         String pricejiao = split[1];
                         if("0.00".equals(price) || "0.0".equals(price)){

@@ -92,8 +92,8 @@ public class MyWalletChangeAct extends BaseActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // Shows the spinner on broadcast reloads too. It is cleared by a successful wallet or
-            // journal parse, or by onError.
+            // Shows the spinner on broadcast reloads too. It is cleared by any wallet parse, a
+            // successful journal parse, or by onError.
             swipe_refresh.setRefreshing(true);
             onWallect(REQUEST_WALLECT);
         }
@@ -283,6 +283,7 @@ public class MyWalletChangeAct extends BaseActivity implements View.OnClickListe
 
             finish();
         }
+        swipe_refresh.setRefreshing(false);
 
     }
 

@@ -117,6 +117,7 @@ public class MyWalletChangeMoreAct extends BaseActivity implements OnLoadMoreLis
 
                 // It is closed on errors too, so a failed request never leaves it spinning.
                 mSVProgressHUD.dismiss();
+                swipeMenuLv.setRefreshing(false);
             }
 
             @Override

@@ -152,7 +152,10 @@ public class MyWalletComplimentaryPointsAct extends BaseActivity implements View
                     }
                 }
                 // Precondition: jsonWallect must have handled a "10000" wallet response, otherwise
-                // balance and point are null and Double.valueOf throws.
+                // balance and point are null and the click stops here.
+                if (balance == null || point == null) {
+                    break;
+                }
                 Double payDouble = Double.valueOf(balance);
                 Double paypointDouble = Double.valueOf(point);
 
@@ -230,6 +233,10 @@ public class MyWalletComplimentaryPointsAct extends BaseActivity implements View
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (type == REQUSET_PAYMONEY || type == REQUSET_COMPLIMENTARY) {
+                    PayDialog.stopProgress();
+                    UiUtils.showToast(Toast.LENGTH_SHORT, "网络异常，请稍后重试");
+                }
                 mSVProgressHUD.dismiss();
             }
 

@@ -103,10 +103,14 @@ public class MyWalletIntergrlMoreAct extends BaseActivity{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Only load-more failures show a toast. A failed first page or refresh just
-                // dismisses the HUD.
+                // Only load-more failures show a toast. A failed first page or refresh stops the
+                // refresh spinner and dismisses the HUD.
                 switch (type){
+                    case REQUEST_ACOUNT_JOURNAL:
+                        swipeMenuLv.setRefreshing(false);
+                        break;
                     case HTTP_LOAD_MORE:
+                        mPageNumder--;
                         UiUtils.showToast(0,"更多好友加载失败");
                         break;
                 }
@@ -150,8 +154,8 @@ public class MyWalletIntergrlMoreAct extends BaseActivity{
      */
     private void gsonIntegrlJoural(String result) {
         String checkToken=UiUtils.checkToken(result,this);
-        // Any code other than 10000 is ignored here. The layout stays hidden and the refresh
-        // spinner is not stopped.
+        // Any code other than 10000 stops the refresh spinner and shows the layout; 20002 closes
+        // the screen.
         if(checkToken.equals("10000")){
             model = gson.fromJson(result, MyPointBean.class);
             /************************积分列表***************************/
@@ -198,6 +202,12 @@ public class MyWalletIntergrlMoreAct extends BaseActivity{
                     UiUtils.startActivity(intent);
                 }
             });
+        }else{
+            swipeMenuLv.setRefreshing(false);
+            linear_root.setVisibility(View.VISIBLE);
+            if("20002".equals(checkToken)){
+                finish();
+            }
         }
     }
 

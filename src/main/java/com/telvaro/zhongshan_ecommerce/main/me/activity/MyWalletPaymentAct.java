@@ -75,6 +75,9 @@ public class MyWalletPaymentAct extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // 界面关闭(含系统返回键)时停止轮询服务
         if (receivableService != null) {
             stopService(receivableService);

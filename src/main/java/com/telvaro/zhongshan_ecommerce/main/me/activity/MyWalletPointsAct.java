@@ -155,8 +155,8 @@ public class MyWalletPointsAct extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // On error the swipe spinner is left running; only a successful journal parse
-                // stops it.
+                // On error the swipe spinner is stopped along with the progress dialog.
+                swipe_refresh.setRefreshing(false);
                 mSVProgressHUD.dismiss();
             }
 
@@ -188,13 +188,16 @@ public class MyWalletPointsAct extends BaseActivity implements View.OnClickListe
     private void jsonWallect(String result) {
             String checktoken=UiUtils.checkToken(result,this);
             // The journal list is requested only after the wallet succeeds with 10000. Any other
-            // code except 20002 leaves the layout hidden.
+            // code except 20002 stops the spinner and reveals the layout.
             if(checktoken.equals("10000")){
                 mBean=gson.fromJson(result,MyWallectBean.class);
                 tv_integral.setText(mBean.getWalletInfo().getPoint());
                 onIntegrlJournal(REQUEST_INTEGRALJOURNAL);
                 }else if("20002".equals(checktoken)){
                 finish();
+                }else{
+                swipe_refresh.setRefreshing(false);
+                linear_root.setVisibility(View.VISIBLE);
                 }
     }
 

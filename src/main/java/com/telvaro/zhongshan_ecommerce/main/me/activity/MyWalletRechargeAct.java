@@ -173,14 +173,14 @@ public class MyWalletRechargeAct extends BaseActivity implements View.OnClickLis
         } else if (price.contains(".")) {
             // Split runs on the text before any "0" prefix, so ".5" yields {"", "5"} and split[1]
             // is the fraction.
-            String[] split = price.split("\\.");
+            String[] split = price.split("\\.", -1);
             String index = price.substring(0, 1);
             String lest = price.substring(price.length() - 1, price.length());
             if (index.equals(".")) {
                 // After the prefix, ".0" and ".00" become "0.0" and "0.00" and are rejected below.
                 price = "0" + price;
                 String pricejiao = split[1];
-                if ("0.00".equals(price) || "0.0".equals(price)) {
+                if ("0.".equals(price) || "0.00".equals(price) || "0.0".equals(price)) {
                     UiUtils.showToast(0,"您输入的金额不为0");
                 } else {
                     if (pricejiao.length() == 1) {

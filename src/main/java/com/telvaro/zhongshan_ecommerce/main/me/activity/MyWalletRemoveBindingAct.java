@@ -107,7 +107,7 @@ public class MyWalletRemoveBindingAct extends BaseActivity implements View.OnCli
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				UiUtils.showToast(0,"解除绑定失败，请检查网络后重试");
 			}
 			@Override
 			public void onCancelled(CancelledException cex) {

@@ -120,8 +120,12 @@ public class MyWalletSelecionFriendPoint extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // A failed load-more rolls the page number back, so the next scroll asks for the
-                // same page again. A failed first-page request only dismisses the dialog.
+                // same page again. A failed first-page request shows the root and stops the spinner.
                 switch (type){
+                    case REQUSET_FRIENFS:
+                        linear_root.setVisibility(View.VISIBLE);
+                        swipeRefresh.setRefreshing(false);
+                        break;
                     case HTTP_LOAD_MORE:
                         mPageNumder--;
                         UiUtils.showToast(0,"更多好友加载失败");
@@ -284,6 +288,9 @@ public class MyWalletSelecionFriendPoint extends BaseActivity {
                 // Blank or whitespace-only text restores the full mFriends list. Any other text
                 // filters it.
                 String trim = et_search.getText().toString().trim();
+                if(mAdapter==null){
+                    return;
+                }
                 if(trim.length()!=0){
                     searchFriendList(trim);
                 }else{
@@ -361,7 +368,8 @@ public class MyWalletSelecionFriendPoint extends BaseActivity {
             switch (msg.what) {
                 case SEARCH_FRIENDS:
                     Friends friends= (Friends) msg.obj;
-                    mAdapter.refreshData(friends);
+                    if(et_search.getText().toString().trim().length()!=0)
+                        mAdapter.refreshData(friends);
                     break;
             }
         }

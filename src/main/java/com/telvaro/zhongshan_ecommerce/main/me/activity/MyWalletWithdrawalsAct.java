@@ -76,7 +76,7 @@ public class MyWalletWithdrawalsAct extends BaseActivity implements View.OnClick
         // The keyboard is opened and the cursor is placed after any existing text.
         UiUtils.showInput(et_change);
         et_change.setSelection(et_change.getText().toString().length());
-        // The root stays hidden until jsonNet handles the bank query response.
+        // The root stays hidden until the bank query response or error is handled.
         linear_root.setVisibility(View.INVISIBLE);
         relative_bank.setOnClickListener(this);
         relative_nobank.setOnClickListener(this);
@@ -159,6 +159,10 @@ public class MyWalletWithdrawalsAct extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable throwable, boolean b) {
                 switch (type){
+                    case REQUEST_USER_BANK_CODE:
+                        UiUtils.showToast(0,"获取银行卡失败");
+                        linear_root.setVisibility(View.VISIBLE);
+                        break;
                     case REQUSET_PAY_PASSWORD:
                         UiUtils.showToast(0,"提现失败");
                         break;
@@ -300,7 +304,7 @@ public class MyWalletWithdrawalsAct extends BaseActivity implements View.OnClick
      * @return 不合法时返回true
      */
     private boolean getTextChange() {
-        // Returns true for invalid input, after showing a toast. Only the exact string "0" is
+        // Returns true for invalid input, after showing a toast. Any amount equal to zero is
         // caught here.
         if(!UiUtils.isEmpty(change)){
             UiUtils.showToast(0,"请输入需要提现的金额");
@@ -318,6 +322,10 @@ public class MyWalletWithdrawalsAct extends BaseActivity implements View.OnClick
             //获取输入金额的最后一个字符
             String lest = change.substring(change.length() - 1, change.length());
             if (index.equals(".")) {
+                if (split.length < 2) {
+                    UiUtils.showToast(0, "请输入需要提现的金额");
+                    return true;
+                }
                 change = "0" + change;
                 String pricejiao = split[1];
                 if ("0.00".equals(change) || "0.0".equals(change)) {
@@ -347,6 +355,10 @@ public class MyWalletWithdrawalsAct extends BaseActivity implements View.OnClick
                     return true;
                 }
             }
+        }
+        if (Double.valueOf(change) == 0) {
+            UiUtils.showToast(0, "您输入的金额不能为0");
+            return true;
         }
         return false;
     }

@@ -241,16 +241,17 @@ public class StockMyCertificationAct extends BaseActivity implements
 	 * @param imageurl 保存的文件名
 	 */
 	private String setImage(ImageView image, String imageurl) {
-		// Files are written as "/sdcard/" + name + ".png", e.g. "cerImage1" becomes
-		// "/sdcard/cerImage1.png"; null is returned if the file is not found afterwards.
+		// Files are written to the app's private cache directory as name + ".png", e.g.
+		// "cerImage1" becomes "cerImage1.png"; null is returned if the file is not found afterwards.
 		String imgurl=null;
+		String dir = getCacheDir().getAbsolutePath() + "/";
 		Drawable drawable = image.getDrawable();
 		ImageTools.savePhotoToSDCard(
-				ImageTools.drawableToBitmap(drawable), "/sdcard/",
+				ImageTools.drawableToBitmap(drawable), dir,
 				imageurl);
-		boolean boo = ImageTools.findPhotoFromSDCard("/sdcard/", imageurl);
+		boolean boo = ImageTools.findPhotoFromSDCard(dir, imageurl);
 		if (boo) {
-			imgurl = "/sdcard/" + imageurl + ".png";
+			imgurl = dir + imageurl + ".png";
 		}
 		return imgurl;
 	}
@@ -273,6 +274,7 @@ public class StockMyCertificationAct extends BaseActivity implements
 						switch (type) {
 							case REQUEST_AUTONYMAPPROVER:
 								throwable.printStackTrace();
+								UiUtils.showToast(0, "提交失败");
 								break;
 						}
 					}

@@ -504,6 +504,7 @@ public class MyAllOrderAdapter extends BaseAdapter {
 	 */
 	private void httpNet(int type, String url, Map map, int position) {
 		// A failed or cancelled request leaves the list unchanged and shows no message.
+		final String ids = (String) map.get("orderids");
 		JYHttpRequest.sendHttp(type, url, map, new CommonCallback<String>() {
 			@Override
 			public void onCancelled(CancelledException cex) {
@@ -532,10 +533,10 @@ public class MyAllOrderAdapter extends BaseAdapter {
 					break;
 				// （全部：列表）取消订单成功
 				case 10003:
-					setStateChange(result, position);
+					setStateChange(result, indexOfOrder(ids));
 					break;
 				case 10004:
-					setDeleteChange(result, position);
+					setDeleteChange(result, indexOfOrder(ids));
 					break;
 				default:
 					break;
@@ -544,15 +545,29 @@ public class MyAllOrderAdapter extends BaseAdapter {
 		});
 	}
 
+	/**
+	 * The order's index in the list now, or -1 once it is gone.
+	 */
+	private int indexOfOrder(String ids) {
+		for (int i = 0; i < mDatas.size(); i++) {
+			if (TextUtils.equals(ids, mDatas.get(i).getIds())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	// （全部：列表）取消订单成功
 	private void setStateChange(String result, int position) {
 		String checkToken = UiUtils.checkToken(result, context);
 		// Only result code "10000" counts as success. Any other result leaves the row in place.
 		if (checkToken.equals("10000")) {
 			UiUtils.showToast(0, "取消订单成功！");
-			// The position is the one captured when the row was bound, and removing it shifts the
-			// positions of all later rows.
-			mDatas.remove(position);
+			// The position is looked up again when the response arrives, since earlier removals
+			// shift the positions of all later rows.
+			if (position >= 0) {
+				mDatas.remove(position);
+			}
 			notifyDataSetChanged();
 		}
 	}
@@ -563,7 +578,9 @@ public class MyAllOrderAdapter extends BaseAdapter {
 	private void setDeleteChange(String result, int position) {
 		String checkToken = UiUtils.checkToken(result, context);
 		if (checkToken.equals("10000")) {
-			mDatas.remove(position);
+			if (position >= 0) {
+				mDatas.remove(position);
+			}
 			notifyDataSetChanged();
 		}
 	}

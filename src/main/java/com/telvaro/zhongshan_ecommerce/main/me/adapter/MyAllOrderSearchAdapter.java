@@ -66,7 +66,7 @@ public class MyAllOrderSearchAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mDatas.size();
+        return mDatas.get(position);
     }
 
     @Override
@@ -228,6 +228,7 @@ public class MyAllOrderSearchAdapter extends BaseAdapter {
      * selects the action taken in setIntegralMallOnClick for the same state.
      */
     private void setViewIntegralMallOrderItemState(ViewHolder holder, String state) {
+        holder.tv_payment_status.setVisibility(View.VISIBLE);
         if (state.equals("-1")){
             holder.tv_evaluate.setVisibility(View.GONE);
             holder.tv_completion_status.setVisibility(View.INVISIBLE);
@@ -521,8 +522,9 @@ public class MyAllOrderSearchAdapter extends BaseAdapter {
      * matching case here, or its success response is ignored.
      */
     private void httpNet(final int type, String url, Map param, final int position){
-        // position is the index at bind time. Handlers that remove by it assume the list has not
-        // changed before the response arrives.
+        // position is the index at bind time. Handlers that remove look the order up again when
+        // the response arrives, since earlier removals may have shifted its index.
+        final String ids = (String) param.get("orderids");
         JYHttpRequest.sendHttp(type, url, param, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -534,10 +536,10 @@ public class MyAllOrderSearchAdapter extends BaseAdapter {
                         setProductMessage(result);
                         break;
                     case 10003:
-                        setStateChange(result, position);
+                        setStateChange(result, indexOfOrder(ids));
                         break;
                     case 10004:
-                        setDeleteChange(result, position);
+                        setDeleteChange(result, indexOfOrder(ids));
                         break;
                 }
             }
@@ -559,20 +561,32 @@ public class MyAllOrderSearchAdapter extends BaseAdapter {
         });
     }
 
+    /**
+     * The order's index in the list now, or -1 once it is gone.
+     */
+    private int indexOfOrder(String ids) {
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (TextUtils.equals(ids, mDatas.get(i).getIds())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void setStateChange(String result,int position){
         // "10000" from checkToken marks success. Any other code leaves the list unchanged.
         if (UiUtils.checkToken(result, context).equals("10000")) {
                 UiUtils.showToast(Toast.LENGTH_SHORT,"取消订单成功！");
                 // Removing and then notifying rebinds every row, so the positions captured by
                 // listeners are refreshed after the shift.
-                mDatas.remove(position);
+                if (position >= 0) mDatas.remove(position);
                 notifyDataSetChanged();
         }
     }
 
     private void setDeleteChange(String result,int position){
         if (UiUtils.checkToken(result, context).equals("10000")) {
-                mDatas.remove(position);
+                if (position >= 0) mDatas.remove(position);
                 notifyDataSetChanged();
         }
     }

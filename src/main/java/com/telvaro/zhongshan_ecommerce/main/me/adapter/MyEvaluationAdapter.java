@@ -47,7 +47,7 @@ public class MyEvaluationAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mBean.size();
+        return mBean.get(position);
     }
 
     @Override
@@ -81,14 +81,14 @@ public class MyEvaluationAdapter extends BaseAdapter {
 
         String createdate = mBean.get(position).getCreatedate();
         int score = mBean.get(position).getScore();
-        // Every pass writes the same two views, so the row shows the last order detail's name and
-        // image; an empty list leaves them unset for this row.
+        // The row shows the last order detail's name and image; an empty list leaves them blank
+        // for this row.
         for (int i = 0; i <orderdetail.size() ; i++) {
             proname = orderdetail.get(i).getProname();//商品名称
             imagetitle = orderdetail.get(i).getImagetitle();//商品图片
-            holder.tv_shopname.setText(proname);
-            Glide.with(mContext).load(imagetitle).into(holder.img_shop);//商品图片
         }
+        holder.tv_shopname.setText(proname);
+        Glide.with(mContext).load(imagetitle).into(holder.img_shop);//商品图片
 
         holder.tv_content.setText(content);//评论内容
         // Keeps the first 10 characters of the stored date; a null or shorter value throws here.

@@ -59,7 +59,7 @@ public class MyShopClothesAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        return mList.getData().getList().size();
+        return mList.getData().getList().get(position);
     }
 
     @Override

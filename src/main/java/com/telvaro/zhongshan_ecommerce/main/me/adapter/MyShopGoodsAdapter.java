@@ -153,7 +153,7 @@ public class MyShopGoodsAdapter extends BaseAdapter{
     }
     /**
      * The pending target state, shared by all rows. The last toggle click wins. It is read when
-     * the request is built and again when the reply arrives.
+     * the request is built.
      */
     private String state = "";
     /**
@@ -208,10 +208,11 @@ public class MyShopGoodsAdapter extends BaseAdapter{
     }
     private void httpNet(int type,String httpUrl ,Map map) {
         // Errors and cancellation are ignored. Nothing is shown and the row stays as it was.
+        final String sentState = (String) map.get("state");
         JYHttpRequest.sendHttp(type, httpUrl, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                jsonUpdateNet(result);
+                jsonUpdateNet(result, sentState);
             }
 
             @Override
@@ -230,12 +231,13 @@ public class MyShopGoodsAdapter extends BaseAdapter{
         });
     }
     /**
-     * Success is code "10000". The toast follows the shared state: "0" gives 上架成功, otherwise 下架成功.
+     * Success is code "10000". The toast follows the state sent with the request: "0" gives 上架成功,
+     * otherwise 下架成功.
      */
-    private void jsonUpdateNet(String result) {
+    private void jsonUpdateNet(String result, String sentState) {
         String code = UiUtils.checkToken(result,mContext);
         if (code.equals("10000")){
-            if (state.equals("0")){
+            if (sentState.equals("0")){
                 UiUtils.showToast(0,"上架成功");
             }else {
                 UiUtils.showToast(0,"下架成功");

@@ -54,7 +54,7 @@ public class MyShopOrderManagementAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mBean.getOrderlist().getList().size();
+        return mBean.getOrderlist().getList().get(position);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class MyShopOrderManagementAdapter extends BaseAdapter {
         final String state = orderlistEntity.getState();
         // Switching on a null state throws NullPointerException, so every row needs a state. Every
         // case sets text, background and colour because a recycled view may still carry the
-        // highlighted look of a state "1" row. States other than 0–4 and 6 set nothing, so the
-        // label keeps what the recycled view last showed.
+        // highlighted look of a state "1" row. States other than 0–4 and 6 clear the text and
+        // reset the label to the plain look.
         switch (state) {
             case "0":
                 mHolder.tv_state.setText("待付款");
@@ -126,6 +126,11 @@ public class MyShopOrderManagementAdapter extends BaseAdapter {
                 mHolder.tv_state.setText("已关闭");
                 mHolder.tv_state.setTextColor(UiUtils.getColor(R.color.black));
                 mHolder.tv_state.setBackground(null);
+                break;
+            default:
+                mHolder.tv_state.setText("");
+                mHolder.tv_state.setBackground(null);
+                mHolder.tv_state.setTextColor(UiUtils.getColor(R.color.black));
                 break;
         }
         //点击事件：仅状态“1”可确认消费

@@ -35,6 +35,8 @@ public class ShopReceivablesService extends Service {
     private int type = 0;
     // 服务停止后不再轮询
     private boolean stopped;
+    // 已有轮询在进行中
+    private boolean polling;
 
     @Override
     @Nullable
@@ -43,15 +45,22 @@ public class ShopReceivablesService extends Service {
     }
 
     /**
-     * Each start replaces serialNo and type from the extras and sends one status query. Type 1 is
+     * Each start replaces serialNo and type from the extras and sends one status query unless a
+     * query chain is already running, which then continues with the new values. Type 1 is
      * receiving and type 2 is paying; any other value gets no toast and closes no screen.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return super.onStartCommand(intent, flags, startId);
+        }
         Bundle bundle = intent.getExtras();
         serialNo = bundle.getString("serialNo", "");
         type = bundle.getInt("type", 0);
-        getScanIsSuccess();
+        if (!polling) {
+            getScanIsSuccess();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -82,6 +91,7 @@ public class ShopReceivablesService extends Service {
             public void onError(Throwable throwable, boolean b) {
                 switch (type) {
                     case HTTP_SHOP_RECEIVABLE:
+                        polling = false;
                         UiUtils.showToast(0, "获取扫描二维码结果失败");
                         break;
                 }
@@ -103,6 +113,7 @@ public class ShopReceivablesService extends Service {
      * 获取扫描二维码结果
      */
     private void getScanIsSuccess() {
+        polling = true;
         Map<String, Object> map = new HashMap<>();
         map.put("authInfo", GetTokenUtils.toToken());
         map.put("serialNo", serialNo);
@@ -118,12 +129,14 @@ public class ShopReceivablesService extends Service {
     private void setScanIsSuccess(String result) {
         // State "0" means the transfer is still in progress, so the same query is repeated after
         // one second. Polling ends once the result code is not 10000 or the state changes.
+        polling = false;
         try {
             JSONObject obj = new JSONObject(result);
             String resultcode = obj.optString("resultcode");
             if ("10000".equals(resultcode)) {
                 String state = obj.optString("state");
                 if ("0".equals(state)) {//收款中(轮询)
+                   polling = true;
                    UiUtils.postDelayed(new Runnable() {
                        @Override
                        public void run() {
@@ -151,9 +164,11 @@ public class ShopReceivablesService extends Service {
                 // The QR code has expired, so the open screen is closed. No further query is
                 // scheduled.
                 finishAct();
+                stopSelf();
             }else {
                 // Any other code is shown to the user as it is, and polling stops.
                 UiUtils.showToast(0,resultcode);
+                stopSelf();
             }
         } catch (JSONException e) {
             e.printStackTrace();

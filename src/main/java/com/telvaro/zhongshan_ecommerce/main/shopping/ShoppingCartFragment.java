@@ -82,10 +82,15 @@ public class ShoppingCartFragment extends BasePageFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(IntegralProductDetailsAct.CART_ADD_SUCCESS);
-        mActivity.registerReceiver(receiver, filter);
+        if (!receiverRegistered) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(IntegralProductDetailsAct.CART_ADD_SUCCESS);
+            mActivity.registerReceiver(receiver, filter);
+            receiverRegistered = true;
+        }
     }
+
+    private boolean receiverRegistered = false;
 
     /**
      * Reloads only once initEx_lv has created the adapter.

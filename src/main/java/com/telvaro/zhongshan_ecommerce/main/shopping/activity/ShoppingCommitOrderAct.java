@@ -85,7 +85,8 @@ public class ShoppingCommitOrderAct extends BaseActivity implements View.OnClick
     private String orderNo;
 
     /**
-     * Returns the page created most recently, or null before initActViews has run.
+     * Returns the page created most recently, or null before initActViews has run or after that
+     * page is destroyed.
      */
     public static ShoppingCommitOrderAct getInstance(){
         return instance;
@@ -104,6 +105,14 @@ public class ShoppingCommitOrderAct extends BaseActivity implements View.OnClick
         tv_user_phone.setOnClickListener(this);
         tv_clearing.setOnClickListener(this);
         mEts = new HashMap<>();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -384,7 +393,8 @@ public class ShoppingCommitOrderAct extends BaseActivity implements View.OnClick
         String resultcode = UiUtils.checkToken(result, ShoppingCommitOrderAct.this);
         if("10000".equals(resultcode)) {
             try {
-                String code = new JSONObject(result).optJSONObject("map").optString("code");
+                JSONObject mapObject = new JSONObject(result).optJSONObject("map");
+                String code = mapObject == null ? "" : mapObject.optString("code");
                 if("888888".equals(code)){//不是积分商品
                     ShoppingOrederFreight shoppingOrederFreight = gson.fromJson(result, ShoppingOrederFreight.class);
                     Intent intent = new Intent(ShoppingCommitOrderAct.this, MyMethodPaymentAct.class);

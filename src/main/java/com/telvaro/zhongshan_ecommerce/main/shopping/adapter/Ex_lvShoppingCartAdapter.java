@@ -557,16 +557,22 @@ public class Ex_lvShoppingCartAdapter extends BaseExpandableListAdapter {
     }
 
     private void httpNet(final int type, String url, Map map, final int groupPosition, final int childPosition) {
+        final ShoppingCart.ListEntity.ListEntityTo target = getChild(groupPosition, childPosition);
         JYHttpRequest.sendHttp(type, url, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // The item's current position is looked up again, since earlier deletes may have shifted it.
+                int current = groupPosition < getGroupCount() ? getGroup(groupPosition).getList().indexOf(target) : -1;
+                if (current < 0) {
+                    return;
+                }
                 // The type passed to sendHttp also picks which result handler runs.
                 switch (type) {
                     case DELETE_CHILD_ITEM:
-                        resultDeleteChildItem(result, groupPosition, childPosition);
+                        resultDeleteChildItem(result, groupPosition, current);
                         break;
                     case SET_COUNT_SUB_COUNT:
-                        setCountSubCount(result,groupPosition,childPosition);
+                        setCountSubCount(result,groupPosition,current);
                         break;
                 }
             }
@@ -655,7 +661,11 @@ public class Ex_lvShoppingCartAdapter extends BaseExpandableListAdapter {
                     // the shared mCurrentCount, so it only matches this row when one quantity
                     // request is in flight at a time.
                     child.setProqty(mCurrentCount+"");//修改当前值
-                    holder.tv_count_sub_plus.setText(child.getProqty());
+                    // The shared holder may belong to another row or a group header; the
+                    // notifyDataSetChanged below rebinds every visible row with the new quantity.
+                    if (holder.tv_count_sub_plus != null) {
+                        holder.tv_count_sub_plus.setText(child.getProqty());
+                    }
                     if(check_child.contains(child)){//选中集合中存在
                         check_child.remove(child);
                         // Removing and re-adding moves the item to the end of the selection and

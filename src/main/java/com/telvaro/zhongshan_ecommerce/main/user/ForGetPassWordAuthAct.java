@@ -42,6 +42,15 @@ public class ForGetPassWordAuthAct extends BaseActivity implements
 
 	private String forget_password_phone;
 	private String input_auth;
+	private CountDownTimer countDownTimer;
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 
 	@Override
@@ -150,7 +159,7 @@ public class ForGetPassWordAuthAct extends BaseActivity implements
 	// 验证码重发的倒计时
 	private void sendSmsAuth(final TextView tv) {
 		// 倒计时
-		new CountDownTimer(1 * 60 * 1000, 1000) {
+		countDownTimer = new CountDownTimer(1 * 60 * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				tv.setClickable(false);

@@ -219,6 +219,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showPG(3, "登录失败，请稍后重试");
 					}
 				}
 				@Override
@@ -256,6 +257,14 @@ public class LoginAct extends BaseActivity implements View.OnClickListener{
 	
 	public static LoginAct getInstance() {
 		return loginAct;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (loginAct == this) {
+			loginAct = null;
+		}
+		super.onDestroy();
 	}
 	/**
 	 * Values are stored only when resultcode is "10000". In that case the response is expected to

@@ -336,7 +336,9 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
                         // Closes the login screen as well, so both screens are gone after a
                         // successful registration and login.
                         LoginAct loginAct = LoginAct.getInstance();
-                        loginAct.finish();
+                        if (loginAct != null) {
+                            loginAct.finish();
+                        }
                         //保存登录状态
                         SPUtils.put("login_state", true);
                         //保存账号

@@ -251,6 +251,8 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mSVProgressHUD.dismiss();
+                        showPG(3, "数据解析失败");
                     }
                 }
 
@@ -353,6 +355,8 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mSVProgressHUD.dismiss();
+                    showPG(3, "数据解析失败");
                 }
 
             }

@@ -229,7 +229,7 @@ public class ThreeRegisterAct extends BaseActivity implements View.OnClickListen
             map.put("expirationDate", expirationDate);
             map.put("iconURL", iconURL);
             map.put("platformName", platformName);
-            map.put("profileURL", "");
+            map.put("profileURL", profileURL);
             map.put("refreshToken", refreshToken);
             map.put("unionId", unionId);
             map.put("userName", userName);

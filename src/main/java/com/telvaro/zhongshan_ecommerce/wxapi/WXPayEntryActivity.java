@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.telvaro.zhongshan_ecommerce.common.tools.UiUtils;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -37,6 +38,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (!api.handleIntent(intent, this)) {
             finish();
         }
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
     }
 
     @Override

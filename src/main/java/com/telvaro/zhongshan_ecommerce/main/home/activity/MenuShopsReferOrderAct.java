@@ -132,14 +132,22 @@ public class MenuShopsReferOrderAct extends BaseActivity implements View.OnClick
     private String protable;
     private String brand;
     /**
-     * Holds the most recently initialised screen; it is set in initActViews and handed out by
-     * getInstance.
+     * Holds the most recently initialised screen; it is set in initActViews, handed out by
+     * getInstance and cleared when that screen is destroyed.
      */
     private static MenuShopsReferOrderAct instance;
     private static final int MENU_SHOPS_CLOTHES_REFERORDER_CODE = 10001;
 
     public static MenuShopsReferOrderAct getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public MenuShopsReferOrderAct() {

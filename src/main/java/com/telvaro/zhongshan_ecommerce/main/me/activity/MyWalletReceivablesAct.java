@@ -48,7 +48,7 @@ public class MyWalletReceivablesAct extends BaseActivity implements View.OnClick
     int type = -1;
     /**
      * Set in initActViews and handed out by getInstance. It holds the most recently created
-     * screen.
+     * screen until that screen is destroyed.
      */
     private static MyWalletReceivablesAct instance;
     private static final int REQUEST_RECEIVABLES = 10001;
@@ -82,6 +82,9 @@ public class MyWalletReceivablesAct extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // 界面关闭(含系统返回键)时停止轮询服务
         if (receivableService != null) {
             stopService(receivableService);

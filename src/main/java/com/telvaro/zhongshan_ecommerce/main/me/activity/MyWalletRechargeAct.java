@@ -49,6 +49,14 @@ public class MyWalletRechargeAct extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected View initSetContentView() {
         tv_baseTitle.setText("充值");
         return UiUtils.inflate(R.layout.act_recharge);

@@ -41,7 +41,7 @@ public class HomeMsgNtfAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mList.getMessages().size();
+        return mList.getMessages().get(position);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MyShopGoodsAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        return mList.getData().getList().size();
+        return mList.getData().getList().get(position);
     }
 
     @Override

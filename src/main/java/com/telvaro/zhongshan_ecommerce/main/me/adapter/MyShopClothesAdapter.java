@@ -161,9 +161,8 @@ public class MyShopClothesAdapter extends BaseAdapter{
     }
 
     /**
-     * The pending target state, shared by every row. It is set by the toggle click and read later
-     * by updateStoreState and by jsonUpdateNet to choose the toast. It holds only the most recent
-     * click's value.
+     * The pending target state, shared by every row. It is set by the toggle click and read by
+     * updateStoreState when the request is built. It holds only the most recent click's value.
      */
     private String state = "";
     /**
@@ -224,10 +223,11 @@ public class MyShopClothesAdapter extends BaseAdapter{
     private void httpNet(int type,String httpUrl ,Map map) {
         // Only success is handled. Errors and cancellation show nothing and leave the row
         // unchanged.
+        final String sentState = (String) map.get("state");
         JYHttpRequest.sendHttp(type, httpUrl, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                jsonUpdateNet(result);
+                jsonUpdateNet(result, sentState);
             }
 
             @Override
@@ -246,13 +246,13 @@ public class MyShopClothesAdapter extends BaseAdapter{
         });
     }
     /**
-     * Only code "10000" counts as success. The toast reads the shared state, so "0" gives 上架成功 and
-     * anything else gives 下架成功.
+     * Only code "10000" counts as success. The toast follows the state sent with the request, so
+     * "0" gives 上架成功 and anything else gives 下架成功.
      */
-    private void jsonUpdateNet(String result) {
+    private void jsonUpdateNet(String result, String sentState) {
         String code = UiUtils.checkToken(result,mContext);
         if (code.equals("10000")){
-            if (state.equals("0")){
+            if (sentState.equals("0")){
                 UiUtils.showToast(0,"上架成功");
             }else {
                 UiUtils.showToast(0,"下架成功");

@@ -67,6 +67,15 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
     private String user_name;
     private String register_phone;
     private String auth_code;
+    private CountDownTimer countDownTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
     private String register_password;
     private final int MSG_SET_ALIAS = 1001;
     //推送设置别名
@@ -384,7 +393,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
     private void sendSmsAuth(final TextView tv) {
         // 60 seconds in total with a tick every 1000 ms; the text shows whole seconds left, e.g.
         // 45300 ms left shows "45秒后重发".
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Each tick keeps the view unclickable, and onFinish makes it clickable again.

@@ -61,6 +61,15 @@ public class ThreeRegisterAct extends BaseActivity implements View.OnClickListen
     private String usid;
     private String register_phone;
     private String auth_code;
+    private CountDownTimer countDownTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     private final int MSG_SET_ALIAS = 102;
     private Handler mHandler = new Handler() {
@@ -190,7 +199,7 @@ public class ThreeRegisterAct extends BaseActivity implements View.OnClickListen
     }
 
     private void sendSmsAuth(final TextView tv) {
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv.setClickable(false);

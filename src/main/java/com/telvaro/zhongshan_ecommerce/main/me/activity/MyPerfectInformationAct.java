@@ -457,6 +457,8 @@ public class MyPerfectInformationAct extends BaseActivity implements View.OnClic
         // Only type "3" (business) and "5" (store) entries are used. Result "0" means under
         // review, "1" certified, "2" not certified and "3" rejected.
         List<UserInfoBean.ApproveBean> approve = model.getApprove();
+        linear_certification.setOnClickListener(this);
+        linear_entityauth_enticatuin.setOnClickListener(this);
         for (int i = 0; i < approve.size(); i++) {
             if (approve.get(i).getType().equals("3")) {//经营
                 if (approve.get(i).getResult().equals("3")) {
@@ -472,8 +474,7 @@ public class MyPerfectInformationAct extends BaseActivity implements View.OnClic
                 } else if (approve.get(i).getResult().equals("0")) {
                     accreditation_system_names.setText("正在审核");//正在审核
                     // While under review, the row's listener is replaced so a tap only shows a
-                    // message. This class never restores the original listener, even after a later
-                    // reload.
+                    // message. The default listeners are restored at the start of each reload.
                     linear_certification.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -380,11 +380,13 @@ public class MyPerfectInformationAct extends BaseActivity implements View.OnClic
                     }
                     try {
                         // The cropped file is scaled, then uploaded. On IOException nothing is
-                        // uploaded, though the preview already shows the new image.
+                        // uploaded, and the stored logo is loaded again over the preview.
                         imgurl = CameraUtils.bitmapPathToZoomPath(CameraUtils.UriToPaht(MyPerfectInformationAct.this, CameraUtils.URI_CROP));
                         getUserInfohead(imgurl);//上传头像
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UiUtils.showToast(0, "很抱歉修改头像失败!");
+                        onUserInfo();
                     }
                     break;
             }

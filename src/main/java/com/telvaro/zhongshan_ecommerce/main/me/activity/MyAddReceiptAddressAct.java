@@ -201,9 +201,9 @@ public class MyAddReceiptAddressAct extends BaseActivity implements View.OnClick
                         et_local_area.setText(cityname);
                         strpro=1;
                     }else if(type == 2){//使用定位的地点
-                        // Only the city changes here. provice keeps its earlier value and is still
-                        // sent with this city, because strpro becomes 1.
+                        // The located city is sent without the province of an earlier pick.
                         city = bundle.getString("location_city");
+                        provice = "";
                         int location_id = bundle.getInt("location_id");
                         et_local_area.setText(city);
                         strpro=1;

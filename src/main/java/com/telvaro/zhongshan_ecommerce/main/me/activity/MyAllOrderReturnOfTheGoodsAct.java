@@ -319,18 +319,18 @@ public class MyAllOrderReturnOfTheGoodsAct extends BaseActivity implements View.
             String path = pathList.get(x);
             mPaths.add(path);
         }
-        // Sized to the selection. A path whose compression throws IOException leaves a null slot
-        // at that index.
-        evaluateFile = new File[mPaths.size()];
+        // Only compressed files are kept. A path whose compression throws IOException is skipped.
+        List<File> files = new ArrayList<File>();
         for (int x = 0; x < mPaths.size();x++){
             try {
                 String path = CameraUtils.bitmapPathToZoomPath(mPaths.get(x));
                 File file = new File(path);
-                evaluateFile[x] = file;
+                files.add(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        evaluateFile = files.toArray(new File[files.size()]);
 
     }
 }

@@ -206,19 +206,21 @@ public class MyServerAddFeedbackAct extends BaseActivity implements View.OnClick
             mPaths.add(path);
         }
 
-        // One slot per chosen path, in the same order as the previews.
-        evaluateFile = new File[mPaths.size()];
+        // One file per chosen path, in the same order as the previews; a path whose compression
+        // throws IOException is skipped.
+        List<File> files = new ArrayList<>();
         for (int i = 0; i < mPaths.size(); i++) {
             try {
                 // Pictures are compressed here, when they are picked, not when the form is
                 // submitted.
                 String path = CameraUtils.bitmapPathToZoomPath(mPaths.get(i));
                 File file = new File(path);
-                evaluateFile[i] = file;
+                files.add(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        evaluateFile = files.toArray(new File[files.size()]);
     }
 
     private void openGalleryPick() {

@@ -212,6 +212,7 @@ public class MyShopOrderManagementAct extends BaseActivity implements View.OnCli
      * appends to it.
      */
     private void httpNet(final int type, String url, Map map) {
+        final String requestState = state;
         JYHttpRequest.sendHttp(type, url, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -220,7 +221,10 @@ public class MyShopOrderManagementAct extends BaseActivity implements View.OnCli
                         jsonOrderManagementList(result);
                         break;
                     case HTTP_LOAD_MORE:
-                        jsonReadMore(result);
+                        // A page of a filter the user has left is dropped.
+                        if (requestState.equals(state)) {
+                            jsonReadMore(result);
+                        }
                         break;
                 }
                 // The spinner from showPG is dismissed on success and on error; a cancelled
@@ -231,7 +235,9 @@ public class MyShopOrderManagementAct extends BaseActivity implements View.OnCli
             @Override
             public void onError(Throwable throwable, boolean b) {
                 if (type == HTTP_LOAD_MORE) {
-                    mPageNumder--;
+                    if (requestState.equals(state)) {
+                        mPageNumder--;
+                    }
                 } else {
                     swipeRefresh.setRefreshing(false);
                     linear_root.setVisibility(View.VISIBLE);

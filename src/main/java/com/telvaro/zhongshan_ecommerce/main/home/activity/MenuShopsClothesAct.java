@@ -402,8 +402,10 @@ public class MenuShopsClothesAct extends BaseActivity implements MenuShopCateScr
      * 获取商家主页商品列表
      */
     private void setShopsClothesList(String result) {
-        mData = gson.fromJson(result, MenuShopsClothesBean.class);
-        if (mData.getResultcode().equals("10000")) {
+        // The current bean is replaced only when the result code is success.
+        MenuShopsClothesBean data = gson.fromJson(result, MenuShopsClothesBean.class);
+        if (data.getResultcode().equals("10000")) {
+            mData = data;
             // The adapter is created once. Later full reloads from tab, refresh or collect pass
             // the new bean through refreshData.
             if (mAdapter == null) {

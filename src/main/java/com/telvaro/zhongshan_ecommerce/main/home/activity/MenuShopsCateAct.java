@@ -220,6 +220,15 @@ public class MenuShopsCateAct extends BaseActivity implements View.OnClickListen
         return instance;
     }
 
+    /**
+     * 返回本页时重新获取收藏状态(例如登录之后)
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getUserIsCollectShop();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

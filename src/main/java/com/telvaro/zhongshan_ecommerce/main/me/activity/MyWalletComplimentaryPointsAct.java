@@ -619,7 +619,7 @@ public class MyWalletComplimentaryPointsAct extends BaseActivity implements View
                 UiUtils.showToast(Toast.LENGTH_SHORT, "您输入的金额不能为0");
             }else {
                 if(payMoney.contains(".")){
-                    String[] split = payMoney.split("\\.");
+                    String[] split = payMoney.split("\\.", -1);
                     String index = payMoney.substring(0,1);
                     String lest = payMoney.substring(payMoney.length()-1,payMoney.length());
                     if(index.equals(".")){
@@ -627,7 +627,7 @@ public class MyWalletComplimentaryPointsAct extends BaseActivity implements View
                         // "5" as the decimal part.
                         payMoney = "0"+ payMoney;
                         String pricejiao = split[1];
-                        if("0.00".equals(payMoney) || "0.0".equals(payMoney)){
+                        if("0.".equals(payMoney) || "0.00".equals(payMoney) || "0.0".equals(payMoney)){
                             UiUtils.showToast(Toast.LENGTH_SHORT, "您输入的金额不为0");
                             return rul;
                         }

@@ -88,9 +88,9 @@ public class MyWalletAmountCollectedAct extends BaseActivity implements View.OnC
         if(!UiUtils.isEmpty(price)){
             UiUtils.showToast(0, "请输入金额");
         }else {
-            // Only the exact text "0" is caught here; zero with a decimal point is handled in the
-            // branches below.
-            if("0".equals(price)){
+            // Zero without a decimal point ("0", "00") is caught here; zero with a decimal point is
+            // handled in the branches below.
+            if(price.matches("0+")){
                 UiUtils.showToast(0,"您输入的金额不能为0");
             }else {
                 if(price.contains(".")){

@@ -172,9 +172,8 @@ public class MyWalletComplimentaryPointsAct extends BaseActivity implements View
                         break;
                     }
                 }else if("accounts".equals(typePayment) || "accountsFriend".equals(typePayment)){
-                    // Compared with "0.00" because getTextChange has already padded the amount to
-                    // two decimals.
-                    if ("0.00".equals(payMoney) || "".equals(payMoney)) {
+                    // Any amount equal to zero is refused, e.g. "0.00" or "00".
+                    if ("".equals(payMoney) || Double.valueOf(payMoney) == 0) {
                         UiUtils.showToast(Toast.LENGTH_SHORT, "金额不能为0");
                         break;
                     }else {
@@ -186,7 +185,7 @@ public class MyWalletComplimentaryPointsAct extends BaseActivity implements View
                     }
                 }else if("4".equals(typePayment)){
                     Double aDouble = Double.valueOf(payMoney);
-                    if ("0.00".equals(payMoney)) {
+                    if (aDouble == 0) {
                         UiUtils.showToast(Toast.LENGTH_SHORT, "金额不能为0");
                         break;
                     }
@@ -195,7 +194,7 @@ public class MyWalletComplimentaryPointsAct extends BaseActivity implements View
                         break;
                     }
                 }else if("3".equals(typePayment)){
-                    if ("0.00".equals(payMoney)) {
+                    if (Double.valueOf(payMoney) == 0) {
                         UiUtils.showToast(Toast.LENGTH_SHORT, "金额不能为0");
                         break;
                     }

@@ -97,9 +97,8 @@ public class MyWalletRechargeAct extends BaseActivity implements View.OnClickLis
                         return;
                     }
 
-                    // This is an exact string match, so only the literal "0.00" counts as zero
-                    // here.
-                    if (!"0.00".equals(price)) {
+                    // Any amount equal to zero is refused here, e.g. "0.00" or "00".
+                    if (aprice != 0) {
                         Intent intent = new Intent(this, MyMethodPaymentAct.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("type",3);

@@ -328,14 +328,15 @@ public class MyCertificationAct extends BaseActivity implements View.OnClickList
      */
     private String setImage(ImageView image, String imageurl) {
         String imgurl = null;
+        String dir = getCacheDir().getAbsolutePath() + "/";
         Drawable drawable = image.getDrawable();
         // The names are fixed (cerImage1, cerImage2), so each submit overwrites the same
-        // /sdcard/<name>.png files.
-        ImageTools.savePhotoToSDCard(ImageTools.drawableToBitmap(drawable), "/sdcard/", imageurl);
+        // <name>.png files in the app's private cache directory.
+        ImageTools.savePhotoToSDCard(ImageTools.drawableToBitmap(drawable), dir, imageurl);
         //取照片
-        boolean boo = ImageTools.findPhotoFromSDCard("/sdcard/", imageurl);
+        boolean boo = ImageTools.findPhotoFromSDCard(dir, imageurl);
         if (boo) {
-            imgurl = "/sdcard/" + imageurl + ".png";
+            imgurl = dir + imageurl + ".png";
         }
         return imgurl;
     }

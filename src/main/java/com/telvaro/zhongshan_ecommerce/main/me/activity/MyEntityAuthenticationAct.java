@@ -410,20 +410,21 @@ public class MyEntityAuthenticationAct extends BaseActivity implements View.OnCl
 
 
     /**
-     * Returns /sdcard/<name>.png, e.g. /sdcard/imageurl1.png, or "" when the saved file is not
-     * found afterwards.
+     * Returns <name>.png in the app's private cache directory, e.g. .../cache/imageurl1.png, or ""
+     * when the saved file is not found afterwards.
      */
     private String setImage(ImageView image, String imageurl) {
         String imgurl = "";
+        String dir = getCacheDir().getAbsolutePath() + "/";
         Drawable d = image.getDrawable();
 
         // 将图片保存到手机上面
-        ImageTools.savePhotoToSDCard(ImageTools.drawableToBitmap(d), "/sdcard/", imageurl);
+        ImageTools.savePhotoToSDCard(ImageTools.drawableToBitmap(d), dir, imageurl);
 
         // 取出该路径下的图片是否存在
-        boolean boo = ImageTools.findPhotoFromSDCard("/sdcard/", imageurl);
+        boolean boo = ImageTools.findPhotoFromSDCard(dir, imageurl);
         if (boo) {
-            imgurl = "/sdcard/" + imageurl + ".png";
+            imgurl = dir + imageurl + ".png";
         }
         return imgurl;
     }

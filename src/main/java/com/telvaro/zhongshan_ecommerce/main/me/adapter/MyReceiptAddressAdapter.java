@@ -166,12 +166,14 @@ public class MyReceiptAddressAdapter extends RecyclerView.Adapter<MyReceiptAddre
      * 网络请求
      */
     private void httpNet(final int type, String httpUrl, Map map, final int position) {
+        // A delete reply removes the address it was sent for, wherever earlier removals moved it.
+        final AddressListBean.AddressEntity address = mDatas.getAddress().get(position);
         JYHttpRequest.sendHttp(type, httpUrl, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 switch (type){
                     case DELETE_RECEIPT_ADDRESS://删除收货地址
-                        deleteAddress(result,position);
+                        deleteAddress(result, mDatas.getAddress().indexOf(address));
                         break;
                     case EDIT_RECEIPT_ADDRESS://修改默认地址
                         resultEditAddress(result);
@@ -203,7 +205,7 @@ public class MyReceiptAddressAdapter extends RecyclerView.Adapter<MyReceiptAddre
             // The server message is shown whatever the result code; the row is removed only on
             // "10000".
             UiUtils.showToast(0, message);
-            if (resultcode.equals("10000")) {
+            if (resultcode.equals("10000") && position >= 0) {
                 mDatas.getAddress().remove(position);
                 notifyItemRemoved(position);
                 // Rows after the removed one still hold their old positions in their click

@@ -1,6 +1,7 @@
 package com.telvaro.zhongshan_ecommerce.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: splash, the main tabs and their login gate. */
 public class StartTest extends AppCase {
@@ -34,6 +36,17 @@ public class StartTest extends AppCase {
         waitFor("product grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         waitFor("server clock", () -> MainActivity.mSystemToken > 0);
         waitFor("banner", () -> main.getSupportFragmentManager().findFragmentById(R.id.frame_banner) != null);
+    }
+
+    @Test
+    public void splashLeftWithinASecondOpensHomeOnlyOnceBack() throws Exception {
+        ActivityController<SplashAct> splash = Robolectric.buildActivity(SplashAct.class).setup().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(splash.get().isFinishing());
+        splash.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(MainActivity.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test

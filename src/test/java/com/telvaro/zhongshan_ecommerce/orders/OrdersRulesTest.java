@@ -93,6 +93,23 @@ public class OrdersRulesTest extends OrdersCase {
     }
 
     @Test
+    public void eachReplyRemovesTheOrderItWasSentFor() throws Exception {
+        JsonObject done = order("1001", 1, "6");
+        order("1001", 1, "1");
+        JsonObject unpaid = order("1007", 1, "0");
+        MyAllOrdersAct list = myOrders(3);
+        // the last row, as shown before the first one was cancelled, is tapped after that
+        View last = row(list, 2);
+        row(list, 0).findViewById(R.id.tv_evaluate).performClick();
+        confirm();
+        waitFor("cancelled", () -> "5".equals(state(unpaid)) && rows(list) == 2);
+        last.findViewById(R.id.tv_completion_status).performClick();
+        waitFor("both gone", () -> rows(list) == 1);
+        assertEquals("待发货 提醒发货 取消订单", buttons(row(list, 0)));
+        assertEquals("-1", state(done));
+    }
+
+    @Test
     public void pointsMallDetailOffersWhatItsStateAllows() throws Exception {
         JsonObject cooker = order("1001", 2, "2");
         cooker.addProperty("expname", "顺丰速运");

@@ -74,6 +74,18 @@ public class FoodShopTest extends ShopsCase {
     }
 
     @Test
+    public void twoTapsBeforeTheRepliesCountEachProduct() throws Exception {
+        MenuShopsCateAct cate = food("13800000001", "美味餐厅");
+        View grid = cate.findViewById(R.id.gv_right);
+        for (String product : new String[]{"宫保鸡丁", "白切鸡"}) {
+            ((View) find(grid, product).getParent()).findViewById(R.id.img_count_plus).performClick();
+        }
+        waitFor("each counted once", () -> "2".equals(text(cate, R.id.tv_carts_count))
+                && "1".equals(text((View) find(grid, "宫保鸡丁").getParent(), R.id.tv_count))
+                && "1".equals(text((View) find(grid, "白切鸡").getParent(), R.id.tv_count)));
+    }
+
+    @Test
     public void orderOfTheCartGoesToPayment() throws Exception {
         MenuShopsCateAct cate = food("13800000001", "美味餐厅");
         plus(cate, "白切鸡", R.id.img_count_plus, "1");

@@ -81,6 +81,9 @@ public class KtvShopTest extends ShopsCase {
     public void roomsOfTheDayBoughtUpToWhatIsLeft() throws Exception {
         Activity details = product(ktv(list("13800000001", "附近商家", "ktv"), "星光KTV"), "欢唱套餐(小包)");
         assertEquals("2人评价", text(details, R.id.tv_comment_count));
+        ListView nearby = (ListView) details.findViewById(R.id.lv_nearby_shop);
+        assertEquals(3, count(nearby));
+        assertNotNull(find(nearby.getChildAt(0), "幸福物业"));
         Intent order = buy(details);
         assertEquals(5, order.getIntExtra("count", 0));
         MenuShopsKTVCommitOrderAct commit = launch(order);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,11 +21,16 @@ import com.telvaro.zhongshan_ecommerce.common.chat.demo.ui.ChatActivity;
 import com.telvaro.zhongshan_ecommerce.common.onekeyshare.themes.classic.land.PlatformPageAdapterLand;
 import com.telvaro.zhongshan_ecommerce.common.onekeyshare.themes.classic.port.PlatformPageAdapterPort;
 import com.telvaro.zhongshan_ecommerce.main.home.activity.MenuFriendsAct;
+import com.telvaro.zhongshan_ecommerce.main.home.activity.MenuShopsCateAct;
+import com.telvaro.zhongshan_ecommerce.main.home.activity.MenuShopsKTVAct;
+import com.telvaro.zhongshan_ecommerce.main.user.LoginAct;
 
 import mall.FriendsApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 8 to 10: collect, befriend, contact and share a shop, the share page, the map and route. */
@@ -35,6 +41,38 @@ public class ShopSocialTest extends ShopsCase {
         TextView first = (TextView) popupOf(ktv.findViewById(R.id.img_shop_header)).findViewById(R.id.popup_tv_and_shop_friend);
         assertEquals(entry, first.getText().toString());
         first.performClick();
+    }
+
+    /** A guest taps collect on a shop 张三 collected before, logs in and comes back: the next tap takes it out. */
+    static void collectAfterLoggingIn(String category, String shop, Class<? extends Activity> page) throws Exception {
+        Activity list = list(null, "附近商家", category);
+        tapRow((AbsListView) list.findViewById(R.id.lv), shop);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(page, nextStarted(list)).setup();
+        Activity a = c.get();
+        waitFor("shop page", () -> mall.quietFor(200));
+        a.findViewById(R.id.img_collect_shop).performClick();
+        LoginAct login = launch(nextStarted(a));
+        c.pause().stop();
+        type(login, R.id.et_login_phone, "13800000001");
+        type(login, R.id.et_login_password, "123456");
+        click(login, R.id.btn_login_commit);
+        waitFor("logged in", login::isFinishing);
+        c.restart().start().resume();
+        runFor(300);
+        waitFor("collect state", () -> mall.quietFor(200));
+        a.findViewById(R.id.img_collect_shop).performClick();
+        waitFor("uncollected", () -> "已取消".equals(lastToast()));
+    }
+
+    @Test
+    public void collectStateIsReadAgainAfterLoggingIn() throws Exception {
+        copy("collects", "3", "4", "targetids", "1");
+        collectAfterLoggingIn("ktv", "星光KTV", MenuShopsKTVAct.class);
+    }
+
+    @Test
+    public void foodShopReadsItsCollectStateAgainAfterLoggingIn() throws Exception {
+        collectAfterLoggingIn("美食", "美味餐厅", MenuShopsCateAct.class);
     }
 
     @Test

@@ -258,6 +258,9 @@ public class WalletJobsTest extends WalletCase {
         receive.findViewById(R.id.tv_baseText).performClick();
         Intent ask = nextStarted(receive);
         MyWalletAmountCollectedAct amount = launch(ask);
+        type(amount, R.id.et_moneys, ".");
+        click(amount, R.id.tv_confirm);
+        assertEquals("您输入的金额不为0", lastToast());
         type(amount, R.id.et_moneys, "20");
         click(amount, R.id.tv_confirm);
         shadowOf(receive).receiveResult(ask, Activity.RESULT_OK, shadowOf(amount).getResultIntent());
@@ -277,6 +280,10 @@ public class WalletJobsTest extends WalletCase {
         assertEquals("10000", asUser("ui2", "GET_GIVE_AMOUNT", content).get("resultcode").getAsString());
         waitFor("received", receive::isFinishing);
         assertEquals("收款成功", lastToast());
+        // the service started again for the new code polls once, so it says so once
+        int toasts = ShadowToast.shownToastCount();
+        runFor(2500);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals("1020.00", balance("ui1"));
         assertEquals("180.00", balance("ui2"));
         svc.destroy();
@@ -294,8 +301,7 @@ public class WalletJobsTest extends WalletCase {
         collect.addProperty("serialNo", paySvc.getStringExtra("serialNo"));
         assertEquals("10000", asUser("ui2", "PAYMENT_BUSSINESS", collect).get("resultcode").getAsString());
         waitFor("paid", payCode::isFinishing);
-        // a poll of the receiving service still on its way when it stopped may toast 收款成功 again
-        assertTrue(ShadowToast.showedToast("付款成功"));
+        assertEquals("付款成功", lastToast());
         assertEquals("990.00", balance("ui1"));
         waitFor("wallet reloaded", () -> "¥990.00".equals(text(w, R.id.tv_my_balance)));
     }

@@ -48,7 +48,8 @@ public class WalletRulesTest extends WalletCase {
     public void transferAmountsBalanceAndPasswordAreChecked() throws Exception {
         MyWalletAct w = wallet(U1).get();
         MyWalletComplimentaryPointsAct pay = toFriend(w, false);
-        String[][] refused = {{"0", "您输入的金额不能为0"}, {"1.234", "小数点只能后两位"}, {"1000.01", "余额不足"}};
+        String[][] refused = {{"0", "您输入的金额不能为0"}, {".", "您输入的金额不为0"}, {"00", "金额不能为0"},
+                {"1.234", "小数点只能后两位"}, {"1000.01", "余额不足"}};
         for (String[] r : refused) {
             type(pay, R.id.et_money, r[0]);
             click(pay, R.id.tv_confirm);
@@ -139,9 +140,12 @@ public class WalletRulesTest extends WalletCase {
         answer(out, pick, cards);
         assertEquals("(6782)", text(out, R.id.tv_bank_last));
 
-        type(out, R.id.et_change, "1000.01");
-        click(out, R.id.tv_point);
-        assertEquals("您提现的金额不能大于您的余额", lastToast());
+        String[][] refused = {{".", "请输入需要提现的金额"}, {"0.", "您输入的金额不能为0"}, {"1000.01", "您提现的金额不能大于您的余额"}};
+        for (String[] r : refused) {
+            type(out, R.id.et_change, r[0]);
+            click(out, R.id.tv_point);
+            assertEquals(r[1], lastToast());
+        }
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -181,9 +185,12 @@ public class WalletRulesTest extends WalletCase {
             recharge.findViewById(R.id.tv_next).performClick();
             return shadowOf(recharge).getNextStartedActivity() != null;
         });
-        type(recharge, R.id.et_moneys, "50.01");
-        click(recharge, R.id.tv_next);
-        assertEquals("亲，每天的最大充值限度为5千喔！核实一下吧", lastToast());
+        String[][] refused = {{"50.01", "亲，每天的最大充值限度为5千喔！核实一下吧"}, {".", "您输入的金额不为0"}, {"00", "请输入充值金额"}};
+        for (String[] r : refused) {
+            type(recharge, R.id.et_moneys, r[0]);
+            click(recharge, R.id.tv_next);
+            assertEquals(r[1], lastToast());
+        }
         assertNull(shadowOf(recharge).getNextStartedActivity());
     }
 

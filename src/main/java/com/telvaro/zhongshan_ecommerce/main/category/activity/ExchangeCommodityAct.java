@@ -286,6 +286,7 @@ public class ExchangeCommodityAct extends BaseActivity implements View.OnClickLi
                 switch (type){
                     case HTTP_USER_DEFAULT_ADDRESS:
                         UiUtils.showToast(0, "获取默认地址失败,请手动添加");
+                        relative_root.setVisibility(View.VISIBLE);
                         break;
                     case HTTP_COMMIT_ORDER:
                         UiUtils.showToast(0, "提交失败");
@@ -345,8 +346,8 @@ public class ExchangeCommodityAct extends BaseActivity implements View.OnClickLi
             relative_address_visibility.setVisibility(View.GONE);
             tv_select_address.setVisibility(View.VISIBLE);
         }
-       // The root view was hidden in initActViews and is shown only after the address list has
-       // been parsed. This happens whether or not an address was returned.
+       // The root view was hidden in initActViews and is shown once the address list has been
+       // parsed or its request failed. This happens whether or not an address was returned.
        relative_root.setVisibility(View.VISIBLE);
     }
     /**

@@ -159,6 +159,7 @@ public class HomeMsgNtfAct extends BaseActivity implements View.OnClickListener 
                     --pageNumber;
                 }
                 swipeRefresh.setRefreshing(false);
+                linear_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
             }
             @Override

@@ -51,7 +51,7 @@ public class HomeMsgNtfDetailsAct extends BaseActivity {
     }
     @Override
     protected void initActDatas() {
-        // Hidden until the handler has filled in the text fields.
+        // Hidden until the handler has filled in the text fields, or the request fails.
         linear_root.setVisibility(View.GONE);
         // The launching intent must carry extras holding "ids". With no extras, getExtras()
         // returns null.
@@ -82,6 +82,7 @@ public class HomeMsgNtfDetailsAct extends BaseActivity {
             public void onCancelled(Callback.CancelledException cex) {}
             @Override
             public void onError(Throwable throwable, boolean b) {
+                linear_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
             }
             @Override

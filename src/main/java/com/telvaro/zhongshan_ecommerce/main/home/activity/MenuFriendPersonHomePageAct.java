@@ -109,7 +109,7 @@ public class MenuFriendPersonHomePageAct extends BaseActivity implements View.On
     @Override
     protected void initActViews() {
         // The page stays hidden until a user-info reply arrives. A network error on the user-info
-        // request leaves it hidden.
+        // request shows it again.
         rl_root.setVisibility(View.INVISIBLE);
         tv_add_friend.setOnClickListener(this);
         tv_transfer_accounts.setOnClickListener(this);
@@ -202,6 +202,7 @@ public class MenuFriendPersonHomePageAct extends BaseActivity implements View.On
                 switch (type) {
                     case HTTP_USER_INFO:
                         UiUtils.showToast(0,"获取个人信息失败");
+                        rl_root.setVisibility(View.VISIBLE);
                         break;
                     case HTTP_USER_ISFRIEND:
                         UiUtils.showToast(0,"获取好友关系失败");

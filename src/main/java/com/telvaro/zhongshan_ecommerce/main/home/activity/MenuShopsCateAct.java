@@ -404,6 +404,7 @@ public class MenuShopsCateAct extends BaseActivity implements View.OnClickListen
                 switch (type) {
                     case GET_CATE_DATE:
                         UiUtils.showToast(Toast.LENGTH_SHORT, "获取失败");
+                        relativer_root.setVisibility(View.VISIBLE);
                         break;
                     case CLEAR_CATE_CARTS:
                     case GET_STORE_COMMENT:
@@ -491,7 +492,7 @@ public class MenuShopsCateAct extends BaseActivity implements View.OnClickListen
             List<ShopCate.InfoEntity.StoreMenuEntity> storeMenu = mShopCate.getInfo().getStoreMenu();
             getLeftCategoryCount(storeMenu);
             // The root layout stays INVISIBLE from initActViews until the first successful
-            // category load.
+            // category load, or until a category request fails at network level.
             relativer_root.setVisibility(View.VISIBLE);
         }
     }

@@ -59,8 +59,8 @@ public class MenuShopsKTVMoreProductAct extends BaseActivity {
 
     @Override
     protected void initActViews() {
-        // The list stays hidden until the first page has been set in setProductListToLv. This
-        // avoids showing an empty list behind the progress dialog.
+        // The list stays hidden until the first page has been set in setProductListToLv or its
+        // request fails. This avoids showing an empty list behind the progress dialog.
         swipeRefresh.setVisibility(View.INVISIBLE);
     }
 
@@ -104,6 +104,7 @@ public class MenuShopsKTVMoreProductAct extends BaseActivity {
                         // A failed first load or refresh leaves mPageNumber unchanged and stops
                         // the refresh spinner. Load-more errors do not touch the spinner.
                         UiUtils.showToast(0,"获取更多商品失败");
+                        swipeRefresh.setVisibility(View.VISIBLE);
                         swipeRefresh.setRefreshing(false);
                         break;
 

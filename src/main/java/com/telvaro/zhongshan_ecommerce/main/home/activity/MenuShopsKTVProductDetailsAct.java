@@ -158,7 +158,7 @@ public class MenuShopsKTVProductDetailsAct extends BaseActivity implements View.
 	@Override
 	protected void initActViews() {
 		// The content stays hidden until a product-info response with result code "10000" arrives;
-		// on any other code or a network error it is never shown.
+		// on any other code it is never shown, and a network error shows it.
 		linear_root.setVisibility(View.INVISIBLE);
 		img_call_phone.setOnClickListener(this);
 		img_navigation.setOnClickListener(this);
@@ -207,6 +207,7 @@ public class MenuShopsKTVProductDetailsAct extends BaseActivity implements View.
 					case GET_PRODUCT_INFO:
 
 						UiUtils.showToast(0,"加载失败");
+						linear_root.setVisibility(View.VISIBLE);
 
 						break;
 					case BUY_IT_NOW:

@@ -140,6 +140,7 @@ public class MyOrderDeatilsCateAct extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                linear_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
 
             }

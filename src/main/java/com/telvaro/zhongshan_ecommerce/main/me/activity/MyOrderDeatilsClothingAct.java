@@ -63,8 +63,8 @@ public class MyOrderDeatilsClothingAct extends BaseActivity {
 
     @Override
     protected void initActViews() {
-        // The root stays hidden unless the response status is "10000". Any other status leaves the
-        // screen blank apart from the title.
+        // The root stays hidden unless the response status is "10000" or the request fails at
+        // network level. Any other status leaves the screen blank apart from the title.
         relative_root.setVisibility(View.INVISIBLE);
     }
 
@@ -91,6 +91,7 @@ public class MyOrderDeatilsClothingAct extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                relative_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
             }
 

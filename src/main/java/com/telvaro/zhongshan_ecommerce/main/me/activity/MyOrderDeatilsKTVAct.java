@@ -92,8 +92,8 @@ public class MyOrderDeatilsKTVAct extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initActViews() {
-        // The root stays hidden until the detail response has been handled, so the user never sees
-        // an empty form.
+        // The root stays hidden until the detail response or error has been handled, so the user
+        // never sees a form still loading.
         linear_root.setVisibility(View.INVISIBLE);
         tv_completion_status.setOnClickListener(this);
     }
@@ -142,6 +142,7 @@ public class MyOrderDeatilsKTVAct extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable throwable, boolean b) {
                 mSVProgressHUD.dismiss();
+                linear_root.setVisibility(View.VISIBLE);
                 UiUtils.showToast(0, type == REQUEST_CONSUMPTION_CODE ? "消费订单失败，请重试" : "获取订单详情失败，请重试");
             }
 

@@ -96,6 +96,7 @@ public class MySellerShopAct extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                relative_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
             }
 

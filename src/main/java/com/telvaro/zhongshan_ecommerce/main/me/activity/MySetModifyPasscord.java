@@ -127,6 +127,7 @@ public class MySetModifyPasscord extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                linear_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
             }
 

@@ -97,7 +97,8 @@ public class MySetPhotoAlbumAct extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initActViews() {
-        // The page stays hidden until setUserPhotos gets a success code and makes it visible.
+        // The page stays hidden until setUserPhotos gets a success code, or the request fails at
+        // network level, and it is made visible.
         linear_root.setVisibility(View.INVISIBLE);
         img_seletion_photo.setOnClickListener(this);
     }
@@ -157,6 +158,7 @@ public class MySetPhotoAlbumAct extends BaseActivity implements View.OnClickList
                 switch (type) {
                     case GET_USER_PHOTO:
                         UiUtils.showToast(0, "额,获取相册失败了,( ╯□╰ )");
+                        linear_root.setVisibility(View.VISIBLE);
                         break;
                 }
                 mSVProgressHUD.dismiss();

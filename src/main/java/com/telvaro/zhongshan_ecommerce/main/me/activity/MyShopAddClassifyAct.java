@@ -82,7 +82,7 @@ public class MyShopAddClassifyAct extends BaseActivity implements View.OnClickLi
     @Override
     protected void initActViews() {
         // The root stays hidden until a response has built the list. getHttpClassifyType makes it
-        // visible, so after a failed request it stays invisible.
+        // visible, and a failed request shows it again.
         linear_root.setVisibility(View.INVISIBLE);
         tv_baseText.setOnClickListener(this);
     }
@@ -123,6 +123,7 @@ public class MyShopAddClassifyAct extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                linear_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
             }
 

@@ -131,6 +131,7 @@ public class MyShopKTVDetailsAct extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                linear_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
             }
 

@@ -74,6 +74,7 @@ public class MyShopSelectionTypeAct extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                linear_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
             }
 

@@ -131,7 +131,7 @@ public class MyWalletAct extends BaseActivity implements View.OnClickListener {
     protected void initActViews() {
         isFirst = true;
         // The content stays hidden until jsonWallect fills the amounts; if the wallet request
-        // fails, it is never shown.
+        // fails at network level, onError shows it.
         linear_root.setVisibility(View.INVISIBLE);
 
         relative_shop.setOnClickListener(this);
@@ -217,6 +217,9 @@ public class MyWalletAct extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                if (type == REQUEST_WALLECT) {
+                    linear_root.setVisibility(View.VISIBLE);
+                }
                 mSVProgressHUD.dismiss();
             }
 

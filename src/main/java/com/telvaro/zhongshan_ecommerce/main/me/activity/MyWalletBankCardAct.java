@@ -127,6 +127,7 @@ public class MyWalletBankCardAct extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable throwable, boolean b) {
 
+                relative_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
             }
 

@@ -75,6 +75,7 @@ public class MyWalletChangeDetailsAct extends BaseActivity{
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
 
+                linear_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
             }
 

@@ -107,6 +107,9 @@ public class MyWalletChangeMoreAct extends BaseActivity implements OnLoadMoreLis
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 switch (type) {
+                    case REQUEST_ACOUNT_JOURNAL:
+                        linear_root.setVisibility(View.VISIBLE);
+                        break;
                     case 1002:
                         // A failed load-more call steps the page number back, so the next scroll
                         // asks for the same page again instead of skipping it. First-page failures

@@ -236,6 +236,7 @@ public class MyWalletComplimentaryPointsAct extends BaseActivity implements View
                     PayDialog.stopProgress();
                     UiUtils.showToast(Toast.LENGTH_SHORT, "网络异常，请稍后重试");
                 }
+                relative_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
             }
 

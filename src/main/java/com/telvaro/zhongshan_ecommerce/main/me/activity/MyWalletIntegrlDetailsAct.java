@@ -57,7 +57,7 @@ public class MyWalletIntegrlDetailsAct extends BaseActivity {
 
     @Override
     protected void initActViews() {
-        // Stays hidden until a response is parsed; on a network error it is never revealed.
+        // Stays hidden until a response is parsed; a network error reveals it too.
         linear_root.setVisibility(View.INVISIBLE);
     }
 
@@ -83,6 +83,7 @@ public class MyWalletIntegrlDetailsAct extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 mSVProgressHUD.dismiss();
+                linear_root.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -108,6 +108,7 @@ public class MyWalletIntergrlMoreAct extends BaseActivity{
                 switch (type){
                     case REQUEST_ACOUNT_JOURNAL:
                         swipeMenuLv.setRefreshing(false);
+                        linear_root.setVisibility(View.VISIBLE);
                         break;
                     case HTTP_LOAD_MORE:
                         mPageNumder--;

@@ -125,6 +125,7 @@ public class MyWalletPaymentAct extends BaseActivity implements View.OnClickList
                 switch (type){
                     case REQUEST_PAYMRNT_CODE:
                         UiUtils.showToast(0,"生成二维码失败");
+                        relative_root.setVisibility(View.VISIBLE);
                         break;
                     case REQUEST_TRANS_FERISSUCESS_CODE:
                         UiUtils.showToast(0,"长连接失败");

@@ -157,6 +157,7 @@ public class MyWalletPointsAct extends BaseActivity implements View.OnClickListe
             public void onError(Throwable ex, boolean isOnCallback) {
                 // On error the swipe spinner is stopped along with the progress dialog.
                 swipe_refresh.setRefreshing(false);
+                linear_root.setVisibility(View.VISIBLE);
                 mSVProgressHUD.dismiss();
             }
 
@@ -248,10 +249,10 @@ public class MyWalletPointsAct extends BaseActivity implements View.OnClickListe
             // Unfocusing the embedded list keeps it from taking focus from the surrounding scroll
             // content.
             lv.setFocusable(false);
-            swipe_refresh.setRefreshing(false);
         }else if("20002".equals(checkToken)){
             finish();
         }
+        swipe_refresh.setRefreshing(false);
         // Revealed for every result code, including just before finish() on 20002.
         linear_root.setVisibility(View.VISIBLE);
     }

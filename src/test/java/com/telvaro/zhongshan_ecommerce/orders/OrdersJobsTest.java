@@ -32,7 +32,7 @@ import mall.Data;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The seven jobs of the orders, each from the app's start (me tab -> 我的订单, or a seller's shop). */
+/** The jobs of the orders, each from the app's start (me tab -> 我的订单, or a seller's shop). */
 public class OrdersJobsTest extends OrdersCase {
 
     @Test

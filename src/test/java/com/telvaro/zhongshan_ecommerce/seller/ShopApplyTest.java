@@ -23,7 +23,7 @@ import mall.Data;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 1: the shop application from the me tab's shop row, and the checks it rests on. */
+/** The shop application from the me tab's shop row, and the checks it rests on. */
 public class ShopApplyTest extends SellerCase {
 
     @After

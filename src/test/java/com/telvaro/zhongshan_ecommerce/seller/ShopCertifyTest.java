@@ -21,7 +21,7 @@ import mall.SellerApi;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the real-name and store certifications, their results shown back, and their checks. */
+/** The real-name and store certifications, their results shown back, and their checks. */
 public class ShopCertifyTest extends SellerCase {
 
     /** Waits for the real-name form's saved data and its bank list. */

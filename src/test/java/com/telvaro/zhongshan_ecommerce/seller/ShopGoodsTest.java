@@ -29,7 +29,7 @@ import mall.Data;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 to 7: the shop's goods with their shelf state, adding food goods, and the seller's product details. */
+/** The shop's goods with their shelf state, adding food goods, and the seller's product details. */
 public class ShopGoodsTest extends SellerCase {
 
     private static JsonObject product(String ids) {

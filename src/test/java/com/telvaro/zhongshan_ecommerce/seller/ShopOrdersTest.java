@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: the seller's orders by state with counters and paging, marking consumed, and the search. */
+/** The seller's orders by state with counters and paging, marking consumed, and the search. */
 public class ShopOrdersTest extends SellerCase {
 
     /**

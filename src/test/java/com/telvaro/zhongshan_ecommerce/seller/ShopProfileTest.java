@@ -28,7 +28,7 @@ import mall.Data;
 
 import org.junit.Test;
 
-/** Jobs 3 and 4: the seller's shop home with its function grid, and the shop profile. */
+/** The seller's shop home with its function grid, and the shop profile. */
 public class ShopProfileTest extends SellerCase {
 
     private static JsonObject shop3() {

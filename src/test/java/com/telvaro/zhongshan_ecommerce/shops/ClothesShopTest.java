@@ -21,7 +21,7 @@ import com.telvaro.zhongshan_ecommerce.main.me.activity.MyMethodPaymentAct;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: the clothes shop's tabs, a product with its specs, its order to the default address, and collecting. */
+/** The clothes shop's tabs, a product with its specs, its order to the default address, and collecting. */
 public class ClothesShopTest extends ShopsCase {
 
     static Activity clothes(String account) throws Exception {

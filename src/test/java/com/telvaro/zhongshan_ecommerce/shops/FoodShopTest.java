@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Jobs 3 and 4: the food shop's menu, cart, order, and its comments and shop-info tabs. */
+/** The food shop's menu, cart, order, and its comments and shop-info tabs. */
 public class FoodShopTest extends ShopsCase {
 
     static MenuShopsCateAct food(String account, String shop) throws Exception {

@@ -24,7 +24,7 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 
-/** Jobs 5 and 6: the KTV-kind shop page, its products and comments, a product, its rooms and its order. */
+/** The KTV-kind shop page, its products and comments, a product, its rooms and its order. */
 public class KtvShopTest extends ShopsCase {
 
     /** Opens the shop from the list and waits for its page. */

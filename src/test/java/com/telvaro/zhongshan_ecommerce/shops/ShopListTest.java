@@ -15,7 +15,7 @@ import com.telvaro.zhongshan_ecommerce.main.home.fragment.SelectRoomNumderFgt;
 
 import org.junit.Test;
 
-/** Jobs 1, 2 and 11: the shop categories, the shop lists nearby or in the city, property management. */
+/** The shop categories, the shop lists nearby or in the city, property management. */
 public class ShopListTest extends ShopsCase {
 
     @Test

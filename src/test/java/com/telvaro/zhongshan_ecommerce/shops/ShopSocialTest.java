@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 to 10: collect, befriend, contact and share a shop, the share page, the map and route. */
+/** Collect, befriend, contact and share a shop, the share page, the map and route. */
 public class ShopSocialTest extends ShopsCase {
 
     /** Taps the shop's avatar; the popup's first entry must read entry, and is tapped. */

@@ -188,11 +188,11 @@ public class ShoppingCartFragment extends BasePageFragment implements View.OnCli
         // selected children. These feed the footer, commitOrder and the points check.
         adapter.onChildGetPrice(new Ex_lvShoppingCartAdapter.OnClickCheckBoxGetPrice() {
             @Override
-            public void onChildGetPrice(double intrgarl, boolean boo, List<ShoppingCart.ListEntity.ListEntityTo> check_child) {
+            public void onChildGetPrice(double intrgarl, boolean all_check, List<ShoppingCart.ListEntity.ListEntityTo> check_child) {
                 count_integral = intrgarl;
 
                 tv_sum.setText("合计积分 " + intrgarl);
-                if (boo) {
+                if (all_check) {
                     cb_all_state.setChecked(true);
                 } else {
                     cb_all_state.setChecked(false);

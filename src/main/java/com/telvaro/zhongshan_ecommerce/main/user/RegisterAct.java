@@ -201,7 +201,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
         // Checks run in order and only the first failure is shown: name at least 2 characters
         // after trim, phone must pass isMobile, code exactly 6 characters, password at least 6
         // with no space. It also fills the fields that commitRegisterInfo and login read.
-        boolean boo = false;
+        boolean valid = false;
         user_name = et_user_name.getText().toString().trim();
         register_phone = et_register_phone.getText().toString().trim();
         auth_code = et_auth_code.getText().toString().trim();
@@ -218,15 +218,14 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
         } else if (register_password.length() < 6 || register_password.contains(" ")) {
             UiUtils.showToast(Toast.LENGTH_SHORT, "密码必须为6~20个数字、字母或下划线，请重新输入");
         } else {
-            boo = true;
+            valid = true;
         }
-        return boo;
+        return valid;
     }
 
     //提交用户信息
     private void commitRegisterInfo() {
-        boolean boo = checkInputInfo();
-        if (boo) {
+        if (checkInputInfo()) {
             showPG(0, "");
             Map<String, String> map = new HashMap<>();
             map.put("username", user_name);

@@ -186,14 +186,14 @@ public class ShoppingCartAct extends BaseActivity implements View.OnClickListene
                 return true;
             }
         });
-        // Fired by the adapter on checkbox changes. boo tells whether every item is checked, and
+        // Fired by the adapter on checkbox changes. all_check tells whether every item is checked, and
         // check_child is the current selection that commitOrder submits.
         adapter.onChildGetPrice(new Ex_lvShoppingCartAdapter.OnClickCheckBoxGetPrice() {
             @Override
-            public void onChildGetPrice(double intrgarl, boolean boo,List<ShoppingCart.ListEntity.ListEntityTo> check_child) {
+            public void onChildGetPrice(double intrgarl, boolean all_check,List<ShoppingCart.ListEntity.ListEntityTo> check_child) {
                 count_integral=intrgarl;
                 tv_sum.setText("合计积分 "+intrgarl);
-                if (boo){
+                if (all_check){
                     cb_all_state.setChecked(true);
                 }else {
                     cb_all_state.setChecked(false);

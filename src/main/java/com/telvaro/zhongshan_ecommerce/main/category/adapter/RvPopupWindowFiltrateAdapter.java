@@ -85,7 +85,7 @@ public class RvPopupWindowFiltrateAdapter extends RecyclerView.Adapter<RvPopupWi
             public void onClick(View v) {
 
                 // The old state is read before the map is cleared, so the tap can toggle.
-                Boolean boo = mIsSelects.get(position);
+                Boolean wasSelected = mIsSelects.get(position);
                 // Clearing every entry keeps at most one row selected.
                 for(int x=0;x<mDatas.size();x++){
                     mIsSelects.put(x,false);
@@ -93,7 +93,7 @@ public class RvPopupWindowFiltrateAdapter extends RecyclerView.Adapter<RvPopupWi
 
                 // Tapping the selected row deselects it and reports a new, empty Filtrate rather
                 // than null.
-                if(boo){
+                if(wasSelected){
                     mIsSelects.put(position, false);
 
                     if(onSelectConditionListener!=null){

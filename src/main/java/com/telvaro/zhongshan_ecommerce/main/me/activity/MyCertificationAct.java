@@ -334,8 +334,7 @@ public class MyCertificationAct extends BaseActivity implements View.OnClickList
         // <name>.png files in the app's private cache directory.
         ImageTools.savePhotoToSDCard(ImageTools.drawableToBitmap(drawable), dir, imageurl);
         //取照片
-        boolean boo = ImageTools.findPhotoFromSDCard(dir, imageurl);
-        if (boo) {
+        if (ImageTools.findPhotoFromSDCard(dir, imageurl)) {
             imgurl = dir + imageurl + ".png";
         }
         return imgurl;

@@ -422,8 +422,7 @@ public class MyEntityAuthenticationAct extends BaseActivity implements View.OnCl
         ImageTools.savePhotoToSDCard(ImageTools.drawableToBitmap(d), dir, imageurl);
 
         // 取出该路径下的图片是否存在
-        boolean boo = ImageTools.findPhotoFromSDCard(dir, imageurl);
-        if (boo) {
+        if (ImageTools.findPhotoFromSDCard(dir, imageurl)) {
             imgurl = dir + imageurl + ".png";
         }
         return imgurl;

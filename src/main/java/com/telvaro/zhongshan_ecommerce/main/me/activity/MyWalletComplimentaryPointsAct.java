@@ -605,7 +605,7 @@ public class MyWalletComplimentaryPointsAct extends BaseActivity implements View
         // Returns false when payMoney is accepted, after normalising it to two decimals: ".5"
         // becomes "0.50", "12." becomes "12.00", "3.4" becomes "3.40". Every path that returns
         // true has already shown a toast, e.g. for "0" or more than two decimals.
-        boolean rul = true;
+        boolean hasError = true;
         if(!UiUtils.isEmpty(payMoney)){
             if("4".equals(typePayment)){
                 UiUtils.showToast(Toast.LENGTH_SHORT, "请输入付款金额");
@@ -629,7 +629,7 @@ public class MyWalletComplimentaryPointsAct extends BaseActivity implements View
                         String pricejiao = split[1];
                         if("0.".equals(payMoney) || "0.00".equals(payMoney) || "0.0".equals(payMoney)){
                             UiUtils.showToast(Toast.LENGTH_SHORT, "您输入的金额不为0");
-                            return rul;
+                            return hasError;
                         }
                         if(pricejiao.length() == 1){
                             payMoney = payMoney+"0";
@@ -637,18 +637,18 @@ public class MyWalletComplimentaryPointsAct extends BaseActivity implements View
                         if(pricejiao.length() > 2){
                             UiUtils.showToast(Toast.LENGTH_SHORT, "小数点只能后两位");
                         }else {
-                            rul = false;
+                            hasError = false;
                         }
                     }else if(lest.equals(".")){
                         // "0." becomes "0.00" here and is accepted; the "0.00" checks in onClick
                         // are what reject it.
                         payMoney = payMoney+"00";
-                        rul = false;
+                        hasError = false;
                     }else {
                         String pricejiao = split[1];
                         if("0.00".equals(payMoney) || "0.0".equals(payMoney)){
                             UiUtils.showToast(Toast.LENGTH_SHORT, "您输入的金额不为0");
-                            return rul;
+                            return hasError;
                         }
                         if(pricejiao.length() == 1){
                             payMoney = payMoney+"0";
@@ -656,17 +656,17 @@ public class MyWalletComplimentaryPointsAct extends BaseActivity implements View
                         if(pricejiao.length() > 2){
                             UiUtils.showToast(Toast.LENGTH_SHORT, "小数点只能后两位");
                         }else {
-                            rul = false;
+                            hasError = false;
 
                         }
                     }
                 }else {
-                    rul = false;
+                    hasError = false;
                 }
             }
         }
 
-        return rul;
+        return hasError;
     }
 
 

@@ -172,7 +172,7 @@ public class MyWalletRechargeAct extends BaseActivity implements View.OnClickLis
      * a dot passes unchanged.
      */
     private boolean getTextChange() {
-        boolean isSame = true;
+        boolean hasError = true;
         if (!UiUtils.isEmpty(price)) {
             UiUtils.showToast(0,"请输入充值金额");
         } else if ("0".equals(price)) {
@@ -196,12 +196,12 @@ public class MyWalletRechargeAct extends BaseActivity implements View.OnClickLis
                     if (pricejiao.length() > 2) {
                         UiUtils.showToast(0,"小数点只能后两位");
                     } else {
-                        isSame = false;
+                        hasError = false;
                     }
                 }
             } else if (lest.equals(".")) {
                 price = price + "00";
-                isSame = false;
+                hasError = false;
             } else {
                 String pricejiao = split[1];
                 if ("0.00".equals(price) || "0.0".equals(price)) {
@@ -213,13 +213,13 @@ public class MyWalletRechargeAct extends BaseActivity implements View.OnClickLis
                     if (pricejiao.length() > 2) {
                         UiUtils.showToast(0,"小数点只能后两位");
                     } else {
-                        isSame = false;
+                        hasError = false;
                     }
                 }
             }
         } else {
-            isSame = false;
+            hasError = false;
         }
-        return isSame;
+        return hasError;
     }
 }

@@ -249,8 +249,7 @@ public class StockMyCertificationAct extends BaseActivity implements
 		ImageTools.savePhotoToSDCard(
 				ImageTools.drawableToBitmap(drawable), dir,
 				imageurl);
-		boolean boo = ImageTools.findPhotoFromSDCard(dir, imageurl);
-		if (boo) {
+		if (ImageTools.findPhotoFromSDCard(dir, imageurl)) {
 			imgurl = dir + imageurl + ".png";
 		}
 		return imgurl;

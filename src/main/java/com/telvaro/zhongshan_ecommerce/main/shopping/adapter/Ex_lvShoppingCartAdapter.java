@@ -210,14 +210,14 @@ public class Ex_lvShoppingCartAdapter extends BaseExpandableListAdapter {
 
     /**
      * @param groupPosition
-     * @param boo           如果是true的时候全选子项--false取消全选子项
+     * @param checked           如果是true的时候全选子项--false取消全选子项
      */
-    private void setGroupChild(int groupPosition, boolean boo) {
+    private void setGroupChild(int groupPosition, boolean checked) {
         ShoppingCart.ListEntity group = getGroup(groupPosition);
         List<ShoppingCart.ListEntity.ListEntityTo> list = group.getList();
         for (int x = 0; x < list.size(); x++) {
             ShoppingCart.ListEntity.ListEntityTo listEntityTo = list.get(x);
-            if (boo) {
+            if (checked) {
                 // The contains checks keep check_child free of duplicates. Without them, a child
                 // would be counted twice in the price and in the all-checked comparison.
                 if (!check_child.contains(listEntityTo)) {

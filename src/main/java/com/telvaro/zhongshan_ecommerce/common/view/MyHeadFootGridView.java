@@ -52,7 +52,7 @@ public class MyHeadFootGridView extends GridViewWithHeaderAndFooter implements A
 
     }
 
-    public void OnLoadMoreListener(OnLoadMoreListener onLoadMoreListener){
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener){
         this.onLoadMoreListener = onLoadMoreListener;
     }
 

@@ -95,7 +95,7 @@ public class SwipeMenuListView extends LoadMoreListView {
 
     /** 加载更多的回调 (脚布局与加载状态见 LoadMoreListView) */
     public void setOnLoadMore(OnLoadMoreListener onLoadMoreListener) {
-        OnLoadMoreListener(onLoadMoreListener);
+        setOnLoadMoreListener(onLoadMoreListener);
     }
 
     //********************************* 侧滑 *********************************

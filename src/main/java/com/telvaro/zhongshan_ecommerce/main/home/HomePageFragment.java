@@ -132,7 +132,7 @@ public class HomePageFragment extends BasePageFragment implements OnLoadMoreList
         img_home_page_message.setOnClickListener(this);//右侧消息铃铛
         swipeRefresh.setRefreshing(true);
         swipeRefresh.setOnRefreshListener(this);//下拉、再下拉刷新数据
-        gv.OnLoadMoreListener(this);//上拉、再上拉加载更多
+        gv.setOnLoadMoreListener(this);//上拉、再上拉加载更多
         gv.setOnItemClickListener(this);//gridview的item点击事件
     }
 

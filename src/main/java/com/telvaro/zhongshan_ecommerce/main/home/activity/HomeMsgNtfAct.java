@@ -201,7 +201,7 @@ public class HomeMsgNtfAct extends BaseActivity implements View.OnClickListener 
 
         // These listeners are set again on every list reply, each replacing the last. The item
         // click reads mList at click time.
-        mListView.OnLoadMoreListener(new OnLoadMoreListener() {
+        mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Pre-increment advances the field before the request, so after page 1 the request

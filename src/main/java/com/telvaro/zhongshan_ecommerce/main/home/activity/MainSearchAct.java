@@ -100,7 +100,7 @@ public class MainSearchAct extends BaseActivity implements View.OnClickListener,
         img_search_delete.setOnClickListener(this);
         tv_location_city.setOnClickListener(this);
         //加载更多
-        search_lv.OnLoadMoreListener(this);
+        search_lv.setOnLoadMoreListener(this);
         //下拉刷新
         swipe_refresh.setOnRefreshListener(this);
         //item点击事件逻辑处理

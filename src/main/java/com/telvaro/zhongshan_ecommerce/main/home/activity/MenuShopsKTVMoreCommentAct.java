@@ -85,7 +85,7 @@ public class MenuShopsKTVMoreCommentAct extends BaseActivity implements RadioGro
     @Override
     protected void initActViews() {
         rg.setOnCheckedChangeListener(MenuShopsKTVMoreCommentAct.this);
-        lv.OnLoadMoreListener(this);
+        lv.setOnLoadMoreListener(this);
         swipeRefresh.setOnRefreshListener(this);
     }
 

@@ -172,7 +172,7 @@ public class MenuShopsKTVMoreProductAct extends BaseActivity {
         lv.onLoadState(mProducts);
         // The load-more listener is set again on every full load. It always reads the current
         // mPageNumber.
-        lv.OnLoadMoreListener( new OnLoadMoreListener(){
+        lv.setOnLoadMoreListener( new OnLoadMoreListener(){
             @Override
             public void onLoadMore() {
                 // The page number is raised before sending. Only the error path in httpNet rolls

@@ -101,7 +101,7 @@ public class MenuShopsTypeAct extends BaseActivity implements View.OnClickListen
         img_search.setOnClickListener(this);
         img_back.setOnClickListener(this);
         lv.setOnItemClickListener(this);
-        lv.OnLoadMoreListener(this);
+        lv.setOnLoadMoreListener(this);
     }
 
     @Override

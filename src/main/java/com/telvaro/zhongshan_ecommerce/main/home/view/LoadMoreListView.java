@@ -58,7 +58,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     /**
      * Sets the callback that runs when the list is scrolled to its end.
      */
-    public void OnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
     }
 

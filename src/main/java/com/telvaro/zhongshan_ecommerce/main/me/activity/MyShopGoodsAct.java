@@ -388,7 +388,7 @@ public class MyShopGoodsAct extends BaseActivity implements View.OnClickListener
 
 		// Set again on every first-page response, so load-more always uses the request type of the
 		// mode that was loaded last.
-		mlistview.OnLoadMoreListener(new OnLoadMoreListener() {
+		mlistview.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				getStoreDressList(SHOP_GOODS_COTHES_MORE_CODE, ++mPageNumder);
@@ -454,7 +454,7 @@ public class MyShopGoodsAct extends BaseActivity implements View.OnClickListener
 		relative_root.setVisibility(View.VISIBLE);
 		swipeRefresh.setRefreshing(false);
 
-		mlistview.OnLoadMoreListener(new OnLoadMoreListener() {
+		mlistview.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				getShopGoodsNet(SHOP_GOODS_MORE, ++mPageNumder);

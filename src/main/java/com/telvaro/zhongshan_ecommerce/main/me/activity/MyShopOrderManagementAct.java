@@ -312,7 +312,7 @@ public class MyShopOrderManagementAct extends BaseActivity implements View.OnCli
 
         // The listener is set again after every full-list response, whatever its result code; it
         // reads mPageNumder at the moment of scrolling.
-        mListView.OnLoadMoreListener(new OnLoadMoreListener() {
+        mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
 

@@ -216,7 +216,7 @@ public class MyShopOrderSearchAct extends BaseActivity implements View.OnClickLi
         swipeRefresh.setRefreshing(false);
 
         /***加载更多**/
-        mListView.OnLoadMoreListener(new OnLoadMoreListener() {
+        mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 mPageNumder = mPageNumder+1;

@@ -74,7 +74,7 @@ public class MyWalletChangeMoreAct extends BaseActivity implements OnLoadMoreLis
         linear_root.setVisibility(View.INVISIBLE);
 
         mListview.setOnItemClickListener(this);
-        mListview.OnLoadMoreListener(this);
+        mListview.setOnLoadMoreListener(this);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class MyWalletIntergrlMoreAct extends BaseActivity{
             /************************下拉刷新结束*******************************/
             swipeMenuLv.setRefreshing(false);
             /************************加载更多*******************************/
-            mListView.OnLoadMoreListener(new OnLoadMoreListener() {
+            mListView.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     // Incremented before the request. If the next page comes back empty,

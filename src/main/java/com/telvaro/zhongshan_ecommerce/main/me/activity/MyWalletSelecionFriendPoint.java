@@ -216,7 +216,7 @@ public class MyWalletSelecionFriendPoint extends BaseActivity {
         swipeRefresh.setRefreshing(false);
 
         //实现加载更多
-        mListview.OnLoadMoreListener(new OnLoadMoreListener() {
+        mListview.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The pre-increment makes this request the next page. onError undoes it if the

@@ -142,7 +142,7 @@ public class HomeMsgNtfAct extends BaseActivity implements View.OnClickListener 
                         jsonMsgList(result);
                         break;
                     case REQUSET_MESSAGE_LISTS://分页接口 返回
-                        setLoadMoreFriendData(result);
+                        setLoadMoreData(result);
                         break;
                 }
                 mSVProgressHUD.dismiss();
@@ -227,7 +227,7 @@ public class HomeMsgNtfAct extends BaseActivity implements View.OnClickListener 
     }
 
     /**消息-通知,分页接口返回值*/
-    private void setLoadMoreFriendData(String result){
+    private void setLoadMoreData(String result){
         String resultcode = UiUtils.checkToken(result, HomeMsgNtfAct.this);
         if ("10000".equals(resultcode)) {
             MsgNtfBean bean = gson.fromJson(result, MsgNtfBean.class);

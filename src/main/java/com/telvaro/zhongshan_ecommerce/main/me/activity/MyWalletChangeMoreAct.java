@@ -96,7 +96,7 @@ public class MyWalletChangeMoreAct extends BaseActivity implements OnLoadMoreLis
                         break;
 
                     case HTTP_LOAD_MORE:
-                        setLoadMoreFriendData(result);
+                        setLoadMoreData(result);
                         break;
                 }
 
@@ -236,7 +236,7 @@ public class MyWalletChangeMoreAct extends BaseActivity implements OnLoadMoreLis
     }
 
     // 设置加载更多收支记录
-    private void setLoadMoreFriendData(String result) {
+    private void setLoadMoreData(String result) {
         String resultcode = UiUtils.checkToken(result, this);
         if ("10000".equals(resultcode)) {
 

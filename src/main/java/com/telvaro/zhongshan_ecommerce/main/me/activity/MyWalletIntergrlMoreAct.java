@@ -94,7 +94,7 @@ public class MyWalletIntergrlMoreAct extends BaseActivity{
                         gsonIntegrlJoural(result);
                         break;
                     case HTTP_LOAD_MORE:
-                        setLoadMoreFriendData(result);
+                        setLoadMoreData(result);
                         break;
 
                 }
@@ -184,7 +184,7 @@ public class MyWalletIntergrlMoreAct extends BaseActivity{
                 @Override
                 public void onLoadMore() {
                     // Incremented before the request. If the next page comes back empty,
-                    // setLoadMoreFriendData steps it back.
+                    // setLoadMoreData steps it back.
                     mPageNumder += 1;
                     onIntegrlJournal(HTTP_LOAD_MORE,mPageNumder);
                 }
@@ -215,7 +215,7 @@ public class MyWalletIntergrlMoreAct extends BaseActivity{
     /**
      * 描述:积分加载更多
      */
-    private void setLoadMoreFriendData(String result) {
+    private void setLoadMoreData(String result) {
         String checkToken=UiUtils.checkToken(result,this);
         if("10000".equals(checkToken)){
             MyPointBean loadmodel = gson.fromJson(result, MyPointBean.class);

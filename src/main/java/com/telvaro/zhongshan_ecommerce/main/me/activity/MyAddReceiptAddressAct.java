@@ -170,7 +170,7 @@ public class MyAddReceiptAddressAct extends BaseActivity implements View.OnClick
      * 0 after picking a province, 1 after picking a city or using the location, and -1 until a
      * pick is made. It decides which region fields requestCollectAddress sends.
      */
-    int strpro=-1;
+    int regionLevel=-1;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
@@ -189,7 +189,7 @@ public class MyAddReceiptAddressAct extends BaseActivity implements View.OnClick
                         provice=city.getName();
                         proviceids=city.getId();
                         et_local_area.setText(name);
-                        strpro=0;
+                        regionLevel=0;
                     }else if(type==1){//选择市
                         City.DataEntity.CityinfochildEntity area = (City.DataEntity.CityinfochildEntity) bundle.getSerializable("area");
                         provice = bundle.getString("city");
@@ -199,14 +199,14 @@ public class MyAddReceiptAddressAct extends BaseActivity implements View.OnClick
                         // For example "广东省" and "中山市" display as "广东省 中山市".
                         String cityname = provice + " "+city;
                         et_local_area.setText(cityname);
-                        strpro=1;
+                        regionLevel=1;
                     }else if(type == 2){//使用定位的地点
                         // The located city is sent without the province of an earlier pick.
                         city = bundle.getString("location_city");
                         provice = "";
                         int location_id = bundle.getInt("location_id");
                         et_local_area.setText(city);
-                        strpro=1;
+                        regionLevel=1;
                     }
                     break;
                 default:
@@ -227,7 +227,7 @@ public class MyAddReceiptAddressAct extends BaseActivity implements View.OnClick
                 tv_baseTitle.setText("修改收货地址");
                 et_consignee.setText(intent.getStringExtra("receiver"));
                 et_phone_number.setText(intent.getStringExtra("mobile"));
-                // strpro is not set in edit mode, so these prefilled values are sent only after
+                // regionLevel is not set in edit mode, so these prefilled values are sent only after
                 // the region is picked again.
                 provice=intent.getStringExtra("provice");
                 city=intent.getStringExtra("city");
@@ -253,11 +253,11 @@ public class MyAddReceiptAddressAct extends BaseActivity implements View.OnClick
 
             object.put("mobile",et_phone_number.getText().toString().trim());
             object.put("receiver",et_consignee.getText().toString().trim());
-            // With strpro at -1, neither provice nor city is put in the request.
-            if (strpro==1){
+            // With regionLevel at -1, neither provice nor city is put in the request.
+            if (regionLevel==1){
                 object.put("provice",provice);//			省
                 object.put("city",city);//		市
-            }else if (strpro==0){
+            }else if (regionLevel==0){
                 object.put("provice",provice);//			省
                 // Picking only a province sends an empty city.
                 object.put("city","");//		市

@@ -68,7 +68,7 @@ public class MyWalletAddBankCardAct extends BaseActivity implements View.OnClick
     @ViewInject(R.id.re_open_address)
     private RelativeLayout re_open_address;
     // 省級 城市
-    private int strpro;
+    private int regionLevel;
     /**
      * Both stay "" until a city is picked; onActivityResult sets the fields the chosen result
      * type supplies and clears the other.
@@ -210,7 +210,7 @@ public class MyWalletAddBankCardAct extends BaseActivity implements View.OnClick
                         provice = city.getName();
                         MyWalletAddBankCardAct.this.city = "";
                         tv_open_address.setText(name);
-                        strpro = 0;
+                        regionLevel = 0;
                     } else if (type == 1) { // 省
                         City.DataEntity.CityinfochildEntity area = (City.DataEntity.CityinfochildEntity) bundle
                                 .getSerializable("area");
@@ -218,12 +218,12 @@ public class MyWalletAddBankCardAct extends BaseActivity implements View.OnClick
                         assert area != null;
                         city = area.getName();
                         tv_open_address.setText(provice + " " + city);
-                        strpro = 1;
+                        regionLevel = 1;
                     } else if (type == 2) { // 當前定位
                         city = bundle.getString("location_city");
                         provice = "";
                         tv_open_address.setText(city);
-                        strpro = 1;
+                        regionLevel = 1;
                     }
                     break;
             }

@@ -46,8 +46,7 @@ public class MainSearchLvAdapter extends BaseAdapter {
 
     @Override
     public MainSearch.ListBean getItem(int i) {
-        MainSearch.ListBean listBean = (MainSearch.ListBean) mMainSearch.getList().get(i);
-        return listBean;
+        return mMainSearch.getList().get(i);
     }
 
     @Override

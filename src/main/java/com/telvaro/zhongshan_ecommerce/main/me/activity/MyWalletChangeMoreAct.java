@@ -110,7 +110,7 @@ public class MyWalletChangeMoreAct extends BaseActivity implements OnLoadMoreLis
                     case REQUEST_ACOUNT_JOURNAL:
                         linear_root.setVisibility(View.VISIBLE);
                         break;
-                    case 1002:
+                    case HTTP_LOAD_MORE:
                         // A failed load-more call steps the page number back, so the next scroll
                         // asks for the same page again instead of skipping it. First-page failures
                         // leave the page unchanged.

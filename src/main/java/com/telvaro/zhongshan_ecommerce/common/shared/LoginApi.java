@@ -108,7 +108,6 @@ public class LoginApi implements Handler.Callback {
         switch(msg.what) {
             case MSG_AUTH_ERROR: {
                 Throwable t = (Throwable) msg.obj;
-                String text = "caught error: " + t.getMessage(); //授权失败
 
                 t.printStackTrace();
 

@@ -1208,7 +1208,6 @@ public class IntegralProductDetailsAct extends BaseActivity implements View.OnCl
                 // level. Any code other than 10000 shows the not-enough-points dialog.
                 JSONObject obj2 = obj1.getJSONObject("content");
                 String code = obj2.optString("code");
-                String message = obj2.optString("message");
                 if ("10000".equals(code)){
                     setExchangeCommodityData();
                 }else{

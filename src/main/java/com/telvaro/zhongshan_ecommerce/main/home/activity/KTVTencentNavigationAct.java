@@ -216,8 +216,6 @@ public class KTVTencentNavigationAct extends BaseActivity implements View.OnClic
 
                 tv_look_path.setOnClickListener(this);//开启定位后，点击导航进入，回调
 
-            } else {
-                String errText = "定位失败," + amapLocation.getErrorCode()+ ": " + amapLocation.getErrorInfo();
             }
         }
     }

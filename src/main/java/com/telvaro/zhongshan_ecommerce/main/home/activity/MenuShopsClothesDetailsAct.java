@@ -530,7 +530,6 @@ public class MenuShopsClothesDetailsAct extends BaseActivity implements View.OnC
         if (mData.getResultcode().equals("10000")) {
             names = mData.getInfo().getNames();//商品名称
             price = mData.getInfo().getPrice();//商品价格
-            String city = mData.getInfo().getCity();//下级市
             String stock = mData.getInfo().getStock();//库存数量
             if (!UiUtils.isEmpty(stock)) {
                 size_stock = 0;//库存

@@ -223,7 +223,6 @@ public class MenuShopsKTVMoreProductAct extends BaseActivity {
                         MenuShopsKTV.DataBean.ProductBean productEntity = new MenuShopsKTV.DataBean.ProductBean();
                         JSONObject dataObj  = array.optJSONObject(x);
                         int alreadysold = dataObj.optInt("alreadysold");
-                        int averagescore = dataObj.optInt("averagescore");
                         int currentprice = dataObj.optInt("currentprice");
                         String imagetitle = dataObj.optString("imagetitle");
                         int originalcost = dataObj.optInt("originalcost");

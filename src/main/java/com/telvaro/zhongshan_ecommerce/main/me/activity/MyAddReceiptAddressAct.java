@@ -204,7 +204,6 @@ public class MyAddReceiptAddressAct extends BaseActivity implements View.OnClick
                         // The located city is sent without the province of an earlier pick.
                         city = bundle.getString("location_city");
                         provice = "";
-                        int location_id = bundle.getInt("location_id");
                         et_local_area.setText(city);
                         regionLevel=1;
                     }

@@ -243,7 +243,6 @@ public class MyAllOrderReturnOfTheGoodsAct extends BaseActivity implements View.
 
         // 退货原因列表
     private void onPopupWindow(){
-        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();// 屏幕宽度
         int screenHeight = getWindowManager().getDefaultDisplay().getHeight();// 屏幕高度
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View mMenuView = mLayoutInflater.inflate(R.layout.popup_returngoods_list, null);

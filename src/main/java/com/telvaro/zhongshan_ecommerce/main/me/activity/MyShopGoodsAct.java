@@ -330,13 +330,11 @@ public class MyShopGoodsAct extends BaseActivity implements View.OnClickListener
 						switch (type) {
 							case SHOP_GOODS_LIST:
 							case SHOP_GOODS_COTHES_CODE:
-								String s2 = ex.getMessage();
 								relative_root.setVisibility(View.VISIBLE);
 								swipeRefresh.setRefreshing(false);
 								break;
 							case SHOP_GOODS_MORE:
 							case SHOP_GOODS_COTHES_MORE_CODE:
-								String s3 =  ex.getMessage();
 								if (mPageNumder > 1) {
 									mPageNumder--;
 								}

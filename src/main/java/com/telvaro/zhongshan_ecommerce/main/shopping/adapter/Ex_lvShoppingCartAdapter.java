@@ -288,7 +288,6 @@ public class Ex_lvShoppingCartAdapter extends BaseExpandableListAdapter {
         String attr2 = child.getAttr2();//属性2
         String value1 = child.getValue1();//属性值1
         String value2 = child.getValue2();//属性值2
-        String price = child.getPrice();//普通价格
         String imagetitle = child.getImagetitle();//图片地址
         String proqty = child.getProqty();//数量
         String integral = child.getIntegral();//积分

@@ -167,7 +167,6 @@ public class Ex_lvShoppingOrderAdapter extends BaseExpandableListAdapter {
         final double integral = child.getIntegral();
         final double postage = group.getPostage();
         final double shopPrice1 = group.getShopPrice();
-        final double sumIntegral = shoppingCartClearing.getSumIntegral();
 
         // loading_default is used both while the image loads and when loading fails.
         JYHttpRequest.loadImage( holder.img_child_shopping,imagetitle, R.drawable.loading_default,R.drawable.loading_default );

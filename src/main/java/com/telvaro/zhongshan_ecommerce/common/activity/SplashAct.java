@@ -25,9 +25,7 @@ public class SplashAct extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (mStartMain != null) {
-            mHandler.removeCallbacks(mStartMain);
-        }
+        mHandler.removeCallbacks(mStartMain);
         //引导页页面（入口页面处）Activity 调用 JPushInterface.onPause(Context) 接口
         JPushInterface.onPause(this);
     }
@@ -35,10 +33,7 @@ public class SplashAct extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (mStartMain != null) {
-            mHandler.removeCallbacks(mStartMain);
-            mHandler.postDelayed(mStartMain, 1000);
-        }
+        mHandler.postDelayed(mStartMain, 1000);
         //引导页页面（入口页面处）Activity 调用 JPushInterface.onResume(Context)接口。
         JPushInterface.onResume(this);
     }
@@ -54,7 +49,8 @@ public class SplashAct extends BaseActivity {
 
     @Override
     protected void initActViews() {
-        // Waits 1000 ms on the welcome screen, then opens MainActivity.
+        // Opens MainActivity after 1000 ms on the welcome screen: onResume posts it, onPause
+        // withdraws it.
         mStartMain = new Runnable() {
             @Override
             public void run() {
@@ -64,7 +60,6 @@ public class SplashAct extends BaseActivity {
                 SplashAct.this.finish();
             }
         };
-        mHandler.postDelayed(mStartMain, 1000);
     }
 
     @Override

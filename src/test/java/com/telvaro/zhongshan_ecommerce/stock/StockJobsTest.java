@@ -2,6 +2,7 @@ package com.telvaro.zhongshan_ecommerce.stock;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,8 @@ public class StockJobsTest extends StockCase {
         assertEquals("持股总额: ¥460.0", text(screen, R.id.tv_my_amount));
         assertEquals("2840.00", balance("ui1"));
         assertEquals(81600, guquan().get("remaindercount").getAsInt());
+        // the password, sent on opening and on the reload, stays out of every URL
+        assertFalse(mall.queries.toString().contains("888888"));
     }
 
     /** The patch service, started as the system starts it, saves the patch the server holds. */

@@ -279,8 +279,8 @@ public class MenuStockAct extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * GET_STOCK goes as a GET like on the home menu, the others as the usual POST. Replies carry
-     * resultcode 10000 on success and a message otherwise.
+     * Each goes as the usual POST, so the password stays out of the URL. Replies carry resultcode
+     * 10000 on success and a message otherwise.
      */
     private void httpNet(final int type, String url, Map map) {
         Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
@@ -343,10 +343,6 @@ public class MenuStockAct extends BaseActivity implements View.OnClickListener,
 
             }
         };
-        if (type == HTTP_GET_STOCK) {
-            JYHttpRequest.sendGetMap(url, map, callback);
-        } else {
-            JYHttpRequest.sendHttp(type, url, map, callback);
-        }
+        JYHttpRequest.sendHttp(type, url, map, callback);
     }
 }

@@ -163,7 +163,7 @@ public class HomePageMenuRvAdapter extends RecyclerView.Adapter<HomePageRvViewHo
                                     map.put("password", searchC);
                                     String userinfoids = (String) SPUtils.get("userinfoids", "");
                                     map.put("userInfoIds", userinfoids);
-                                    JYHttpRequest.sendGetMap(HttpUrl.GET_STOCK, map, new Callback.CommonCallback<String>() {
+                                    JYHttpRequest.sendHttp(0, HttpUrl.GET_STOCK, map, new Callback.CommonCallback<String>() {
                                         @Override
                                         public void onSuccess(String result) {
                                             Log.e("get_stock", result);

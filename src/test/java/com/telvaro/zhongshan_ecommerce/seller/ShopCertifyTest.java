@@ -15,6 +15,8 @@ import com.telvaro.zhongshan_ecommerce.main.me.activity.MyCertificationAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyEntityAuthenticationAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyPerfectInformationAct;
 
+import java.io.File;
+
 import mall.Data;
 import mall.SellerApi;
 
@@ -140,6 +142,9 @@ public class ShopCertifyTest extends SellerCase {
             waitFor(c[3], () -> c[3].equals(hud(cert)));
         }
         type(cert, R.id.et_user_id, "442000198503150028");
+        // photos saved by an earlier submit are not sent with this one
+        assertTrue(new File(cert.getCacheDir(), "cerImage1.png").createNewFile());
+        assertTrue(new File(cert.getCacheDir(), "cerImage2.png").createNewFile());
         cert.findViewById(R.id.tv_commit).performClick();
         assertEquals("请上传身份证正面照片", lastToast());
         takePhoto(cert, R.id.img_certificate_front, 1);

@@ -3,12 +3,15 @@ package com.telvaro.zhongshan_ecommerce.stock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.main.home.activity.MenuStockAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyMethodPaymentAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.StockMyCertificationAct;
+
+import java.io.File;
 
 import mall.SellerApi;
 
@@ -39,6 +42,9 @@ public class StockRulesTest extends StockCase {
             waitFor(c[2], () -> c[2].equals(hud(cert)));
         }
         type(cert, R.id.et_user_id, "442000198503150028");
+        // photos saved by an earlier submit are not sent with this one
+        assertTrue(new File(cert.getCacheDir(), "cerImage1.png").createNewFile());
+        assertTrue(new File(cert.getCacheDir(), "cerImage2.png").createNewFile());
         click(cert, R.id.tv_commit);
         assertEquals("请上传身份证正面照片", lastToast());
         takePhoto(cert, R.id.img_certificate_front, 0);

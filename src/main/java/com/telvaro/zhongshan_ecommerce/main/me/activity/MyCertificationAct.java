@@ -324,11 +324,12 @@ public class MyCertificationAct extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Returns null when the saved file cannot be found.
+     * Returns null when the view shows no photo: an earlier submit's file goes first.
      */
     private String setImage(ImageView image, String imageurl) {
         String imgurl = null;
         String dir = getCacheDir().getAbsolutePath() + "/";
+        new File(dir, imageurl + ".png").delete();
         Drawable drawable = image.getDrawable();
         // The names are fixed (cerImage1, cerImage2), so each submit overwrites the same
         // <name>.png files in the app's private cache directory.

@@ -242,9 +242,11 @@ public class StockMyCertificationAct extends BaseActivity implements
 	 */
 	private String setImage(ImageView image, String imageurl) {
 		// Files are written to the app's private cache directory as name + ".png", e.g.
-		// "cerImage1" becomes "cerImage1.png"; null is returned if the file is not found afterwards.
+		// "cerImage1" becomes "cerImage1.png"; an earlier submit's file goes first, so null is
+		// returned when the view shows no photo.
 		String imgurl=null;
 		String dir = getCacheDir().getAbsolutePath() + "/";
+		new File(dir, imageurl + ".png").delete();
 		Drawable drawable = image.getDrawable();
 		ImageTools.savePhotoToSDCard(
 				ImageTools.drawableToBitmap(drawable), dir,

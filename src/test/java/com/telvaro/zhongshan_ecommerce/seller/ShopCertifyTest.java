@@ -125,7 +125,11 @@ public class ShopCertifyTest extends SellerCase {
         MyPerfectInformationAct profile = openShopRow("13800000001", "认证店铺");
         waitFor("profile", () -> "未认证".equals(text(profile, R.id.accreditation_system_names)));
         profile.findViewById(R.id.linear_certification).performClick();
-        MyCertificationAct cert = launch(nextStarted(profile));
+        MyCertificationAct cert;
+        synchronized (mall) { // the stand-in answers once the bank is tapped: the picker waits for its list
+            cert = launch(nextStarted(profile));
+            cert.findViewById(R.id.linear_user_bank).performClick();
+        }
         loaded(cert);
         String[][] real = {
                 {"", "442000198503150028", "6217000000000000001", "真实姓名需在1-32之间"},

@@ -570,9 +570,13 @@ public class MyCertificationAct extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * 弹出底部
+     * 弹出底部, once the bank list has been parsed; before that, or after its request failed, a
+     * tap opens nothing.
      */
     private void onPopupWindow() {
+        if (mBankArray == null) {
+            return;
+        }
         WindowManager wm = this.getWindowManager();//得到屏幕高度
         int height = wm.getDefaultDisplay().getHeight();
         //加载我们的布局文件

@@ -100,11 +100,13 @@ public class SearchTest extends HomeCase {
         assertEquals("MenuShopsKTVAct", screen(ktv));
         assertEquals("1", ktv.getStringExtra("ids"));
         assertEquals("星光KTV", ktv.getStringExtra("names"));
+        // the restaurant as a catering (餐饮) shop: its goods open the food screen too
+        mall.db.getAsJsonArray("shops").get(2).getAsJsonObject().addProperty("roottypeflag", "catering_ktv");
         search(s, "鸡", 2);
         Intent food = open(s, 0);
         assertEquals("MenuShopsCateAct", screen(food));
         assertEquals("3", food.getStringExtra("ids"));
-        assertEquals("cate", food.getStringExtra("roottypeflag"));
+        assertEquals("catering_ktv", food.getStringExtra("roottypeflag"));
         search(s, "T恤", 1);
         Intent clothes = open(s, 0);
         assertEquals("MenuShopsClothesDetailsAct", screen(clothes));

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.common.activity.EmptyAct;
+import com.telvaro.zhongshan_ecommerce.main.home.activity.MenuShopsCateAct;
 import com.telvaro.zhongshan_ecommerce.main.home.activity.MenuShopsClothesAct;
 import com.telvaro.zhongshan_ecommerce.main.home.activity.MenuShopsTenementAct;
 import com.telvaro.zhongshan_ecommerce.main.home.activity.MenuShopsTypeAct;
@@ -36,7 +37,7 @@ public class ShopListTest extends ShopsCase {
     @Test
     public void cityShopsInPagesEachOpeningItsKindOfScreen() throws Exception {
         for (int i = 0; i < 11; i++) {
-            copy("shops", "5", "9" + i, "names", "服装店" + i).addProperty("roottypeflag", i == 0 ? "marketPurchase" : "storedress");
+            copy("shops", "5", "9" + i, "names", "服装店" + i).addProperty("roottypeflag", i == 0 ? "marketPurchase" : i == 1 ? "catering_ktv" : "storedress");
         }
         record("shops", "8").addProperty("type", "storedress");
         MenuShopsTypeAct list = list(null, "商家", "服装");
@@ -49,6 +50,7 @@ public class ShopListTest extends ShopsCase {
         lv.setSelection(0);
         idle();
         assertEquals(EmptyAct.class, tap(list, R.id.lv, "服装店0").getClass());
+        assertEquals(MenuShopsCateAct.class, tap(list, R.id.lv, "服装店1").getClass());
         assertEquals(MenuShopsClothesAct.class, tap(list, R.id.lv, "时尚服装店").getClass());
     }
 

@@ -540,9 +540,9 @@ public class MainSearchAct extends BaseActivity implements View.OnClickListener,
                 }
             }
         } else if (mSearchType == 3) {//跳转商铺商品界面
-            // The branches are substring tests checked in order, and the first match wins.
-            // Reordering them, or the names inside them, changes which screen a treeflag opens.
-            if (treeflag.contains("ktv") || treeflag.contains("bar_ktv") ||
+            // The branches are checked in order, and the first match wins. Plain "ktv" is matched
+            // whole, so the catering and foot-leisure flags reach the cate screen.
+            if (treeflag.equals("ktv") || treeflag.contains("bar_ktv") ||
                     treeflag.contains("bodyBuilding_ktv") || treeflag.contains("tourism_ktv")) {
                 Intent intent1 = new Intent(this, MenuShopsKTVAct.class);
                 Bundle bundle = new Bundle();

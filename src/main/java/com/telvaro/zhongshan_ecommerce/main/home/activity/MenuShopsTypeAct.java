@@ -432,9 +432,9 @@ public class MenuShopsTypeAct extends BaseActivity implements View.OnClickListen
         String names = dataEntityA.getNames();
         Intent intent;
         Bundle bundle = new Bundle();
-        // Matching is by substring and the first branch wins, so any flag containing "ktv" opens
-        // MenuShopsKTVAct.
-        if (roottypeflag.contains("ktv") || roottypeflag.contains("bar_ktv") || roottypeflag.contains("bodyBuilding_ktv") || roottypeflag.contains("tourism_ktv")) {//健身房也判断在ktv里
+        // Matching is by substring and the first branch wins; plain "ktv" is matched whole, so
+        // the catering and foot-leisure flags open MenuShopsCateAct.
+        if (roottypeflag.equals("ktv") || roottypeflag.contains("bar_ktv") || roottypeflag.contains("bodyBuilding_ktv") || roottypeflag.contains("tourism_ktv")) {//健身房也判断在ktv里
             intent = new Intent(this, MenuShopsKTVAct.class);
         } else if (roottypeflag.contains("beautySalon") || roottypeflag.contains("footLeisure_ktv") || roottypeflag.contains("catering_ktv") || roottypeflag.contains("cate")) {
             intent = new Intent(this, MenuShopsCateAct.class);

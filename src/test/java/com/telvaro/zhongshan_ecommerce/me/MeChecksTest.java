@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telvaro.zhongshan_ecommerce.R;
+import com.telvaro.zhongshan_ecommerce.common.http.HttpUrl;
 import com.telvaro.zhongshan_ecommerce.main.MainActivity;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyAddReceiptAddressAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MyBingInviteCodeAct;
@@ -33,6 +34,8 @@ import com.telvaro.zhongshan_ecommerce.main.me.activity.MySetPersonalDataAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MySetPhotoAlbumAct;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MySetVerifyPhoneAct;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -45,6 +48,20 @@ public class MeChecksTest extends MeCase {
         click(a, save);
         assertEquals(toast, lastToast());
         assertFalse(a.isFinishing());
+    }
+
+    /** The shop state cannot be fetched (nothing listens at its address): the tab still shows its rows. */
+    @Test
+    public void meTabShowsItsRowsWhenTheShopStateFails() throws Exception {
+        String url = HttpUrl.GET_SHOP_STATE;
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        HttpUrl.GET_SHOP_STATE = "http://127.0.0.1:" + closed.getLocalPort() + "/getShopState";
+        try {
+            meTab("13800000001");
+        } finally {
+            HttpUrl.GET_SHOP_STATE = url;
+        }
     }
 
     @Test

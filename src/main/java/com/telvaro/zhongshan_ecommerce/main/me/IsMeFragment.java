@@ -42,8 +42,9 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Personal page. The block under linear_root stays hidden until the shop state comes back, and the
- * page refreshes when it resumes or when a CART_ADD_SUCCESS broadcast arrives.
+ * Personal page. The block under linear_root stays hidden until the shop state comes back or its
+ * request fails, and the page refreshes when it resumes or when a CART_ADD_SUCCESS broadcast
+ * arrives.
  */
 public class IsMeFragment extends BasePageFragment implements View.OnClickListener {
 
@@ -129,7 +130,8 @@ public class IsMeFragment extends BasePageFragment implements View.OnClickListen
 
     @Override
     public void initFgtViews(View view) {
-        // Hidden until resultShopState gets a response whose token check returns "10000".
+        // Hidden until resultShopState gets a response whose token check returns "10000", or the
+        // request fails.
         linear_root.setVisibility(View.GONE);
         img_my_setting.setOnClickListener(this);
         relative_my_order.setOnClickListener(this);
@@ -253,11 +255,11 @@ public class IsMeFragment extends BasePageFragment implements View.OnClickListen
 
             }
 
-            // Errors, cancellations and finish are ignored, so after a failed request the page
-            // keeps its previous state and linear_root may stay hidden.
+            // A failed shop-state request shows linear_root without its shop state; cancellations
+            // and finish are ignored.
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                linear_root.setVisibility(View.VISIBLE);
             }
 
             @Override

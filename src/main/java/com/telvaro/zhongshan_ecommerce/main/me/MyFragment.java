@@ -111,8 +111,8 @@ public class MyFragment extends BasePageFragment implements View.OnClickListener
 
     @Override
     public void initFgtViews(View view) {
-        // The panel stays hidden until a successful shop-state response makes it visible, so a
-        // logged-out user never sees it.
+        // The panel stays hidden until a shop-state response or a failed request makes it
+        // visible, so a logged-out user never sees it.
         linear_root.setVisibility(View.GONE);
         img_my_setting.setOnClickListener(this);
         tv_my_order.setOnClickListener(this);
@@ -229,9 +229,12 @@ public class MyFragment extends BasePageFragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // A failed shop-state request shows no toast, and the panel simply stays in its
-                // last state.
+                // A failed shop-state request shows no toast; the panel is shown without its shop
+                // state, so the shop row does nothing until a later reply.
                 switch (type) {
+                    case REQUEST_SHOP_STATE:
+                        linear_root.setVisibility(View.VISIBLE);
+                        break;
                     case GET_CONTACT_STAFF_INFO:
                         UiUtils.showToast(0, "获取客服信息失败");
                         break;

@@ -11,8 +11,6 @@ import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.main.MainActivity;
 import com.telvaro.zhongshan_ecommerce.main.me.activity.MySellerShopAct;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -24,13 +22,10 @@ abstract class SellerCase extends AppCase {
     /** The main screen of the last openShopRow. */
     protected static MainActivity main;
 
-    /** The certification forms keep their photos under these names; none is left from an earlier run. */
+    /** The host's media store, which gives a scanned picture file no content URI. */
     @Before
-    public void clearSavedPhotos() {
+    public void hostMediaStore() {
         Robolectric.setupContentProvider(HostProvider.class, MediaStore.AUTHORITY);
-        for (String name : new String[]{"cerImage1", "cerImage2", "imageurl1", "imageurl2", "imageurl3"}) {
-            new File("/sdcard/" + name + ".png").delete();
-        }
     }
 
     /** A shop application of the user as the application screen leaves it. */

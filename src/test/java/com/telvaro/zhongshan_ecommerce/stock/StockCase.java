@@ -11,8 +11,6 @@ import com.telvaro.zhongshan_ecommerce.R;
 import com.telvaro.zhongshan_ecommerce.main.MainActivity;
 import com.telvaro.zhongshan_ecommerce.main.home.activity.MenuStockAct;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -23,12 +21,10 @@ abstract class StockCase extends AppCase {
 
     static MainActivity main;
 
-    /** The certification form keeps its photos under these names; none is left from an earlier run. */
+    /** The host's media store, which gives a scanned picture file no content URI. */
     @Before
-    public void clearSavedPhotos() {
+    public void hostMediaStore() {
         Robolectric.setupContentProvider(HostProvider.class, MediaStore.AUTHORITY);
-        new File("/sdcard/cerImage1.png").delete();
-        new File("/sdcard/cerImage2.png").delete();
     }
 
     /** The app's start, logged in as u1, on the home tab. */
